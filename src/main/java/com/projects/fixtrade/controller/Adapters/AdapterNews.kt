@@ -1,0 +1,115 @@
+package com.projects.fixtrade.controller.Adapters
+
+import android.os.Build
+import android.text.Html
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.projects.fixtrade.R
+import com.projects.fixtrade.controller.Adapters.RVOnItemClickListener.RVOnItemClickListener
+import com.projects.fixtrade.controller.MyApplication
+import com.projects.fixtrade.model.response.ResponseNews
+import com.projects.fixtrade.utils.AppHelper
+
+import java.util.ArrayList
+
+/**
+ * Binds ResponseNews entries to item_news rows. The description follows
+ * MyApplication.languageCode, and any code other than "en" shows the Arabic text.
+ */
+class AdapterNews(
+    val items: ArrayList<ResponseNews>,
+    private val itemClickListener: RVOnItemClickListener,
+    var type: Int
+) : RecyclerView.Adapter<AdapterNews.VHprivacy>() {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_news, parent, false)
+        return VHprivacy(view)
+    }
+
+    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+        // Only Arabic resets the title's X rotation. Other languages leave whatever rotation the
+        // view already has.
+        if (MyApplication.languageCode == "ar")
+            holder.tvNewsTitle.rotationX = 0F
+        // Each field is bound in its own try, so a null field skips just that view, which keeps
+        // its earlier content, while the rest still bind.
+        try {
+            holder.tvNewsTitle.text = items[position].marketID!!
+        } catch (e: Exception) {
+        }
+        try {
+            // The two-argument fromHtml exists from API 24. "\r\n" becomes <br> because HTML
+            // rendering folds raw line breaks into spaces.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                if (MyApplication.languageCode == "en")
+                    holder.tvNewsDesc.text = Html.fromHtml(
+                        items[position].newsDescE!!.trim().replace("\r\n", "<br>"),
+                        Html.FROM_HTML_MODE_COMPACT
+                    )
+                else
+                    holder.tvNewsDesc.text = Html.fromHtml(
+                        items[position].newsDescA!!.trim().replace("\r\n", "<br>"),
+                        Html.FROM_HTML_MODE_COMPACT
+                    )
+            } else {
+                if (MyApplication.languageCode == "en")
+                    holder.tvNewsDesc.text =
+                        Html.fromHtml(items[position].newsDescE!!.trim().replace("\r\n", "<br>"))
+                else
+                    holder.tvNewsDesc.text =
+                        Html.fromHtml(items[position].newsDescA!!.trim().replace("\r\n", "<br>"))
+            }
+        } catch (e: Exception) {
+        }
+        try {
+            // The source date has no separators and puts the day first: "05032021143000" is 5
+            // March 2021, 14:30:00.
+            holder.tvNewsDate.text = AppHelper.formatDate(
+                holder.itemView.context,
+                items[position].newsDate!!,
+                "ddMMyyyyHHmmss",
+                "dd/MM/yyyy | hh:mm:ss a"
+            )
+        } catch (e: Exception) {
+        }
+        try {
+            // The try covers only registering the listener; the null assertions run on tap.
+            // Sharing always sends the English description.
+            holder.ivShare.setOnClickListener {
+                AppHelper.share(
+                    holder.itemView.context,
+                    items[position].marketID!!,
+                    items[position].newsDescE!!
+                )
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+        var newsLayout: LinearLayout = itemView.findViewById(R.id.newsLayout)
+        var tvNewsTitle = itemView.findViewById<View>(R.id.tvNewsTitle) as TextView
+        var tvNewsDesc = itemView.findViewById<View>(R.id.tvNewsDesc) as TextView
+        var tvNewsDate = itemView.findViewById<View>(R.id.tvNewsDate) as TextView
+        var ivShare = itemView.findViewById<View>(R.id.ivShare) as ImageView
+
+        init {
+            itemView.setOnClickListener(this)
+        }
+
+        override fun onClick(v: View) {
+            itemClickListener.onItemClicked(v, layoutPosition)
+        }
+    }
+}

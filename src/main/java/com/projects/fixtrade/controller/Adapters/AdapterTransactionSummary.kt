@@ -1,0 +1,97 @@
+package com.projects.fixtrade.controller.Adapters
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.projects.fixtrade.R
+import com.projects.fixtrade.controller.MyApplication
+import com.projects.fixtrade.model.response.ResponseGetTransactionSummary
+import com.projects.fixtrade.utils.AppHelper
+
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Locale
+
+/**
+ * Binds transaction-summary rows; the list is read on every bind and not copied.
+ */
+class AdapterTransactionSummary(val items: ArrayList<ResponseGetTransactionSummary>) :
+    RecyclerView.Adapter<AdapterTransactionSummary.VHprivacy>() {
+
+
+    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        var tvTicker: TextView = itemView.findViewById(R.id.tvTicker)
+        var tvCompany: TextView = itemView.findViewById(R.id.tvCompany)
+        var tvDate: TextView = itemView.findViewById(R.id.tvDate)
+        var tvSide: TextView = itemView.findViewById(R.id.tvSide)
+        var tvQty: TextView = itemView.findViewById(R.id.tvQty)
+        var tvPrice: TextView = itemView.findViewById(R.id.tvPrice)
+        var tvBalance: TextView = itemView.findViewById(R.id.tvBalance)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(R.layout.item_transaction_summary, parent, false)
+        return VHprivacy(view)
+    }
+
+    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+        holder.tvTicker.text = items[position].tickerID.toString()
+        // Only the code "ar" selects the Arabic name and side; every other language uses the
+        // English fields.
+        if ((MyApplication.languageCode) == "ar") {
+            holder.tvCompany.text = items[position].scalongname.toString()
+            holder.tvSide.text = items[position].adesc.toString()
+        } else {
+            holder.tvCompany.text = items[position].scelongname.toString()
+            holder.tvSide.text = items[position].edesc.toString()
+        }
+        when {
+            // The row kind is always tested on the English description, case-insensitively,
+            // whatever the display language.
+            items[position].edesc.toString().lowercase() != "balance" ->
+                if (items[position].bqty!!.toInt() != 0) {
+                    holder.tvQty.text = AppHelper.formatNumber(items[position].bqty!!, "#,###")
+                    holder.tvQty.setTextColor(holder.itemView.context.resources.getColor(R.color.green_light))
+                } else {
+                    holder.tvQty.text = AppHelper.formatNumber(items[position].sqty!!, "#,###")
+                    holder.tvQty.setTextColor(holder.itemView.context.resources.getColor(R.color.red_light))
+                }
+            // Balance rows use the neutral colour and show bqty when non-zero, else sqty.
+            items[position].bqty!!.toInt() != 0 -> {
+                holder.tvQty.text = AppHelper.formatNumber(items[position].bqty!!, "#,###")
+                holder.tvQty.setTextColor(holder.itemView.context.resources.getColor(R.color.primary_dm))
+            }
+            else -> {
+                holder.tvQty.setTextColor(holder.itemView.context.resources.getColor(R.color.primary_dm))
+                holder.tvQty.text = AppHelper.formatNumber(items[position].sqty!!, "#,###")
+            }
+        }
+
+        // A null or unformattable price or balance skips both remaining fields, so a recycled
+        // holder keeps its earlier text.
+        try {
+            holder.tvPrice.text = AppHelper.formatNumber(items[position].price!!, "#,##0.000")
+            holder.tvBalance.text = AppHelper.formatNumber(items[position].bal!!, "#,###")
+        }catch (e:Exception){}
+
+        // Extracts the epoch milliseconds from a "/Date(...+zone)/" value
+        val st = items[position].trdate.toString().replace("/", "")
+            .replace("Date(", "").replace(")", "")
+        // For "/Date(1234+0300)/" this gives "1234". The zone offset is dropped.
+        val s = st.split("+")[0]
+        // The epoch milliseconds are formatted in the device's default time zone.
+        val sdf = SimpleDateFormat("dd/MM/yyyy", Locale.US).format(s.toLong()).toString()
+        holder.tvDate.text = sdf
+
+
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+}

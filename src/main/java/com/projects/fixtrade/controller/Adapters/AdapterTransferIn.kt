@@ -1,0 +1,76 @@
+package com.projects.fixtrade.controller.Adapters
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.projects.fixtrade.R
+import com.projects.fixtrade.model.ItemSpinner
+
+import java.util.ArrayList
+
+/**
+ * Shows transfer-in entries; each field binds independently.
+ */
+class AdapterTransferIn(val items: ArrayList<ItemSpinner>) :
+    RecyclerView.Adapter<AdapterTransferIn.VHprivacy>() {
+
+    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView),
+        View.OnClickListener {
+        /**
+         * These are nullable, so a layout lacking an id yields null, not a crash at creation.
+         */
+        var tvMarket: TextView? = itemView.findViewById(R.id.marketName)
+        var tvSymbol: TextView? = itemView.findViewById(R.id.symbolName)
+        var tvAccountNo: TextView? = itemView.findViewById(R.id.accountNo)
+        var tvPrice: TextView? = itemView.findViewById(R.id.tvPrice)
+        var tvQuantity: TextView? = itemView.findViewById(R.id.tvQuantity)
+
+        init {
+            itemView.setOnClickListener(this)
+        }
+
+
+        override fun onClick(v: View) {
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+        val view = LayoutInflater.from(parent.context)
+            .inflate(R.layout.item_transfer_in, parent, false)
+        return VHprivacy(view)
+    }
+
+
+    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+        // Each field has its own try, so a null value or missing view skips only that field. A
+        // skipped field on a recycled holder keeps the previous row's text.
+        try {
+            holder.tvMarket!!.text = items[position].market!!
+        } catch (e: Exception) {
+        }
+        try {
+            holder.tvSymbol!!.text = items[position].symbol!!
+        } catch (e: Exception) {
+        }
+        try {
+            holder.tvPrice!!.text = items[position].price!!
+        } catch (e: Exception) {
+        }
+        try {
+            holder.tvQuantity!!.text = items[position].quantity!!
+        } catch (e: Exception) {
+        }
+        try {
+            holder.tvAccountNo!!.text = items[position].accountNo!!
+        } catch (e: Exception) {
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+}

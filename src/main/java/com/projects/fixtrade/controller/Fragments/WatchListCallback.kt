@@ -1,0 +1,47 @@
+package com.projects.fixtrade.controller.Fragments
+
+import android.util.Log
+import com.projects.fixtrade.controller.Activities.ActivityHome
+import com.projects.fixtrade.controller.MyApplication
+import com.projects.fixtrade.model.response.ResponseMarket
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class WatchListCallback(val fragment: FragmentWatchList) : Callback<ArrayList<ResponseMarket>> {
+    override fun onResponse(call: Call<ArrayList<ResponseMarket>>, response: Response<ArrayList<ResponseMarket>>) {
+        try {
+            // arrayMarkets is refilled first because the watch list is copied from it below.
+            MyApplication.arrayMarkets.clear()
+            // A null body throws here, after the clear, so arrayMarkets stays empty.
+            MyApplication.arrayMarkets.addAll(response.body()!!)
+
+            fragment.arrayWatchList.clear()
+            fragment.arrayWatchList.addAll(MyApplication.arrayMarkets)
+
+            // Every row starts with update false before subscriptions are set.
+            for (i in 0 until fragment.arrayWatchList.size){
+                fragment.arrayWatchList[i].update = false
+            }
+
+            fragment.setSubscribeData()
+
+            if (fragment.isComplex)
+                fragment.adapterWatchList.notifyDataSetChanged()
+            else
+                fragment.adapterWatchListSimple.notifyDataSetChanged()
+
+            (fragment.requireActivity() as ActivityHome).setStockMarquee()
+
+        } catch (e: Exception) {
+            // Every failure above is only logged. Nothing is retried.
+            Log.wtf("watch_exception2", e.toString())
+        }
+    }
+
+    /**
+     * Network failures are ignored, so the lists keep their previous contents.
+     */
+    override fun onFailure(call: Call<ArrayList<ResponseMarket>>, t: Throwable) {
+    }
+}

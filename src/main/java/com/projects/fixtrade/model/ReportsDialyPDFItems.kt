@@ -1,0 +1,7 @@
+package com.projects.fixtrade.model
+
+/**
+ * One nullable item string per entry.
+ */
+class ReportsDialyPDFItems(var item: String?) {
+}
