@@ -113,14 +113,14 @@ class AdapterBalanceSheetPager(
         if (position == 0) {
             // On an empty list lastYear is null, the filter matches nothing, and js1.last() below
             // throws.
-            val years = arrayList.map { it.getCALENDERYEAR()!!.toInt() }.sorted()
+            val years = arrayList.map { it.cALENDERYEAR!!.toInt() }.sorted()
             val lastYear = years.maxOrNull()
 
             js1 = arrayList.filter {
-                val year = it.getCALENDERYEAR()!!.toInt()
+                val year = it.cALENDERYEAR!!.toInt()
                 year == lastYear
             }
-                .sortedBy { it.getCALENDERPERIOD()!!.toInt() } // Sort by quarter
+                .sortedBy { it.cALENDERPERIOD!!.toInt() } // Sort by quarter
                 .toCollection(
                     ArrayList()
                 )
@@ -128,25 +128,25 @@ class AdapterBalanceSheetPager(
             // After the sort, last() is the row with the highest period in the latest year. With
             // periods 1–4 present, the titles and values come from period 4.
             tvTitle1.text =
-                "Q" + js1.last().getCALQUARTERREQUESTED()!! + " " + context.getString(R.string.total_assets)
+                "Q" + js1.last().cALQUARTERREQUESTED!! + " " + context.getString(R.string.total_assets)
             tvValue1.text =
 
-                AppHelper.decimalFormate(js1.last().getBSTOTAST()!!.toDouble())
+                AppHelper.decimalFormate(js1.last().bSTOTAST!!.toDouble())
 
             tvTitle2.text =
-                "Q" + js1.last().getCALQUARTERREQUESTED()!! + " " + context.getString(R.string.total_liability)
+                "Q" + js1.last().cALQUARTERREQUESTED!! + " " + context.getString(R.string.total_liability)
             tvValue2.text =
-                AppHelper.decimalFormate(js1.last().getBSTOTLIB()!!.toDouble())
+                AppHelper.decimalFormate(js1.last().bSTOTLIB!!.toDouble())
 
         } else {
             // Step 1: Filter for PERIOD == 5 (yearly data)
             val yearlyData = arrayList.filter {
-                val period = it.getCALENDERPERIOD()!!.toInt()
+                val period = it.cALENDERPERIOD!!.toInt()
                 period == 5
             }
 
 // Step 2: Get the years, sort them descending
-            val years = yearlyData.map { it.getCALENDERYEAR()!!.toInt() }.sortedDescending()
+            val years = yearlyData.map { it.cALENDERYEAR!!.toInt() }.sortedDescending()
 
 // Step 3: Take latest 3 years, back in ascending order
             val latestThreeYears = (if (years.size >= 3) {
@@ -161,25 +161,25 @@ class AdapterBalanceSheetPager(
             while (i < latestThreeYears.size
             ) {
                 val filteredList = arrayList.filter {
-                    (it.getCALENDERYEAR()!!.toInt() == latestThreeYears[i]) &&
-                            ((it.getCALENDERPERIOD()
+                    (it.cALENDERYEAR!!.toInt() == latestThreeYears[i]) &&
+                            ((it.cALENDERPERIOD
                     !!.toInt() == 5))
                 }
-                    .sortedBy { it.getCALENDERPERIOD()!!.toInt() }
+                    .sortedBy { it.cALENDERPERIOD!!.toInt() }
                     .toCollection(ArrayList())
                 js1.addAll(filteredList)
                 i++
             }
             // js1 is in ascending year order, so last() is the latest year shown.
             tvTitle1.text =
-                js1.last().getCALENDERYEAR()!! + " " + context.getString(R.string.total_assets)
+                js1.last().cALENDERYEAR!! + " " + context.getString(R.string.total_assets)
             tvValue1.text =
-                AppHelper.decimalFormate(js1.last().getBSTOTAST()!!.toDouble())
+                AppHelper.decimalFormate(js1.last().bSTOTAST!!.toDouble())
 
             tvTitle2.text =
-                js1.last().getCALENDERYEAR()!! + " " + context.getString(R.string.total_liability)
+                js1.last().cALENDERYEAR!! + " " + context.getString(R.string.total_liability)
             tvValue2.text =
-                AppHelper.decimalFormate(js1.last().getBSTOTLIB()!!.toDouble())
+                AppHelper.decimalFormate(js1.last().bSTOTLIB!!.toDouble())
 
 
         }
@@ -196,15 +196,15 @@ class AdapterBalanceSheetPager(
             // Bar x positions are list indices. groupBars later moves them into groups, so index i
             // ends up in the group spanning x = i to i + 1.
             for (i in js1.indices) {
-                barEntries.add(BarEntry(i.toFloat(), js1.get(i).getBSTOTAST()!!.toFloat()))
-                barEntries2.add(BarEntry(i.toFloat(), js1.get(i).getBSTOTLIB()!!.toFloat()))
-                labelNames.add("Q" + js1.get(i).getCALQUARTERREQUESTED()!! + "-" + js1.get(i).getCALENDERYEAR()!!)
+                barEntries.add(BarEntry(i.toFloat(), js1.get(i).bSTOTAST!!.toFloat()))
+                barEntries2.add(BarEntry(i.toFloat(), js1.get(i).bSTOTLIB!!.toFloat()))
+                labelNames.add("Q" + js1.get(i).cALQUARTERREQUESTED!! + "-" + js1.get(i).cALENDERYEAR!!)
             }
         } else {
             for (i in js1.indices) {
-                barEntries.add(BarEntry(i.toFloat(), js1.get(i).getBSTOTAST()!!.toFloat()))
-                barEntries2.add(BarEntry(i.toFloat(), js1.get(i).getBSTOTLIB()!!.toFloat()))
-                labelNames.add(js1.get(i).getCALENDERYEAR()!!)
+                barEntries.add(BarEntry(i.toFloat(), js1.get(i).bSTOTAST!!.toFloat()))
+                barEntries2.add(BarEntry(i.toFloat(), js1.get(i).bSTOTLIB!!.toFloat()))
+                labelNames.add(js1.get(i).cALENDERYEAR!!)
             }
         }
         val barDataSet1 = BarDataSet(barEntries, "Revenue")

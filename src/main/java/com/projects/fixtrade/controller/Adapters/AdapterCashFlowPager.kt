@@ -121,38 +121,38 @@ class AdapterCashFlowPager(private val context: Context, private val arrayList: 
         var newList1 :ArrayList<CashFlow> = ArrayList()
         var newList2 :ArrayList<CashFlow> = ArrayList()
         if(position == 0){
-            val years = arrayList.map { it.CALENDERYEAR!!.toInt()}
+            val years = arrayList.map { it.cALENDERYEAR!!.toInt()}
             val lastYear = years.sorted().maxOrNull()
 
-            val newList3 = arrayList.filter { it.CALENDERYEAR!!.toInt() == lastYear }
+            val newList3 = arrayList.filter { it.cALENDERYEAR!!.toInt() == lastYear }
             for (i in newList3) {
                 newList2.add(i)
             }
             // Rows of the latest year are ordered by CALENDERPERIOD, so the cards below show the
             // row with the highest period in that year.
-            newList2 = ArrayList(newList2.sortedBy { it.CALENDERPERIOD!!.toInt() })
+            newList2 = ArrayList(newList2.sortedBy { it.cALENDERPERIOD!!.toInt() })
 
 
-            val calquarterrequested = newList2.last().CALQUARTERREQUESTED!!
+            val calquarterrequested = newList2.last().cALQUARTERREQUESTED!!
             tvTitle1.text = "Q"+calquarterrequested +" " +context.getString(R.string.investing)
-            val cfcfi = newList2.last().CFCFI!!
+            val cfcfi = newList2.last().cFCFI!!
             tvValue1.text = AppHelper.decimalFormate(cfcfi.toDouble())
 
-            val calquarterrequested1 = newList2.last().CALQUARTERREQUESTED!!
+            val calquarterrequested1 = newList2.last().cALQUARTERREQUESTED!!
             tvTitle2.text = "Q"+calquarterrequested1 +" " +context.getString(R.string.operating)
-            val cfcfo = newList2.last().CFCFO!!
+            val cfcfo = newList2.last().cFCFO!!
             tvValue2.text = AppHelper.decimalFormate(cfcfo.toDouble())
 
-            val calquarterrequested2 = newList2.last().CALQUARTERREQUESTED!!
+            val calquarterrequested2 = newList2.last().cALQUARTERREQUESTED!!
             tvTitle3.text = "Q"+calquarterrequested2 +" " +context.getString(R.string.financing)
-            val cfcff = newList2.last().CFCFF!!
+            val cfcff = newList2.last().cFCFF!!
             tvValue3.text = AppHelper.decimalFormate(cfcff.toDouble())
 
         }
         else{
             //only annual
-            val annual = arrayList.filter{it.CALENDERPERIOD!!.toInt() == 5}
-            val years = annual.map { it.CALENDERYEAR!!.toInt() }
+            val annual = arrayList.filter{it.cALENDERPERIOD!!.toInt() == 5}
+            val years = annual.map { it.cALENDERYEAR!!.toInt() }
 
             val sortedYears = years.sortedDescending()
             val lastThreeYears :List<Int>
@@ -170,24 +170,24 @@ class AdapterCashFlowPager(private val context: Context, private val arrayList: 
             for(i in toList.indices){
                 // A year with two annual rows appears twice in sortedYears, so its rows are added
                 // once for each time it appears, and each added row gets its own bar and label.
-                val newList3 = arrayList.filter { it.CALENDERYEAR!!.toInt() == toList[i] && it.CALENDERPERIOD!!.toInt() == 5}
-                val sortedBy = newList3.sortedBy { it.CALENDERPERIOD!!.toInt() }
+                val newList3 = arrayList.filter { it.cALENDERYEAR!!.toInt() == toList[i] && it.cALENDERPERIOD!!.toInt() == 5}
+                val sortedBy = newList3.sortedBy { it.cALENDERPERIOD!!.toInt() }
                 newList1.addAll(ArrayList(sortedBy))
             }
 
-            val calenderyear = newList1.last().CALENDERYEAR!!
+            val calenderyear = newList1.last().cALENDERYEAR!!
             tvTitle1.text = calenderyear +" " +context.getString(R.string.investing)
-            val cfcfi = newList1.last().CFCFI!!
+            val cfcfi = newList1.last().cFCFI!!
             tvValue1.text = AppHelper.formatNumber(cfcfi.toDouble(),"#,###.00")
 
-            val calenderyear1 = newList1.last().CALENDERYEAR!!
+            val calenderyear1 = newList1.last().cALENDERYEAR!!
             tvTitle2.text = calenderyear1 +" " +context.getString(R.string.operating)
-            val cfcfo = newList1.last().CFCFO!!
+            val cfcfo = newList1.last().cFCFO!!
             tvValue2.text = AppHelper.formatNumber(cfcfo.toDouble(),"#,###.00")
 
-            val calenderyear2 = newList1.last().CALENDERYEAR!!
+            val calenderyear2 = newList1.last().cALENDERYEAR!!
             tvTitle3.text = calenderyear2 +" " +context.getString(R.string.financing)
-            val cfcff = newList1.last().CFCFF!!
+            val cfcff = newList1.last().cFCFF!!
             tvValue3.text = AppHelper.formatNumber(cfcff.toDouble(),"#,###.00")
 
         }
@@ -204,33 +204,33 @@ class AdapterCashFlowPager(private val context: Context, private val arrayList: 
         if(position == 0){
             for (i in newList2.indices) {
                 val x = i.toFloat()
-                val y1 = newList2[i].CFCFI!!.toFloat()
+                val y1 = newList2[i].cFCFI!!.toFloat()
                 minimumSales.add(BarEntry(x, y1))
 
-                val y2 = newList2[i].CFCFO!!.toFloat()
+                val y2 = newList2[i].cFCFO!!.toFloat()
                 minimumInventory.add(BarEntry(x, y2))
 
-                val y3 = newList2[i].CFCFF!!.toFloat()
+                val y3 = newList2[i].cFCFF!!.toFloat()
                 averageSales.add(BarEntry(x, y3))
 
-                val rhsLabels = "Q" + newList2[i].CALQUARTERREQUESTED!! +
-                        "-" + newList2[i].CALENDERYEAR!!
+                val rhsLabels = "Q" + newList2[i].cALQUARTERREQUESTED!! +
+                        "-" + newList2[i].cALENDERYEAR!!
                 labels.add(rhsLabels)
             }
         }
         else{
             for (i in newList1.indices) {
                 val x = i.toFloat()
-                val y1 = newList1[i].CFCFI!!.toFloat()
+                val y1 = newList1[i].cFCFI!!.toFloat()
                 minimumSales.add(BarEntry(x, y1))
 
-                val y2 = newList1[i].CFCFO!!.toFloat()
+                val y2 = newList1[i].cFCFO!!.toFloat()
                 minimumInventory.add(BarEntry(x, y2))
 
-                val y3 = newList1[i].CFCFF!!.toFloat()
+                val y3 = newList1[i].cFCFF!!.toFloat()
                 averageSales.add(BarEntry(x, y3))
 
-                val rhsLabels = newList1[i].CALENDERYEAR!!
+                val rhsLabels = newList1[i].cALENDERYEAR!!
                 labels.add(rhsLabels)
             }
         }

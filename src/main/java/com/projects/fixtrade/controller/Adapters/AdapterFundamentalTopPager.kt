@@ -149,14 +149,14 @@ class AdapterFundamentalTopPager(
                 // Unlike the fields above, a missing or non-numeric value shows "-" instead of
                 // keeping the layout text.
                 tvPeRatio.text = context.getString(R.string.p_e_ration) + " = " +
-                        AppHelper.decimalFormate(generatedPrice.PER!!.toDouble())
+                        AppHelper.decimalFormate(generatedPrice.pER!!.toDouble())
             } catch (e: java.lang.Exception) {
                 tvPeRatio.text = context.getString(R.string.p_e_ration) + " = " +
                         "-"
             }
             try {
                 tvMArketCap.text = context.getString(R.string.market_cap) + " = " +
-                        AppHelper.decimalFormate(generatedPrice.MCAP!!.toDouble())
+                        AppHelper.decimalFormate(generatedPrice.mCAP!!.toDouble())
             } catch (e: java.lang.Exception) {
                 tvMArketCap.text = context.getString(R.string.market_cap) + " = " +
                         "-"
@@ -231,40 +231,40 @@ class AdapterFundamentalTopPager(
                 if (MyApplication.languageCode == "en") {
                     tvCompanyNameAbout.text = context.getString(R.string.about) +
                             " " +
-                            companyInfo.COMPNAME
+                            companyInfo.cOMPNAME
                 } else {
                     // No space is added after the about string in this branch.
                     tvCompanyNameAbout.text = context.getString(R.string.about) +
-                            companyInfo.COMPNAMEAR
+                            companyInfo.cOMPNAMEAR
                 }
             } catch (e: Exception) {
             }
 
             try {
                 if (MyApplication.languageCode == "en") {
-                    tvCompanyInfo.text = companyInfo.MAINACTIVITY
+                    tvCompanyInfo.text = companyInfo.mAINACTIVITY
                 } else {
-                    tvCompanyInfo.text = companyInfo.MAINACTIVITYAR
+                    tvCompanyInfo.text = companyInfo.mAINACTIVITYAR
                 }
             } catch (e: Exception) {
             }
 
             try {
                 if (MyApplication.languageCode == "en") {
-                    tvAddress.text = companyInfo.ADDR1
+                    tvAddress.text = companyInfo.aDDR1
                 } else {
-                    tvAddress.text = companyInfo.ADDR1AR
+                    tvAddress.text = companyInfo.aDDR1AR
                 }
             } catch (e: Exception) {
             }
 
             try {
-                tvPhoneNumber.text = companyInfo.PHN
+                tvPhoneNumber.text = companyInfo.pHN
             } catch (e: Exception) {
             }
 
             try {
-                tvWebsite.text = companyInfo.WEB
+                tvWebsite.text = companyInfo.wEB
             } catch (e: Exception) {
             }
         }

@@ -100,54 +100,54 @@ class AdapterIncomeStatementPager(
 
         if (position == 0) {
             // Quarterly chart: all periods of the latest year, ordered by period.
-            val maxYear = arrayList.map { fiscalResults -> fiscalResults.getCALENDERYEAR()!!.toInt() }.sorted().maxOrNull()
+            val maxYear = arrayList.map { fiscalResults -> fiscalResults.cALENDERYEAR!!.toInt() }.sorted().maxOrNull()
             // Every period of the latest year, in period order; a null year or period anywhere in
             // the list throws and aborts this page.
             annList =
                 ArrayList(arrayList.filter { fiscalPeriodicResult ->
-                    (fiscalPeriodicResult.getCALENDERYEAR()!!.toInt() == maxYear)}
-                .sortedBy { fiscalPeriod -> fiscalPeriod.getCALENDERPERIOD()!!.toInt() })
+                    (fiscalPeriodicResult.cALENDERYEAR!!.toInt() == maxYear)}
+                .sortedBy { fiscalPeriod -> fiscalPeriod.cALENDERPERIOD!!.toInt() })
             // Each label is guarded on its own, so a null field or an empty list blanks only that
             // label and the chart is still built.
             try {
-                var quarter = annList.last().getCALQUARTERREQUESTED()!!
+                var quarter = annList.last().cALQUARTERREQUESTED!!
                 tvTitle1.setText("Q" + quarter + " " + context.getString(R.string.net_revenue))
             } catch (e: Exception) {
             }
             try {
-                tvValue1.setText(AppHelper.decimalFormate(annList.last().getISFITRVN()!!.toDouble()))
+                tvValue1.setText(AppHelper.decimalFormate(annList.last().iSFITRVN!!.toDouble()))
             } catch (e: Exception) {
             }
             try {
-                var quarter = annList.last().getCALQUARTERREQUESTED()!!
+                var quarter = annList.last().cALQUARTERREQUESTED!!
                 tvTitle2.setText("Q" + quarter + " " + context.getString(R.string.net_income))
             } catch (e: Exception) {
             }
             try {
-                tvValue2.setText(AppHelper.decimalFormate(annList.last().getISNPBMI()!!.toDouble()))
+                tvValue2.setText(AppHelper.decimalFormate(annList.last().iSNPBMI!!.toDouble()))
             } catch (e: Exception) {
             }
         } else {
             // Annual chart: annual results (period 5) of up to the three latest years, oldest first.
-            val annualYears = arrayList.filter { fiscalPeriodicResult -> fiscalPeriodicResult.getCALENDERPERIOD()!!.toInt() == 5 }
-                .map { fiscalResults -> fiscalResults.getCALENDERYEAR()!!.toInt() }.sortedDescending()
+            val annualYears = arrayList.filter { fiscalPeriodicResult -> fiscalPeriodicResult.cALENDERPERIOD!!.toInt() == 5 }
+                .map { fiscalResults -> fiscalResults.cALENDERYEAR!!.toInt() }.sortedDescending()
             // Takes the three latest annual years, or all of them if fewer, then reverses so bars
             // run oldest to newest.
             val annualYearList = (if (annualYears.size >= 3) listOf(annualYears[0], annualYears[1], annualYears[2]) else annualYears).reversed()
 
             for (i in annualYearList.indices){
                 qtrList.addAll(arrayList.filter { fiscalPeriodicResult ->
-                    (fiscalPeriodicResult.getCALENDERYEAR()!!.toInt() == annualYearList[i] && fiscalPeriodicResult.getCALENDERPERIOD()!!.toInt() == 5) }
-                    .sortedBy { fiscalPeriodicResult -> fiscalPeriodicResult.getCALENDERPERIOD()!!.toInt() })
+                    (fiscalPeriodicResult.cALENDERYEAR!!.toInt() == annualYearList[i] && fiscalPeriodicResult.cALENDERPERIOD!!.toInt() == 5) }
+                    .sortedBy { fiscalPeriodicResult -> fiscalPeriodicResult.cALENDERPERIOD!!.toInt() })
             }
             // With no period-5 rows this throws on an empty list; the exception is caught in
             // instantiateItem, so the page keeps its unfilled titles and no chart data.
-            var year = qtrList.last().getCALENDERYEAR()!!
+            var year = qtrList.last().cALENDERYEAR!!
             tvTitle1.setText(year + " " + context.getString(R.string.net_revenue))
-            tvValue1.setText(AppHelper.formatNumber(qtrList.last().getISFITRVNAN()!!.toDouble(),"#,###.00"))
-            var year1 = qtrList.last().getCALENDERYEAR()!!
+            tvValue1.setText(AppHelper.formatNumber(qtrList.last().iSFITRVNAN!!.toDouble(),"#,###.00"))
+            var year1 = qtrList.last().cALENDERYEAR!!
             tvTitle2.setText(year1 + " " + context.getString(R.string.net_income))
-            tvValue2.setText(AppHelper.formatNumber(qtrList.last().getISNPBMI_AN()!!.toDouble(),"#,###.00"))
+            tvValue2.setText(AppHelper.formatNumber(qtrList.last().iSNPBMI_AN!!.toDouble(),"#,###.00"))
         }
 
         val revenueValues = ArrayList<BarEntry>()
@@ -159,17 +159,17 @@ class AdapterIncomeStatementPager(
             for (i in annList.indices) {
                 // Index x values; groupBars later moves them to the group positions.
                 val `val`: Float = i.toFloat()
-                revenueValues.add(BarEntry(`val`, annList.get(i).getISFITRVN()!!.toFloat()))
-                netIncomeValues.add(BarEntry(`val`, annList.get(i).getISNPBMI()!!.toFloat()))
+                revenueValues.add(BarEntry(`val`, annList.get(i).iSFITRVN!!.toFloat()))
+                netIncomeValues.add(BarEntry(`val`, annList.get(i).iSNPBMI!!.toFloat()))
                 // Label format is "Q<quarter>-<year>".
-                xLabels.add("Q"+annList.get(i).getCALQUARTERREQUESTED()!!+"-"+annList.get(i).getCALENDERYEAR()!!)
+                xLabels.add("Q"+annList.get(i).cALQUARTERREQUESTED!!+"-"+annList.get(i).cALENDERYEAR!!)
             }
         } else {
             for (i in qtrList.indices) {
                 val `val`: Float = i.toFloat()
-                revenueValues.add(BarEntry(`val`, qtrList.get(i).getISFITRVNAN()!!.toFloat()))
-                netIncomeValues.add(BarEntry(`val`, qtrList.get(i).getISNPBMI_AN()!!.toFloat()))
-                xLabels.add(qtrList.get(i).getCALENDERYEAR()!!)
+                revenueValues.add(BarEntry(`val`, qtrList.get(i).iSFITRVNAN!!.toFloat()))
+                netIncomeValues.add(BarEntry(`val`, qtrList.get(i).iSNPBMI_AN!!.toFloat()))
+                xLabels.add(qtrList.get(i).cALENDERYEAR!!)
              }
         }
 

@@ -148,7 +148,7 @@ class AdapterPagerMarketDepth(
         } catch (ex: Exception) {
         }
         try {
-            tvTotalAskQty.text = AppHelper.decimalFormate(totalAskQty)
+            tvTotalAskQty.text = AppHelper.decimalFormate(totalAskQty.toDouble())
         } catch (ex: Exception) {
         }
 
@@ -159,7 +159,7 @@ class AdapterPagerMarketDepth(
 
 
         try {
-            tvTotalBidQty.text = AppHelper.decimalFormate(totalBidQty)
+            tvTotalBidQty.text = AppHelper.decimalFormate(totalBidQty.toDouble())
         } catch (ex: Exception) {
         }
 

@@ -54,7 +54,7 @@ class AdapterStockDetailsData(val items: ArrayList<StockData>, private val itemC
                     // Negative values are laid out left to right, and in Arabic are also pushed to
                     // the end edge.
                     holder.tvValue.layoutDirection = View.LAYOUT_DIRECTION_LTR
-                    if (MyApplication.getLanguageCode() == "ar")
+                    if (MyApplication.languageCode == "ar")
                         holder.tvValue.gravity = Gravity.END
 
                 } else if (items[position].value!!.replace("%", "").toDouble() > 0) {

@@ -235,14 +235,14 @@ class AdapterSymbolTs(val items: ArrayList<ResponseSymbol>, private val itemClic
                 // trdNo goes through toString first, so a null becomes "null", fails to parse, and
                 // the count is skipped.
                 holder.tvNbrTrade.text =
-                    AppHelper.formatNumber(items[position].trdNo.toString().toDouble(), "#,###")
+                    AppHelper.formatNumber(items[position].TrdNo.toString().toDouble(), "#,###")
             } catch (e: Exception) {
 
             }
             try {
                 // Two decimals are kept, so 1234.5 is shown as 1,234.50 under this pattern.
                 holder.tvValue.text = AppHelper.formatNumber(
-                    items[position].value.toString().toDouble(),
+                    items[position].Value.toString().toDouble(),
                     "#,###.00"
                 )
             } catch (e: Exception) {

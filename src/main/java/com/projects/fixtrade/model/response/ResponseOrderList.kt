@@ -131,7 +131,7 @@ class ResponseOrderList {
 
     @SerializedName("OrderTypeCode")
     @Expose
-    var OrderTypeCode: String=""
+    var orderTypeCode: String=""
 
     @SerializedName("OriginCode")
     @Expose
