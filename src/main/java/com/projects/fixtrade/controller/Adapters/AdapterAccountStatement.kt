@@ -63,7 +63,7 @@ class AdapterAccountStatement(
         }
 
         try {
-            holder.tvSymbol.text = items[position].symbol!!
+            holder.tvSymbol.text = items[position].Symbol!!
         } catch (e: Exception) {
         }
 
@@ -80,24 +80,24 @@ class AdapterAccountStatement(
 
         // docName!! here is outside the try, so a null docName throws. JV rows without an invoice
         // get "   0" after the label.
-        if(items[position].invoiceNo == null && items[position].docName!!.uppercase() == "JV") {
+        if(items[position].InvoiceNo == null && items[position].docName!!.uppercase() == "JV") {
             try {
                 holder.tvBuySellInv.text = getStatmentName(
                     holder.itemView.context,
                     items[position].docName!!,
-                    items[position].CRAMT!!
+                    items[position].cRAMT!!
                 ) + if (GLOBAL_KEY != "cbq") "   0" else "0"
             } catch (e: Exception) {
             }
         }
 
-        else if(items[position].invoiceNo == null && items[position].docName!!.uppercase() != "JV") {
+        else if(items[position].InvoiceNo == null && items[position].docName!!.uppercase() != "JV") {
             // A non-JV row without an invoice gets the label followed by three spaces.
             try {
                 holder.tvBuySellInv.text = getStatmentName(
                     holder.itemView.context,
                     items[position].docName!!,
-                    items[position].CRAMT!!
+                    items[position].cRAMT!!
                 ) + if (GLOBAL_KEY != "cbq") "   " else "0"
             } catch (e: Exception) {
             }
@@ -109,14 +109,14 @@ class AdapterAccountStatement(
                 holder.tvBuySellInv.text = getStatmentName(
                     holder.itemView.context,
                     items[position].docName!!,
-                    items[position].CRAMT!!
-                ) + if (GLOBAL_KEY != "cbq") "   ${items[position].invoiceNo}" else "0"
+                    items[position].cRAMT!!
+                ) + if (GLOBAL_KEY != "cbq") "   ${items[position].InvoiceNo}" else "0"
             } catch (e: Exception) {
             }
         }
 
         try {
-            holder.tvQtyValue.text = AppHelper.decimalFormate(items[position].QTY!!)
+            holder.tvQtyValue.text = AppHelper.decimalFormate(items[position].qTY!!.toDouble())
         } catch (e: Exception) {
         }
 
@@ -131,7 +131,7 @@ class AdapterAccountStatement(
             // A positive CRAMT shows the credit amount. Otherwise DBAMT is shown with the
             // "#,##0.000" pattern.
             holder.tvOrderValue.text =
-                if (items[position].CRAMT!! > 0) AppHelper.decimalFormate(items[position].CRAMT!!) else AppHelper.formatNumber(items[position].DBAMT!!.toDouble(),"#,##0.000")
+                if (items[position].cRAMT!! > 0) AppHelper.decimalFormate(items[position].cRAMT!!) else AppHelper.formatNumber(items[position].dBAMT!!.toDouble(),"#,##0.000")
         } catch (e: Exception) {
         }
 

@@ -245,7 +245,7 @@ class AdapterAlerts (val items :ArrayList<ResponseAlert>,
         catch (e:Exception){}
 
         try {
-            holder.tvAlertNotiffication.setText(items.get(position).notificationAction!!)
+            holder.tvAlertNotiffication.setText(items.get(position).NotificationAction!!)
         }
         catch (e:Exception){}
 

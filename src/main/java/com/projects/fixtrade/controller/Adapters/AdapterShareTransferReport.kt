@@ -33,7 +33,7 @@ class AdapterShareTransferReport(val items: ArrayList<ResponseShareTransfer>) : 
         }
 
         // Any language code other than "en" shows the Arabic descriptions.
-        if (MyApplication.getLanguageCode() == "en") {
+        if (MyApplication.languageCode == "en") {
             try {
                 holder.tvReqTypeDes!!.setText(items[position].reqTypeDesc!!)
             } catch (e: Exception) {

@@ -35,7 +35,7 @@ class AdapterSpinnerAccounts(
 
         AppHelper.setTextColor(context, view, selectedTextColor)
         // The selected item always shows the English client name
-        if (MyApplication.getLanguageCode() == "en") {
+        if (MyApplication.languageCode == "en") {
             view.text = values[position].clientNameE
         } else {
             view.text = values[position].clientNameE
@@ -43,7 +43,7 @@ class AdapterSpinnerAccounts(
 
         // Every call stores this row's English name as the app's account name, so the row bound
         // last sets the value.
-        MyApplication.setAccountName(values[position].clientNameE.toString())
+        MyApplication.accountName = values[position].clientNameE.toString()
         // getDimension already returns pixels, so the unit is PX and the size is not scaled again.
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 context.resources.getDimension(R.dimen.small_font))
@@ -65,12 +65,12 @@ class AdapterSpinnerAccounts(
         AppHelper.setTextColor(context, view, dropDownTextColor)
         // Unlike the closed spinner, the drop-down list shows Arabic names for any code other than
         // "en".
-        if (MyApplication.getLanguageCode() == "en") {
+        if (MyApplication.languageCode == "en") {
             view.text = values[position].clientNameE
         } else {
             view.text = values[position].clientNameA
         }
-        MyApplication.setAccountName(values[position].clientNameE.toString())
+        MyApplication.accountName = values[position].clientNameE.toString()
         // Text direction is left to right in every language; only the gravity below changes.
         view.textDirection = View.TEXT_DIRECTION_LTR
         when (dropDownTextPosition) {

@@ -44,43 +44,43 @@ class AdapterTransactionSummary(val items: ArrayList<ResponseGetTransactionSumma
         // Only the code "ar" selects the Arabic name and side; every other language uses the
         // English fields.
         if ((MyApplication.languageCode) == "ar") {
-            holder.tvCompany.text = items[position].scalongname.toString()
-            holder.tvSide.text = items[position].adesc.toString()
+            holder.tvCompany.text = items[position].sCALONGNAME.toString()
+            holder.tvSide.text = items[position].aDESC.toString()
         } else {
-            holder.tvCompany.text = items[position].scelongname.toString()
-            holder.tvSide.text = items[position].edesc.toString()
+            holder.tvCompany.text = items[position].sCELONGNAME.toString()
+            holder.tvSide.text = items[position].eDESC.toString()
         }
         when {
             // The row kind is always tested on the English description, case-insensitively,
             // whatever the display language.
-            items[position].edesc.toString().lowercase() != "balance" ->
-                if (items[position].bqty!!.toInt() != 0) {
-                    holder.tvQty.text = AppHelper.formatNumber(items[position].bqty!!, "#,###")
+            items[position].eDESC.toString().lowercase() != "balance" ->
+                if (items[position].bQTY!!.toInt() != 0) {
+                    holder.tvQty.text = AppHelper.formatNumber(items[position].bQTY!!, "#,###")
                     holder.tvQty.setTextColor(holder.itemView.context.resources.getColor(R.color.green_light))
                 } else {
-                    holder.tvQty.text = AppHelper.formatNumber(items[position].sqty!!, "#,###")
+                    holder.tvQty.text = AppHelper.formatNumber(items[position].sQTY!!, "#,###")
                     holder.tvQty.setTextColor(holder.itemView.context.resources.getColor(R.color.red_light))
                 }
             // Balance rows use the neutral colour and show bqty when non-zero, else sqty.
-            items[position].bqty!!.toInt() != 0 -> {
-                holder.tvQty.text = AppHelper.formatNumber(items[position].bqty!!, "#,###")
+            items[position].bQTY!!.toInt() != 0 -> {
+                holder.tvQty.text = AppHelper.formatNumber(items[position].bQTY!!, "#,###")
                 holder.tvQty.setTextColor(holder.itemView.context.resources.getColor(R.color.primary_dm))
             }
             else -> {
                 holder.tvQty.setTextColor(holder.itemView.context.resources.getColor(R.color.primary_dm))
-                holder.tvQty.text = AppHelper.formatNumber(items[position].sqty!!, "#,###")
+                holder.tvQty.text = AppHelper.formatNumber(items[position].sQTY!!, "#,###")
             }
         }
 
         // A null or unformattable price or balance skips both remaining fields, so a recycled
         // holder keeps its earlier text.
         try {
-            holder.tvPrice.text = AppHelper.formatNumber(items[position].price!!, "#,##0.000")
-            holder.tvBalance.text = AppHelper.formatNumber(items[position].bal!!, "#,###")
+            holder.tvPrice.text = AppHelper.formatNumber(items[position].pRICE!!, "#,##0.000")
+            holder.tvBalance.text = AppHelper.formatNumber(items[position].bAL!!, "#,###")
         }catch (e:Exception){}
 
         // Extracts the epoch milliseconds from a "/Date(...+zone)/" value
-        val st = items[position].trdate.toString().replace("/", "")
+        val st = items[position].tRDATE.toString().replace("/", "")
             .replace("Date(", "").replace(")", "")
         // For "/Date(1234+0300)/" this gives "1234". The zone offset is dropped.
         val s = st.split("+")[0]
