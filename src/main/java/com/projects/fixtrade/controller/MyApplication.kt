@@ -254,19 +254,19 @@ class MyApplication : Application() {
         lateinit var hubAddModifyOrder : RequestOrderHubItem
 
 
-        var TranRepFrom = ""
-        var TranRepTo = ""
+        var tranRepFrom = ""
+        var tranRepTo = ""
         var TranRepAmmount = ""
-        var TranRepDate = ""
-        var TranRepTime = ""
-        var TranRepOrderNum = ""
-        var TranRepOrderType = ""
+        var tranRepDate = ""
+        var tranRepTime = ""
+        var tranRepOrderNum = ""
+        var tranRepOrderType = ""
         var TranRepAccountNum = ""
         var TranRepBankName = ""
         var bankName = ""
         var amountNo = ""
         var LastWorkingDay = ""
-        var TranRepStatus = ""
+        var tranRepStatus = ""
         var arrayLookups = arrayListOf<ResponseLookup>()
         var arrayExchangeSummary = arrayListOf<ResponseExchangeSummary>()
         var arrayIndexChart = arrayListOf<ResponseIndexChart>()
