@@ -327,10 +327,10 @@ class FragmentOrderList : Fragment(), RVOnItemClickListener, VPOnItemClickListen
         }
         arrayPagerTrades.clear()
         if (arrayOrderList.size > 1) {
-            arrayOrderList.sortByDescending { it.orderDate }
+            arrayOrderList.sortByDescending { it.modifyDate }
         }
         if (arrayTradeList.size > 1) {
-            arrayTradeList.sortByDescending { it.orderDate }
+            arrayTradeList.sortByDescending { it.modifyDate }
         }
         arrayPagerTrades.add(TradesArray(1,"1",arrayOrderList))
         arrayPagerTrades.add(TradesArray(2,"2",arrayTradeList))
@@ -756,7 +756,7 @@ class FragmentOrderList : Fragment(), RVOnItemClickListener, VPOnItemClickListen
                                     arrayOrderList.clear()
                                     arrayOrderList.addAll(response.body()!!)
                                     if (arrayOrderList.size > 1) {
-                                        arrayOrderList.sortByDescending { it.orderDate }
+                                        arrayOrderList.sortByDescending { it.modifyDate }
                                     }
                                     setArrayTabs(response.body()!!)
                                     adapterOrderList.notifyDataSetChanged()
@@ -1033,7 +1033,7 @@ class FragmentOrderList : Fragment(), RVOnItemClickListener, VPOnItemClickListen
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Position 0 means no status filter. Other entries come from
                 // AppHelper.getArrayLookup("OSS"), and their code is what setArrayTabs compares.
-                selectedStatus = if (position == 0) "" else arrayStatus[position].code.toString()
+                selectedStatus = if (position == 0) "" else arrayStatus[position].key.toString()
             }
             override fun onNothingSelected(parent: AdapterView<*>?) {
             }

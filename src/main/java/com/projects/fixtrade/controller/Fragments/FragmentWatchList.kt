@@ -572,7 +572,7 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
                     if (arrayWatchList.size > 1) {
                         // compareBy orders null keys before non-null ones. After the reverse
                         // below, rows with no turnover therefore end up last.
-                        arrayWatchList.sortWith(compareBy<ResponseMarket> { it.turnover?.toDouble() })
+                        arrayWatchList.sortWith(compareBy<ResponseMarket> { it.totalValue?.toDouble() })
                     }
                     arrayWatchList.reverse()
                     resetFiltersSelection()
@@ -581,7 +581,7 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
                 }
                 2 -> {
                     if (arrayWatchList.size > 1) {
-                        arrayWatchList.sortWith(compareBy<ResponseMarket> { it.volume?.toDouble() })
+                        arrayWatchList.sortWith(compareBy<ResponseMarket> { it.totalVolume?.toDouble() })
                     }
                     arrayWatchList.reverse()
                     resetFiltersSelection()

@@ -21,7 +21,7 @@ class WatchListCallback(val fragment: FragmentWatchList) : Callback<ArrayList<Re
 
             // Every row starts with update false before subscriptions are set.
             for (i in 0 until fragment.arrayWatchList.size){
-                fragment.arrayWatchList[i].update = false
+                fragment.arrayWatchList[i].isUpdate = false
             }
 
             fragment.setSubscribeData()

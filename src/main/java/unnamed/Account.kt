@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * One check of the IBAN validation answer (see varidations). The app reads none of its keys.
+ */
+class Account
