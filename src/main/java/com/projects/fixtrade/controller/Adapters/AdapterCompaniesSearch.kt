@@ -15,7 +15,7 @@ import com.projects.fixtrade.model.response.ResponseCompaniesLookup
 import java.util.ArrayList
 
 class AdapterCompaniesSearch(
-    val items: ArrayList<ResponseCompaniesLookup?>,
+    val items: ArrayList<ResponseCompaniesLookup>,
     private val itemClickListener: RVOnItemClickListener,
     var type: Int
 ) :

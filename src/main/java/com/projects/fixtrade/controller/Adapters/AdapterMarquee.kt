@@ -56,13 +56,13 @@ class AdapterMarquee(val arrayItems: ArrayList<ResponseMarket>, private val item
                     holder.itemView.getContext(),
                     holder.lineChart,
                     position,
-                    arrayItems.get(position).getNetChangePerc()!!
+                    arrayItems.get(position).netChangePerc!!
                 )
             }
         }catch (e:Exception){}
 
         try{
-            holder.tvSymbol.setText(arrayItems.get(position).getSymbol())
+            holder.tvSymbol.setText(arrayItems.get(position).symbol)
         }catch (e:Exception){}
 
         try{
@@ -72,7 +72,7 @@ class AdapterMarquee(val arrayItems: ArrayList<ResponseMarket>, private val item
                 val resourceId = holder.itemView.getContext().getResources().getIdentifier(
                     arrayItems.get(
                         position
-                    ).getSymbol()!!.lowercase(Locale.getDefault()), "drawable",
+                    ).symbol!!.lowercase(Locale.getDefault()), "drawable",
                     holder.itemView.getContext().getPackageName()
                 )
                 holder.ivSymbolLogo.setImageResource(resourceId)
@@ -85,7 +85,7 @@ class AdapterMarquee(val arrayItems: ArrayList<ResponseMarket>, private val item
                 AppHelper.formatNumber(
                     arrayItems.get(
                         position
-                    ).getNetChange()!!.toDouble(),
+                    ).netChange!!.toDouble(),
                     "#,###.00"
                 )
             )
@@ -96,7 +96,7 @@ class AdapterMarquee(val arrayItems: ArrayList<ResponseMarket>, private val item
                 AppHelper.formatNumber(
                     arrayItems.get(
                         position
-                    ).getNetChangePerc()!!.toDouble(),
+                    ).netChangePerc!!.toDouble(),
                     "#,###.00"
                 ) + "%"
             )
@@ -107,7 +107,7 @@ class AdapterMarquee(val arrayItems: ArrayList<ResponseMarket>, private val item
                 AppHelper.formatNumber(
                     arrayItems.get(
                         position
-                    ).getLastTradePrice()!!.toDouble(),
+                    ).lastTradePrice!!.toDouble(),
                     "#,###.00"
                 )
             )
@@ -117,14 +117,14 @@ class AdapterMarquee(val arrayItems: ArrayList<ResponseMarket>, private val item
         // below 0 uses line_chart_2, and exactly 0 uses dark_yellow. The chart applies the same
         // thresholds.
         try{
-            if (arrayItems.get(position).getNetChangePerc()!!.toDouble() > 0.0) {
+            if (arrayItems.get(position).netChangePerc!!.toDouble() > 0.0) {
                 AppHelper.setTextColor(holder.itemView.getContext(), holder.tvChange, R.color.line_chart_1)
                 AppHelper.setTextColor(
                     holder.itemView.getContext(),
                     holder.tvChangePercent,
                     R.color.line_chart_1
                 )
-            } else if (arrayItems.get(position).getNetChangePerc()!!.toDouble() < 0.0) {
+            } else if (arrayItems.get(position).netChangePerc!!.toDouble() < 0.0) {
                 AppHelper.setTextColor(holder.itemView.getContext(), holder.tvChange, R.color.line_chart_2)
                 AppHelper.setTextColor(
                     holder.itemView.getContext(),
@@ -212,12 +212,12 @@ class AdapterMarquee(val arrayItems: ArrayList<ResponseMarket>, private val item
 
         val entries: MutableList<Entry> = ArrayList()
         // With no chart points, 101 points at y = 1 (x from 0 to 100 inclusive) draw a flat line.
-        if (arrayItems.get(position).getArrayChart()!!.size > 0) {
-            for (i in 0 until arrayItems.get(position).getArrayChart()!!.size) {
+        if (arrayItems.get(position).arrayChart!!.size > 0) {
+            for (i in 0 until arrayItems.get(position).arrayChart!!.size) {
                 entries.add(
                     Entry(
                         i.toFloat(), arrayItems.get(position)
-                            .getArrayChart()!!.get(i).getClose()!!.toFloat()
+                            .arrayChart!!.get(i).close!!.toFloat()
                     )
                 )
             }
@@ -246,7 +246,7 @@ class AdapterMarquee(val arrayItems: ArrayList<ResponseMarket>, private val item
             })
         set.setDrawHighlightIndicators(false)
 
-        if (arrayItems.get(position).getNetChangePerc()!!.toDouble() > 0.0) {
+        if (arrayItems.get(position).netChangePerc!!.toDouble() > 0.0) {
             // Context.getColor exists from API 23 (M). Older devices use Resources.getColor.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 set.fillColor = context.getColor(R.color.bg_chart_1)
@@ -255,7 +255,7 @@ class AdapterMarquee(val arrayItems: ArrayList<ResponseMarket>, private val item
                 set.fillColor = context.getResources().getColor(R.color.bg_chart_1)
                 set.color = context.getResources().getColor(R.color.line_chart_1)
             }
-        } else if (arrayItems.get(position).getNetChangePerc()!!.toDouble() < 0.0) {
+        } else if (arrayItems.get(position).netChangePerc!!.toDouble() < 0.0) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 set.fillColor = context.getColor(R.color.bg_chart_2)
                 set.color = context.getColor(R.color.line_chart_2)

@@ -30,7 +30,7 @@ class AdapterMenuWatchlist(
         // A failure while reading the profile name leaves the text unchanged instead of stopping
         // the bind.
         try {
-            holder.tvWatchListName.text = items[position].getProfileName()
+            holder.tvWatchListName.text = items[position].profileName
         } catch (e: Exception) {
         }
     }

@@ -36,7 +36,7 @@ class AdapterStockSearch(val items: ArrayList<ResponseCompaniesLookup>, private 
         if (items[position].exchange == "XNAS") {
             try {
                 // Any code other than "en" shows the Arabic company name.
-                if (MyApplication.getLanguageCode() == "en")
+                if (MyApplication.languageCode == "en")
                     holder.tvSearch.text = "NSDQ - " + items[position].companyE
                 else
                     holder.tvSearch.text = "NSDQ - " + items[position].companyA
@@ -47,12 +47,12 @@ class AdapterStockSearch(val items: ArrayList<ResponseCompaniesLookup>, private 
             val isNyse = items[position].exchange == "XNYS"
             try {
                 if (isNyse) {
-                    if (MyApplication.getLanguageCode() == "en")
+                    if (MyApplication.languageCode == "en")
                         holder.tvSearch.text = "NYSE - " + items[position].companyE
                     else
                         holder.tvSearch.text = "NYSE - " + items[position].companyA
                 } else {
-                    if (MyApplication.getLanguageCode() == "en")
+                    if (MyApplication.languageCode == "en")
                         holder.tvSearch.text = items[position].exchange + " - " + items[position].companyE
                     else
                         holder.tvSearch.text = items[position].exchange + " - " + items[position].companyA
