@@ -1,6 +1,5 @@
 package com.projects.fixtrade.controller.Activities
 
-import android.annotation.SuppressLint
 import android.app.PendingIntent
 import android.content.Intent
 import android.os.Build
@@ -18,16 +17,7 @@ import com.projects.fixtrade.controller.Adapters.RVOnItemClickListener.RVOnItemC
 import com.projects.fixtrade.controller.Base.AppCompactBase
 import com.projects.fixtrade.controller.MyApplication
 import com.projects.fixtrade.utils.Constants
-import com.projects.fixtrade.utils.RetrofitClient
-import com.projects.fixtrade.utils.RetrofitInterface
-import java.text.SimpleDateFormat
-import java.util.Calendar
-import java.util.Date
-import kotlin.math.abs
 import pl.droidsonroids.gif.GifImageView
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
 
 class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedListener , RVOnItemClickListener {
 lateinit var  adapterPager: AdapterHomePagerTop
@@ -290,101 +280,6 @@ private lateinit var drawerLayout: DrawerLayout
        setVisibleItems()
        setOpenMenu()
    }
-
-
-    /**
-     * Brokers other than "cic" and "cbq" keep the visibility set in the layout.
-     */
-    private fun setVisibleItems(){
-        if(BuildConfig.BROKER_ID=="cic"){
-            findViewById<LinearLayout>(R.id.linearMenuSubscription).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.linearMenuUserManual).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.linearMenuInvoices).visibility = View.VISIBLE
-        }
-        if(BuildConfig.BROKER_ID=="cbq"){
-            findViewById<LinearLayout>(R.id.linearMenuNews).visibility = View.GONE
-            // For "cbq", a demo session hides account summary, alerts and contact us. A real
-            // session shows summary and contact again, while alerts keeps whatever state it
-            // already had.
-            if(MyApplication.isDemoLoggedIn()) {
-                findViewById<LinearLayout>(R.id.linearMenuAccountSummary).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.linearMenuAlerts).visibility = View.GONE
-                findViewById<LinearLayout>(R.id.linearMenuContactUs).visibility = View.GONE
-            }else{
-                findViewById<LinearLayout>(R.id.linearMenuAccountSummary).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.linearMenuContactUs).visibility = View.VISIBLE
-            }
-
-
-
-        }
-
-    }
-
-    /**
-     * Asks the server for its date-time string and stores the parts derived from it in
-     * MyApplication. A failed call, or any error while parsing the reply, keeps the values stored
-     * before.
-     */
-    private fun getServerTime() {
-        val apiInterface = RetrofitClient.client?.create(
-            RetrofitInterface::class.java
-        )
-        val call = apiInterface?.GetServerDateTime()
-
-        call?.enqueue(object : Callback<String> {
-            @SuppressLint("SimpleDateFormat")
-            override fun onResponse(call: Call<String>, response: Response<String>) {
-                try {
-                    if (response.isSuccessful) {
-                        // timeServer is stored first, so if a later step throws, it holds the new
-                        // string while am, serverDate and serverTime keep their old values. A null
-                        // body throws here and ends in the empty catch.
-                        MyApplication.timeServer= response.body()!!
-                        val sdf = SimpleDateFormat("hh:mm:ss")
-                        // The reply is read as "ddMMyyyyHHmmss", so chars 8..9 are the hour; a
-                        // server hour of 14 gives "14" and am = false. A reply shorter than 10
-                        // chars throws and is caught below.
-                        val am = MyApplication.timeServer!!.substring(8, 10)
-                        MyApplication.am = am.toInt() < 12
-                        val serverTime =
-                            com.projects.fixtrade.utils.AppHelper.formatDate(applicationContext,MyApplication.timeServer,"ddMMyyyyHHmmss","hh:mm:ss")
-                        // The "hh" pattern is 12-hour and has no AM/PM marker, so parsing this
-                        // back gives a local hour of 0..11 on the epoch day.
-                        val currentTime = sdf.format(Date().time)
-                        val d = com.projects.fixtrade.utils.AppHelper.formatDate(applicationContext,MyApplication.timeServer,"ddMMyyyyHHmmss","dd/MM/yyyy")
-                        MyApplication.serverDate = d!!
-
-                        sdf.parse(serverTime)
-                        val sdf1 = sdf.parse(currentTime)
-                        // Date.toString() has the form "EEE MMM dd HH:mm:ss zzz yyyy", so chars
-                        // 11..12 are the parsed local hour. The absolute value means this is only
-                        // the size of the gap, never its sign.
-                        val hours =
-                            abs(MyApplication.timeServer!!.substring(8, 10).toLong() - sdf1.toString().substring(11, 13).toLong())
-
-                        // shift the local time by the hour difference to get the server time
-                        val calendar = Calendar.getInstance()
-                        calendar.time = sdf1
-
-                        // The gap is always added, never subtracted.
-                        calendar.add(Calendar.HOUR, hours.toInt())
-                        val servertime = calendar.time.toString()
-                        // Chars 11..19 of Date.toString() are the HH:mm:ss field plus the space
-                        // after it.
-                        MyApplication.serverTime = servertime.substring(11, 20)
-                         // If adapterPager is not yet initialized, this throws and the empty catch
-                         // below swallows it.
-                         adapterPager.notifyDataSetChanged()
-                    }
-                } catch (e: Exception) {
-                }
-            }
-
-            override fun onFailure(call: Call<String>, t: Throwable) {
-            }
-        })
-    }
 
     override fun onItemClick(itemView: View?, position: Int) {
         val prc = PRC
