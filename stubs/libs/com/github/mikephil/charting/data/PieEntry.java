@@ -1,0 +1,14 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting.data.PieEntry): one slice; its value is
+// the entry's y.
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+
+    public PieEntry(float value) {
+        super(0f, value);
+    }
+
+    public float getValue() {
+        return getY();
+    }
+}
