@@ -51,11 +51,11 @@ class AdapterPagerTrades(private val context: Context, private val arrayList: Ar
             // Taps do nothing while MyApplication.orderPager is 1. The tapped position is always
             // looked up in page 0's list.
             if (MyApplication.orderPager != 1) {
-                MyApplication.editOrder=true
-                MyApplication.submitOrder=false
+                MyApplication.isEditOrder=true
+                MyApplication.isSubmitOrder=false
                 MyApplication.defaultNoSelection=true
                 MyApplication.orderType=arrayList[0].arrayTrades[position].orderTypeCode.toString()
-                MyApplication.buy = arrayList[0].arrayTrades[position].sellBuyFlag == "B"
+                MyApplication.isBuy = arrayList[0].arrayTrades[position].sellBuyFlag == "B"
                 MyApplication.selectedOrder= arrayList[0].arrayTrades[position]
                 MyApplication.orderID= arrayList[0].arrayTrades[position].orderID!!
                 // This fills MyApplication.arrayConfirmationTrade, so it has to finish before the

@@ -301,8 +301,8 @@ class AdapterPagerTradesInside(
 
                 // The selected order and the edit/submit flags are stored on MyApplication before
                 // the confirmation activity is started.
-                MyApplication.editOrder = true
-                MyApplication.submitOrder = false
+                MyApplication.isEditOrder = true
+                MyApplication.isSubmitOrder = false
                 MyApplication.selectedOrder = arrayList[0].arrayTrades[position]
                 setConfirmationTrade(context, arrayList[0].arrayTrades[position])
                 val intent = Intent(context, ActivityTradeConfirmation::class.java)
