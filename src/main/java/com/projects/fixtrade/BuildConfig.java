@@ -5,6 +5,8 @@ public final class BuildConfig {
   public static final String APPLICATION_ID = "com.id_HCMOman";
   public static final String BUILD_TYPE = "release";
   public static final String FLAVOR = "HCM";
+  public static final String APP_FLAVOR = "HCM";
+  public static final String type = "HCM";
   public static final int VERSION_CODE = 2000;
   public static final String VERSION_NAME = "2.0.0";
   public static final String base_url = "https://api.example/NewEtradeService/";

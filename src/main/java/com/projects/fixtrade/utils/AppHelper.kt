@@ -91,7 +91,7 @@ class AppHelper {
             arrayOfComponent: ArrayList<GetUserPermissionsByGroupID>
         ): Boolean {
             val arrayFiltr =
-                arrayOfComponent.filter { it.parentCode == componentNo }
+                arrayOfComponent.filter { it.ParentCode == componentNo }
             return arrayFiltr.isEmpty()
         }
 
@@ -101,7 +101,7 @@ class AppHelper {
             arrayOfComponent: ArrayList<GetUserPermissionsByGroupID>
         ): Boolean {
             val arrayFiltr =
-                arrayOfComponent.filter { it.childCode == componentNo }
+                arrayOfComponent.filter { it.ChildCode == componentNo }
             return arrayFiltr.isEmpty()
         }
 

@@ -20,7 +20,7 @@ class VideoViewPresenter(
     override fun deactivate() {
     }
 
-    override fun getPlayer(): MediaPlayerImpl {
+    override val player: MediaPlayerImpl get() {
         return mediaPlayer
     }
 
