@@ -118,7 +118,7 @@ class ActivityAddAlert : ActivityBase(), RVOnItemClickListener {
      * view.
      */
     fun Activity.hideKeyboard() =
-        AppHelper.hideKeyboard(this, this.currentFocus ?: View(this))
+        with(AppHelper) { hideKeyboard(currentFocus ?: View(this@hideKeyboard)) }
 
     private fun init() {
         btClose.setOnClickListener {

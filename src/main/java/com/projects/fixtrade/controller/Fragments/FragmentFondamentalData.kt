@@ -315,7 +315,7 @@ class FragmentFondamentalData : Fragment(), RVOnItemClickListener, VPMarketChang
 
         // When no client is returned, the call is null and no request is enqueued.
         val retrofit: Retrofit? = RetrofitClientNotification.getClient()
-        val fundamentalData: Call<ResponseFundamentalData?>? = retrofit?.create(
+        val fundamentalData: Call<ResponseFundamentalData>? = retrofit?.create(
             RetrofitInterface::class.java
         )?.getFundamentalData(
             MyApplication.selectedMarket.exchange!!,
@@ -887,7 +887,7 @@ class FragmentFondamentalData : Fragment(), RVOnItemClickListener, VPMarketChang
     override fun onItemClicked(view: View, position: Int) {
     }
 
-    override fun onMarketChange(exchangeId: String) {
+    override fun onMarketChange(exchangeId: String?) {
     }
 
 }

@@ -168,7 +168,7 @@ class FragmentHome : Fragment(), RVOnItemClickListener, RVOnItemLongClickListene
             canUpdate = true
             MyApplication.showRemoveTop = false
             try {
-                (requireActivity() as ActivityHome).setAddWatchList(false)
+                (requireActivity() as ActivityHome).isAddWatchList = false
             } catch (e: Exception) {
             }
 
@@ -229,7 +229,7 @@ class FragmentHome : Fragment(), RVOnItemClickListener, RVOnItemLongClickListene
 
                             val dateFormat = SimpleDateFormat("hh:mm:ss")
                             var hour = MyApplication.timeServer.substring(8, 10)
-                            MyApplication.am = hour.toInt() < 12
+                            MyApplication.isAm = hour.toInt() < 12
                             val dateTime = AppHelper.formatDate(
                                 requireActivity(),
                                 MyApplication.timeServer,
@@ -662,7 +662,7 @@ class FragmentHome : Fragment(), RVOnItemClickListener, RVOnItemLongClickListene
 
     fun updateBottomChart(position: Int, responseTops: ResponseTops) {
         arrayDataBottom[position] = responseTops
-        arrayDataBottom[position].fromCash = true
+        arrayDataBottom[position].isFromCash = true
         adapterDataBottom.notifyDataSetChanged()
     }
 
@@ -752,7 +752,7 @@ class FragmentHome : Fragment(), RVOnItemClickListener, RVOnItemLongClickListene
             .setupWithViewPager(requireView().findViewById<DynamicHeightViewPager>(R.id.vpHome))
         requireView().findViewById<DynamicHeightViewPager>(R.id.vpHome)
             ?.addOnPageChangeListener(
-                HomePagerChangeListener(
+                PageChangeListener(
                     auto, this
                 )
             )
@@ -840,7 +840,7 @@ class FragmentHome : Fragment(), RVOnItemClickListener, RVOnItemLongClickListene
     }
 
     internal var isAutoReload = true
-    private fun sendLiveData() {
+    internal fun sendLiveData() {
         try {
             MyApplication.mService!!.GetPortfolio(
                 "-1",
@@ -1093,7 +1093,7 @@ class FragmentHome : Fragment(), RVOnItemClickListener, RVOnItemLongClickListene
         })
     }
 
-    override fun onMarketChange(exchangeId: String) {
+    override fun onMarketChange(exchangeId: String?) {
     }
 
 
@@ -1177,7 +1177,7 @@ class FragmentHome : Fragment(), RVOnItemClickListener, RVOnItemLongClickListene
 
     private lateinit var adapterPager: AdapterHomePagerTop
 
-    private lateinit var adapterDataBottom: AdapterHomeBottom
+    internal lateinit var adapterDataBottom: AdapterHomeBottom
     var arrayDataBottom: java.util.ArrayList<ResponseTops> = java.util.ArrayList()
     var arrayPager: ArrayList<PagerStock> = ArrayList()
 
@@ -1407,7 +1407,7 @@ class FragmentHome : Fragment(), RVOnItemClickListener, RVOnItemLongClickListene
                 for (i in 0 until tops.arraySavedTops!!.size) {
                     arrayDataBottom[tops.arraySavedTops!![i].position!!] =
                         tops.arraySavedTops!![i].responseTops!!
-                    arrayDataBottom[tops.arraySavedTops!![i].position!!].fromCash = true
+                    arrayDataBottom[tops.arraySavedTops!![i].position!!].isFromCash = true
                 }
             }
         } catch (e: Exception) {

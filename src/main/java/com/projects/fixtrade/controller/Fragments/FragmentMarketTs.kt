@@ -414,7 +414,7 @@ class FragmentMarketTs : Fragment(), RVOnItemClickListener, VPMarketChangeListen
         super.onDestroy()
     }
 
-    override fun onMarketChange(exchangeId: String) {
+    override fun onMarketChange(exchangeId: String?) {
 
         arrayMarketTs.clear()
 

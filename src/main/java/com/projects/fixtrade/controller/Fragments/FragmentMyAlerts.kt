@@ -269,7 +269,7 @@ private fun init() {
 
     }
 
-    override fun onMarketChange(exchangeId: String) {
+    override fun onMarketChange(exchangeId: String?) {
 
     }
 }

@@ -110,7 +110,7 @@ private fun init() {
 
 
 
-    override fun onMarketChange(exchangeId: String) {
+    override fun onMarketChange(exchangeId: String?) {
     }
 
 }

@@ -208,7 +208,7 @@ class FragmentOverview : Fragment(), RVOnItemClickListener, VPMarketChangeListen
     /**
      * The argument is ignored; the reload uses MyApplication.exchangeId.
      */
-    override fun onMarketChange(exchangeId: String) {
+    override fun onMarketChange(exchangeId: String?) {
         getOverview()
     }
 

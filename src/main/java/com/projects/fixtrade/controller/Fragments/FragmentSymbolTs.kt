@@ -92,7 +92,7 @@ class FragmentSymbolTs : Fragment(), RVOnItemClickListener, VPMarketChangeListen
     override fun onItemClicked(view: View, position: Int) {
     }
 
-    override fun onMarketChange(exchangeId: String) {
+    override fun onMarketChange(exchangeId: String?) {
 
     }
 

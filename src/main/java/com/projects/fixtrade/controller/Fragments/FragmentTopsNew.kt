@@ -1052,7 +1052,7 @@ class FragmentTopsNew : Fragment(), RVOnItemClickListener, VPMarketChangeListene
      * that must already hold the new exchange when this runs. The same 200 ms steps as
      * onPageSelected follow.
      */
-    override fun onMarketChange(exchangeId: String) {
+    override fun onMarketChange(exchangeId: String?) {
         val handler = Handler(Looper.getMainLooper())
         val runnable = Runnable {
             unsubAll()

@@ -68,8 +68,8 @@ import retrofit2.Retrofit
 
 class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, VPMarketChangeListener {
     private var isClickFilter: Boolean = false
-    private lateinit var adapterWatchList: AdapterWatchList
-    private lateinit var adapterWatchListSimple: AdapterSimpleWatch
+    internal lateinit var adapterWatchList: AdapterWatchList
+    internal lateinit var adapterWatchListSimple: AdapterSimpleWatch
     var isComplex: Boolean = false
     var rvMyWatchLists: RecyclerView? = null
     private lateinit var adapterManageWatchlist: AdapterManageWatchlist
@@ -162,7 +162,7 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
                 setWatchList()
             }
             listeners()
-            if (MyApplication.isDemoLoggedIn()) {
+            if (MyApplication.isDemoLoggedIn) {
                 getExchangeSummary()
             }
         }catch (e: Exception){}
@@ -483,7 +483,7 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
                     requireView().findViewById<LinearLayout>(R.id.linearFilter).visibility = View.VISIBLE
                 }
             }
-            if ("HCM" == "cbq" && MyApplication.isDemoLoggedIn()) {
+            if ("HCM" == "cbq" && MyApplication.isDemoLoggedIn) {
                 requireView().findViewById<ImageView>(R.id.btAdd).visibility = View.GONE
                 requireView().findViewById<ImageView>(R.id.btFilter).visibility =
                     View.GONE
@@ -525,7 +525,7 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
                     filter(5)
                 }
             requireView().findViewById<ImageView>(R.id.btEdit).setOnClickListener {
-                if (("p2" == "p1") || MyApplication.isRealLoggedIn()) {
+                if (("p2" == "p1") || MyApplication.isRealLoggedIn) {
                     showManagePopup()
                 }
             }
@@ -546,7 +546,7 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
                 }
             }
             requireView().findViewById<ImageView>(R.id.btAdd).setOnClickListener {
-                if (("p2" == "p1") || MyApplication.isRealLoggedIn()) {
+                if (("p2" == "p1") || MyApplication.isRealLoggedIn) {
                     try {
                         (requireActivity() as ActivityHome).addToWatchList()
                     }catch (e: java.lang.Exception){}
@@ -656,11 +656,11 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
     private fun init() {
         getAllProfiles()
         MyApplication.countRefreshData = 1
-        MyApplication.updateDataFromSignalR = false
+        MyApplication.isUpdateDataFromSignalR = false
         requireView().findViewById<CSwipeRefreshLayout>(R.id.srlPage).isRefreshing = false
         requireView().findViewById<CSwipeRefreshLayout>(R.id.srlPage).isEnabled = false
         try {
-            if (!MyApplication.isDemoLoggedIn()) {
+            if (!MyApplication.isDemoLoggedIn) {
                 (requireActivity() as ActivityHome).showback()
             }
         } catch (e: Exception) {}
@@ -737,7 +737,7 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
         canClick = true
         canUpdate = true
         if ("HCM" == "HCM") {
-            if (MyApplication.isDemoLoggedIn()) {
+            if (MyApplication.isDemoLoggedIn) {
                 MyApplication.mBound = true
                 MyApplication.nBound = MyApplication.mBound
             }
@@ -770,7 +770,7 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
     override fun onPause() {
         super.onPause()
         UnSubscribeOldData()
-        MyApplication.unsubscribedSymbols = true
+        MyApplication.isUnsubscribedSymbols = true
         try {
             LocalBroadcastManager.getInstance(requireActivity())
                 .unregisterReceiver(broadcastReceiver)
@@ -788,7 +788,7 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
     override fun onStop() {
         super.onStop()
         UnSubscribeOldData()
-        MyApplication.unsubscribedSymbols = true
+        MyApplication.isUnsubscribedSymbols = true
         arrayMyWatchList.clear()
         arrayWatchList.clear()
     }
@@ -889,7 +889,7 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
      * rows in the manage dialog. The branch depends on which child view was clicked.
      */
     override fun onItemClicked(v: View, position: Int) {
-        if (("p2" == "p1") || MyApplication.isRealLoggedIn()) {
+        if (("p2" == "p1") || MyApplication.isRealLoggedIn) {
             if (v.id == R.id.bottom_start) {
                 deleteWatchSymbol(arrayWatchList[position].symbol!!)
             } else if (v.id == R.id.btSaveEdit) {
@@ -913,7 +913,7 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
                 }catch (e: java.lang.Exception){}
             } else if (v.id == R.id.bottom_end) {
                 MyApplication.selectedMarket = arrayWatchList[position]
-                MyApplication.buy = true
+                MyApplication.isBuy = true
                 MyApplication.defaultNoSelection = false
                 try {
                     (requireActivity() as ActivityHome).goToTradeInside()
@@ -933,7 +933,7 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
                 }catch (e: java.lang.Exception){}
             }
         } else {
-            if (MyApplication.isDemoLoggedIn() && v.id == R.id.linearSurface) {
+            if (MyApplication.isDemoLoggedIn && v.id == R.id.linearSurface) {
                 MyApplication.selectedMarket = arrayWatchList[position]
                 MyApplication.selectedMarket.mBP = arrayWatchList[position].mBP
                 MyApplication.selectedMarket.mBO = arrayWatchList[position].mBO
@@ -946,7 +946,7 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
                 arrayWatchList[position].isOpen = !arrayWatchList[position].isOpen
                 adapterWatchList.notifyDataSetChanged()
             } else {
-                if (("p2" == "p1") && !MyApplication.isRealLoggedIn()) {
+                if (("p2" == "p1") && !MyApplication.isRealLoggedIn) {
                     val intent = Intent(requireActivity(), ActivityLogin::class.java)
 
                     val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -1029,7 +1029,7 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
             dialog!!.dismiss()
         }
         btSaveWatchList.setOnClickListener {
-            if (("p2" == "p1") || MyApplication.isRealLoggedIn()) {
+            if (("p2" == "p1") || MyApplication.isRealLoggedIn) {
                 // Only an empty name is rejected. A name made of spaces passes.
                 if (etNewWatchList.text.toString().isEmpty()) {
                     AppHelper.createDialog(
@@ -1130,7 +1130,7 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
 
     }
 
-    override fun onMarketChange(exchangeId: String) {
+    override fun onMarketChange(exchangeId: String?) {
 
     }
 

@@ -379,7 +379,7 @@ class FragmnetNews : Fragment(), RVOnItemClickListener, VPMarketChangeListener {
     /**
      * Called by the host activity when the market changes; the news is reloaded for it.
      */
-    override fun onMarketChange(exchangeId: String) {
+    override fun onMarketChange(exchangeId: String?) {
         getData()
     }
 
