@@ -118,7 +118,7 @@ class appUpdate {
                     if (latestVersion.compareTo(appVersion) > 0) {
                         onupdateCheckListener.onUpdateCheckListener(urlApp)
                         //set forceUpdate
-                        MyApplication.setUpdateApp(true)
+                        MyApplication.isUpdateApp = true
                     }
                 }
             }
@@ -137,7 +137,7 @@ class appUpdate {
                     if (latestVersion.compareTo(appVersion) > 0) {
                         onupdateCheckListener.onUpdateCheckListener(urlApp)
                         //set forceUpdate
-                        MyApplication.setUpdateApp(true)
+                        MyApplication.isUpdateApp = true
                     }
                 }
             }
@@ -167,7 +167,7 @@ class appUpdate {
                     if (latestVersion.compareTo(appVersion) > 0) {
                         onOptionCheckListener.onUpdateCheckOptionListener(urlApp)
                         //set optional update
-                        MyApplication.setOptionUpdate(true)
+                        MyApplication.isOptionUpdate = true
                     }
                 }
             }
@@ -186,7 +186,7 @@ class appUpdate {
                     if (latestVersion.compareTo(appVersion) > 0) {
                         onOptionCheckListener.onUpdateCheckOptionListener(urlApp)
                         //set optional update
-                        MyApplication.setOptionUpdate(true)
+                        MyApplication.isOptionUpdate = true
                     }
                 }
             }

@@ -881,7 +881,7 @@ class AppHelper {
 
         fun checkSession(context: Activity?) {
             if (MyApplication.sessionOut != null) {
-                if ((Calendar.getInstance().timeInMillis - MyApplication.sessionOut!!.timeInMillis) / 60000 > MyApplication.session_Out_Period) {
+                if ((Calendar.getInstance().timeInMillis - MyApplication.sessionOut!!.timeInMillis) / 60000 > MyApplication.Session_Out_Period) {
                     val message = context!!.getString(R.string.session_loggedout)
                     alertDialog(context, message)
                 }
@@ -914,13 +914,13 @@ class AppHelper {
             RetrofitClientNotification.retrofit = null
             RetrofitClientRealTime.retrofit = null
             RetrofitClientTrading.retrofit = null
-            MyApplication.logout = true
+            MyApplication.isLogout = true
             MyApplication.documentsCalled = false
-            MyApplication.popupLogout = false
+            MyApplication.isPopupLogout = false
             MyApplication.nBound = false
             Handler().postDelayed({
-                MyApplication.demoLoggedIn = true
-                MyApplication.realLoggedIn = false
+                MyApplication.isDemoLoggedIn = true
+                MyApplication.isRealLoggedIn = false
                 MyApplication.userLoginInfo = ResponseLogin()
 
                 MyApplication.selectedOrder = ResponseOrderList()
@@ -928,7 +928,7 @@ class AppHelper {
                 MyApplication.cookie = ""
 
                 if ("HCM" == "cbq") {
-                    MyApplication.signingOut = true
+                    MyApplication.isSigningOut = true
                     val i = Intent(activity, ActivitySplash::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     activity.startActivity(i)
                     activity.finishAffinity()
@@ -1036,7 +1036,7 @@ class AppHelper {
             myFragment: Fragment,
             myTag: String
         ) {
-            MyApplication.save = false
+            MyApplication.isSave = false
             fragmentAvailable = selectedFragment
             fragmentManager.beginTransaction().add(R.id.container, myFragment, myTag)
                 .addToBackStack(null).commit()
@@ -1253,7 +1253,7 @@ class AppHelper {
             myFragment: Fragment,
             myTag: String
         ) {
-            MyApplication.save = false
+            MyApplication.isSave = false
             fragmentAvailable = selectedFragment
             fragmentManager.beginTransaction().replace(R.id.container, myFragment, myTag)
                 .commit()
