@@ -34,6 +34,7 @@ import com.projects.fixtrade.model.response.ResponseUserAccounts
 import com.projects.fixtrade.model.response.StockDetails
 import com.projects.fixtrade.utils.ModelPreferencesManager
 import com.projects.fixtrade.utils.SignalRServiceTrades
+import com.projects.fixtrade.utils.serverUrl
 
 import java.util.Calendar
 import java.util.LinkedList
@@ -395,7 +396,7 @@ class MyApplication : Application() {
         var selectedSymbolGetSummary= ""
         var orderType= ""
         var statusCodeOrder = ""
-        var deviceConfig: String = "http://dev.config.example:6020/AppleWatchService/GeneralWServices/GetDeviceConfigs"
+        var deviceConfig: String = serverUrl("http://dev.config.example:6020/AppleWatchService/GeneralWServices/GetDeviceConfigs")
 
         var BASE_URL_PATH=""
         var BASE_URL_PATH_SIGNAL_R=""
@@ -417,9 +418,9 @@ class MyApplication : Application() {
          var arrayAllSymbols = arrayListOf<String>()
 
 
-        var PDF_URL="https://www.reports.example/"
-        var PDF_URL_ar= "https://www.reports.example/ar/"
-        var PDF_URL_CIC= "https://mobile.research.example"
+        var PDF_URL=serverUrl("https://www.reports.example/")
+        var PDF_URL_ar= serverUrl("https://www.reports.example/ar/")
+        var PDF_URL_CIC= serverUrl("https://mobile.research.example")
 
         var lastLoginDate:String = ""
         var Regin :String = "QATAR"
@@ -487,11 +488,11 @@ class MyApplication : Application() {
         // Live and demo use the same service endpoint
         if(isLive) {
             // Both URLs end in "/" so relative paths can be appended directly.
-            BASE_URL_PATH = "https://api.broker.example/NewEtradeService/"
-            BASE_URL_PATH_SIGNAL_R = "https://api.broker.example/NewEtradeService/"
+            BASE_URL_PATH = serverUrl("https://api.broker.example/NewEtradeService/")
+            BASE_URL_PATH_SIGNAL_R = serverUrl("https://api.broker.example/NewEtradeService/")
         }else{
-            BASE_URL_PATH = "https://api.broker.example/NewEtradeService/"
-            BASE_URL_PATH_SIGNAL_R = "https://api.broker.example/NewEtradeService/"
+            BASE_URL_PATH = serverUrl("https://api.broker.example/NewEtradeService/")
+            BASE_URL_PATH_SIGNAL_R = serverUrl("https://api.broker.example/NewEtradeService/")
         }
     }
 }
