@@ -40,7 +40,7 @@ class ActivityChatSupport: ActivityBase(), RVOnItemClickListener {
         }
     }
 
-    var arrayChats: ArrayList<ChatSupport> = ArrayList()
+    var arrayChats: ArrayList<ChatSupport?> = ArrayList()
     private lateinit var adapterChatSupport: AdapterChatSupport
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -27,7 +27,7 @@ class ActivityInsideChatSupport: ActivityBase(), RVOnItemClickListener {
     override fun onItemClicked(view: View, position: Int) {
     }
 
-    var arrayChats: ArrayList<ChatMessages> = ArrayList()
+    var arrayChats: ArrayList<ChatMessages?> = ArrayList()
     private lateinit var adapterChatMessages: AdapterChatMessages
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -191,8 +191,8 @@ class ActivitySplash : ActivityBase(),
 
             }
             // These flags are set right away, before the delayed demo login has run or succeeded.
-            MyApplication.realLoggedIn = false
-            MyApplication.demoLoggedIn = true
+            MyApplication.isRealLoggedIn = false
+            MyApplication.isDemoLoggedIn = true
 
             try {
                 if (!MyApplication.normalTheme){
@@ -315,7 +315,7 @@ class ActivitySplash : ActivityBase(),
                                         // falls through to the "Please try again" dialog.
                                         if (response.body()!!.status == "0") {
 
-                                            MyApplication.demoLoggedIn = true
+                                            MyApplication.isDemoLoggedIn = true
 
                                             MyApplication.userLoginInfo = response.body()!!
 

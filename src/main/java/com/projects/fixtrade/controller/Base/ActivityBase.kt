@@ -54,11 +54,11 @@ open class ActivityBase : Activity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doThis(intentServiceResult: IntentServiceResult) {
-        if (!MyApplication.isPopupLogout()) {
+        if (!MyApplication.isPopupLogout) {
             // Demo logins never get the dialog and never set the flag.
-            if (!MyApplication.isDemoLoggedIn()) {
+            if (!MyApplication.isDemoLoggedIn) {
                 AppHelper.alertDialog(this, getString(R.string.another_user_login_2))
-                MyApplication.setPopupLogout(true)
+                MyApplication.isPopupLogout = true
             }
         }
     }
@@ -114,7 +114,7 @@ open class ActivityBase : Activity() {
     override fun onPause() {
         super.onPause()
         EventBus.getDefault().unregister(this)
-        MyApplication.setSessionOut(Calendar.getInstance())
+        MyApplication.sessionOut = Calendar.getInstance()
     }
 
     /**

@@ -54,10 +54,10 @@ open class AppCompactBase : AppCompatActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun doThis(intentServiceResult: IntentServiceResult) {
-        if (!MyApplication.isPopupLogout()) {
-            if (!MyApplication.isDemoLoggedIn()) {
+        if (!MyApplication.isPopupLogout) {
+            if (!MyApplication.isDemoLoggedIn) {
                 AppHelper.alertDialog(this, getString(R.string.another_user_login_2))
-                MyApplication.setPopupLogout(true)
+                MyApplication.isPopupLogout = true
             }
         }
 
@@ -119,7 +119,7 @@ open class AppCompactBase : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         EventBus.getDefault().unregister(this)
-        MyApplication.setSessionOut(Calendar.getInstance())
+        MyApplication.sessionOut = Calendar.getInstance()
     }
 
     /**
@@ -133,7 +133,7 @@ open class AppCompactBase : AppCompatActivity() {
             AppHelper.checkSession(this)
             // Missing login info, or any exception while reading it, shows the logged-out dialog.
             try {
-                if (MyApplication.getUserLoginInfo() == null) {
+                if (MyApplication.userLoginInfo == null) {
                     AppHelper.alertDialog(this, getString(R.string.session_loggedout))
                     // Ends onResume early; nothing follows the check.
                     return

@@ -378,7 +378,7 @@ class AdvisoryReport : Fragment(),
         TODO("Not yet implemented")
     }
 
-    override fun onMarketChange(exchangeId: String) {
+    override fun onMarketChange(exchangeId: String?) {
         TODO("Not yet implemented")
     }
 

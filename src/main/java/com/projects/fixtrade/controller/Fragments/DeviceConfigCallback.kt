@@ -21,20 +21,20 @@ class DeviceConfigCallback: Callback<GetDeviceConfigs> {
     override fun onResponse(call: Call<GetDeviceConfigs>, response: Response<GetDeviceConfigs>) {
         try {
             Log.wtf("Device_Config", Gson().toJson(response.body()))
-                if (response.body()!!.lastWorkingDay!!.equals("1")) {
-                    MyApplication.lastWorkingDay = response.body()!!.lastWorkingDay!!
-                } else if (response.body()!!.lastWorkingDay!!.equals("2")) {
-                    MyApplication.lastWorkingDay = response.body()!!.lastWorkingDay!!
-                } else if (response.body()!!.lastWorkingDay!!.equals("3")) {
-                    MyApplication.lastWorkingDay = response.body()!!.lastWorkingDay!!
-                }  else if (response.body()!!.lastWorkingDay!!.equals("4")) {
-                    MyApplication.lastWorkingDay = response.body()!!.lastWorkingDay!!
-                }  else if (response.body()!!.lastWorkingDay!!.equals("5")) {
-                    MyApplication.lastWorkingDay = response.body()!!.lastWorkingDay!!
-                } else if (response.body()!!.lastWorkingDay!!.equals("6")) {
-                    MyApplication.lastWorkingDay = response.body()!!.lastWorkingDay!!
-                } else if (response.body()!!.lastWorkingDay!!.equals("7")) {
-                    MyApplication.lastWorkingDay = response.body()!!.lastWorkingDay!!
+                if (response.body()!!.LastWorkingDay!!.equals("1")) {
+                    MyApplication.LastWorkingDay = response.body()!!.LastWorkingDay!!
+                } else if (response.body()!!.LastWorkingDay!!.equals("2")) {
+                    MyApplication.LastWorkingDay = response.body()!!.LastWorkingDay!!
+                } else if (response.body()!!.LastWorkingDay!!.equals("3")) {
+                    MyApplication.LastWorkingDay = response.body()!!.LastWorkingDay!!
+                }  else if (response.body()!!.LastWorkingDay!!.equals("4")) {
+                    MyApplication.LastWorkingDay = response.body()!!.LastWorkingDay!!
+                }  else if (response.body()!!.LastWorkingDay!!.equals("5")) {
+                    MyApplication.LastWorkingDay = response.body()!!.LastWorkingDay!!
+                } else if (response.body()!!.LastWorkingDay!!.equals("6")) {
+                    MyApplication.LastWorkingDay = response.body()!!.LastWorkingDay!!
+                } else if (response.body()!!.LastWorkingDay!!.equals("7")) {
+                    MyApplication.LastWorkingDay = response.body()!!.LastWorkingDay!!
                 }
 
         }catch (e:Exception){}

@@ -343,7 +343,7 @@ class FragmentChangePassword : Fragment(), RVOnItemClickListener {
         val service: RetrofitInterface? = RetrofitClient.getClient()?.create(RetrofitInterface::class.java)
         // webCode is forced non-null outside any try, so it must be set before this fragment is
         // created or init throws.
-        val call: Call<ResponsePasswordPolicies?>? = service?.getPassswordPolicy(userLoginInfo.webCode!!)
+        val call: Call<ResponsePasswordPolicies>? = service?.getPassswordPolicy(userLoginInfo.webCode!!)
 
         call?.enqueue(object : Callback<ResponsePasswordPolicies?> {
             @SuppressLint("SetTextI18n")
@@ -369,7 +369,7 @@ class FragmentChangePassword : Fragment(), RVOnItemClickListener {
         val service: RetrofitInterface? = RetrofitClient.getClient()?.create(RetrofitInterface::class.java)
         // User name and all three passwords are encrypted before sending; the IP and webCode go as
         // plain values.
-        val call: Call<ResponseChangePassword?>? = service?.changePassword(
+        val call: Call<ResponseChangePassword>? = service?.changePassword(
             RequestChangePassword(
                 encryptedString(cashedUserName),
                 encryptedString(etNewPassword.text.toString()),
@@ -479,35 +479,35 @@ class FragmentChangePassword : Fragment(), RVOnItemClickListener {
         // Each enabled rule appends one line to whatever text the view already holds, so the
         // layout's text stays as a heading. A null field throws, keeping only the lines added
         // before it.
-        if (data!!.ENFORCESPECIALCHAR!!.trim().uppercase() == "Y"){
+        if (data!!.eNFORCESPECIALCHAR!!.trim().uppercase() == "Y"){
             tvChangePolicy.text = tvChangePolicy.text.toString() +
                     getString(R.string.password_spetial_charac) + "\n"
         }
-        if (data.ENFORCESTARTWITHALPHA!!.trim().uppercase() == "Y"){
+        if (data.eNFORCESTARTWITHALPHA!!.trim().uppercase() == "Y"){
             tvChangePolicy.text = tvChangePolicy.text.toString() +
                     getString(R.string.password_start_charac) + "\n"
         }
-        if (data.ENFOREALPHANUMERIC!!.trim().uppercase() == "Y"){
+        if (data.eNFOREALPHANUMERIC!!.trim().uppercase() == "Y"){
             tvChangePolicy.text = tvChangePolicy.text.toString() +
                     getString(R.string.password_charac_and_number) + "\n"
         }
         // Counts are compared as strings, so only the exact text "0" is skipped. For example,
         // MINLENGTH "8" appends the min-length label, a space, "8" and a newline.
-        if (data.MINLENGTH!! != "0"){
+        if (data.mINLENGTH!! != "0"){
             tvChangePolicy.text = tvChangePolicy.text.toString() +
-                    getString(R.string.password_min_number) + " "+ data.MINLENGTH + "\n"
+                    getString(R.string.password_min_number) + " "+ data.mINLENGTH + "\n"
         }
-        if (data.NUMCAPITALCHAR!! != "0"){
+        if (data.nUMCAPITALCHAR!! != "0"){
             tvChangePolicy.text = tvChangePolicy.text.toString() +
-                    getString(R.string.password_capital_charac)+ " "  + data.NUMCAPITALCHAR + "\n"
+                    getString(R.string.password_capital_charac)+ " "  + data.nUMCAPITALCHAR + "\n"
         }
-        if (data.NUMSMALLCHAR!! != "0"){
+        if (data.nUMSMALLCHAR!! != "0"){
             tvChangePolicy.text = tvChangePolicy.text.toString() +
-                    getString(R.string.password_small_charac)+ " "  + data.NUMSMALLCHAR+ "\n"
+                    getString(R.string.password_small_charac)+ " "  + data.nUMSMALLCHAR+ "\n"
         }
-        if (data.NUMSPECIALCHAR!! != "0"){
+        if (data.nUMSPECIALCHAR!! != "0"){
             tvChangePolicy.text = tvChangePolicy.text.toString() +
-                    getString(R.string.password_num_spetial_charac)+ " "  + data.NUMSPECIALCHAR + "\n"
+                    getString(R.string.password_num_spetial_charac)+ " "  + data.nUMSPECIALCHAR + "\n"
         }
     }
 }

@@ -51,7 +51,7 @@ class FragmentContactUs : Fragment() {
                 RetrofitInterface::class.java
             )
             if (retrofitInterface != null) {
-                val responseModelCall = retrofitInterface.contactInfo
+                val responseModelCall = retrofitInterface.getContactInfo()
                 responseModelCall?.enqueue(object : Callback<ContactInfo?> {
                     override fun onResponse(
                         call: Call<ContactInfo?>,

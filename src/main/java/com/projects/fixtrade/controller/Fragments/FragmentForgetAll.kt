@@ -176,7 +176,7 @@ class FragmentForgetAll : Fragment(), RVOnItemClickListener {
         val retrofitInterface = RetrofitIp.client?.create(
             RetrofitInterface::class.java
         )
-        val call = retrofitInterface?.ip
+        val call = retrofitInterface?.getIp()
         call?.enqueue(object : Callback<ResponseIp> {
             override fun onResponse(
                 call: Call<ResponseIp>,
@@ -215,7 +215,7 @@ class FragmentForgetAll : Fragment(), RVOnItemClickListener {
         val retrofitInterface = RetrofitIp2.client?.create(
             RetrofitInterface::class.java
         )
-        val call = retrofitInterface?.ip2
+        val call = retrofitInterface?.getIp2()
         call?.enqueue(object : Callback<ResponseIp2> {
             override fun onResponse(
                 call: Call<ResponseIp2>,

@@ -352,7 +352,7 @@ class FragmentForgetInside : Fragment(), RVOnItemClickListener {
                 // A PIN change makes no network call. The new PIN is kept in
                 // MyApplication.cashedPin, and the success popup follows straight away.
                 MyApplication.cashedPin =
-                    requireView().findViewById<EditText>(R.id.etTitle1).text.toString()
+                    AppHelper.md5(requireView().findViewById<EditText>(R.id.etTitle1).text.toString())
                 successPopup(requireActivity(), getString(R.string.Pin_is_changed))
             } else if (MyApplication.forgetType == 4) {
                 // Registration sends the username request first. advancedResetPassword is then

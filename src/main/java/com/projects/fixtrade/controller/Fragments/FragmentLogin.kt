@@ -272,7 +272,7 @@ class FragmentLogin : Fragment(), RVOnItemClickListener {
         }
 
         requireView().findViewById<CustomTextViewItalic>(R.id.btForgetPassword).setOnClickListener {
-            MyApplication.forgetPassword = true
+            MyApplication.isForgetPassword = true
             MyApplication.forgetType = 2
             try {
                 (requireActivity() as ActivityLogin).forgetPassordUsername()
@@ -281,7 +281,7 @@ class FragmentLogin : Fragment(), RVOnItemClickListener {
         }
 
         requireView().findViewById<CustomTextViewItalic>(R.id.btForgetUsername).setOnClickListener {
-            MyApplication.forgetPassword = false
+            MyApplication.isForgetPassword = false
             MyApplication.forgetType = 1
             try {
                 (requireActivity() as ActivityLogin).forgetPassordUsername()
@@ -692,7 +692,7 @@ class FragmentLogin : Fragment(), RVOnItemClickListener {
 
                                 if (retrofitAPI != null) {
                                     val call: Call<ResponseLogin>? = retrofitAPI.authentication(RequestLogin(encryptedUser, encryptedPass, "ANDROID $osName $osCurrentapiVersion  V.$versionNo ", "", "", token, "", "", "", deviceToken, "N", versionNo))
-                                    call?.enqueue(LoginCallback(this, encryptedPass))
+                                    call?.enqueue(LoginCallback(this, kotlin.jvm.internal.Ref.ObjectRef<String>().apply { element = encryptedPass }))
                                 }
                             }
                         }
@@ -718,7 +718,7 @@ class FragmentLogin : Fragment(), RVOnItemClickListener {
                         if (response.body() == "0") {
 
                             AppHelper.alertDialog(requireActivity(), getString(R.string.another_user_login_2))
-                            MyApplication.popupLogout = true
+                            MyApplication.isPopupLogout = true
                         }
                     }
 
@@ -1050,12 +1050,12 @@ class FragmentLogin : Fragment(), RVOnItemClickListener {
                             registerOtp(response.body()!!.origin!!, code)
                         } catch (e: Exception) {
 
-                            registerOtp(AppHelper.localIpAddress!!, code)
+                            registerOtp(AppHelper.getLocalIpAddress(), code)
                         }
                     }
 
                     override fun onFailure(call: Call<ResponseIp2>, throwable: Throwable) {
-                        registerOtp(AppHelper.localIpAddress!!, code)
+                        registerOtp(AppHelper.getLocalIpAddress(), code)
 
                     }
                 })
@@ -1105,9 +1105,9 @@ class FragmentLogin : Fragment(), RVOnItemClickListener {
                                         MyApplication.mService!!.startSignalR()
                                         getUserAccounts()
                                         getLookups()
-                                        MyApplication.realLoggedIn = true
-                                        MyApplication.demoLoggedIn = false
-                                        MyApplication.logout = false
+                                        MyApplication.isRealLoggedIn = true
+                                        MyApplication.isDemoLoggedIn = false
+                                        MyApplication.isLogout = false
 
                                         dialogLoading!!.show()
                                         goHome()

@@ -368,7 +368,7 @@ class FragmentNotification : Fragment(), RVOnItemClickListener, VPMarketChangeLi
     /**
      * This has an empty body, so market changes have no effect on this screen.
      */
-    override fun onMarketChange(exchangeId: String) {
+    override fun onMarketChange(exchangeId: String?) {
 
     }
 }

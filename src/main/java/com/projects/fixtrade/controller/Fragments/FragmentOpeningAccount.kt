@@ -172,7 +172,7 @@ class FragmentOpeningAccount : Fragment() , RVOnItemClickListener,VPMarketChange
     override fun onItemClicked(view: View, position: Int) {
 
     }
-    override fun onMarketChange(exchangeId: String) {
+    override fun onMarketChange(exchangeId: String?) {
 
     }
 
@@ -192,7 +192,7 @@ class FragmentOpeningAccount : Fragment() , RVOnItemClickListener,VPMarketChange
                 getString(R.string.check_empty_dates)
             )
         }
-        else if (AppHelper.isValidEmail(requireView().findViewById<EditText>(R.id.etEmail).text.toString())){
+        else if (!AppHelper.isValidEmail(requireView().findViewById<EditText>(R.id.etEmail).text.toString())){
             AppHelper.createDialog(
                 requireActivity(),
                 getString(R.string.enter_valid_email)
@@ -208,40 +208,40 @@ class FragmentOpeningAccount : Fragment() , RVOnItemClickListener,VPMarketChange
         // Every field is read as its current text, with no trimming. Sex is "Female" whenever
         // rbMale is unchecked, including when no button is selected.
         val accountOppening = RequestAccountOppening(
-            Firstname = requireView().findViewById<EditText>(R.id.etFirstName).text.toString(),
-            Middlename = requireView().findViewById<EditText>(R.id.etMiddleName).text.toString(),
-            Lastname = requireView().findViewById<EditText>(R.id.etLastName).text.toString(),
-            Mobile = requireView().findViewById<EditText>(R.id.etMobileNumber).text.toString(),
-            Email = requireView().findViewById<EditText>(R.id.etEmail).text.toString(),
-            Nationality = requireView().findViewById<EditText>(R.id.etNationality).text.toString(),
-            QIDno = requireView().findViewById<EditText>(R.id.etQatarId).text.toString(),
-            QIDExpDate = requireView().findViewById<CustomTextViewMedium>(R.id.tvQidxpiryDate).text.toString(),
-            Passportno = requireView().findViewById<EditText>(R.id.etPassportNumber).text.toString(),
-            PassportExpiry = requireView().findViewById<CustomTextViewMedium>(R.id.tvPassportExpiryDate).text.toString(),
-            PassportIssueDate = requireView().findViewById<CustomTextViewMedium>(R.id.tvPassportIssuedDate).text.toString(),
-            DateofBirth = requireView().findViewById<CustomTextViewMedium>(R.id.tvDob).text.toString(),
-            EmpName = requireView().findViewById<EditText>(R.id.etEmployeeName).text.toString(),
-            EmpCode = requireView().findViewById<EditText>(R.id.etEmployeeCode).text.toString(),
-            EmpPOBox = requireView().findViewById<EditText>(R.id.etEMployeePoBox).text.toString(),
-            SalesAgent = requireView().findViewById<EditText>(R.id.etChannel).text.toString(),
-            Sex = if (requireView().findViewById<RadioButton>(R.id.rbMale).isChecked) "Male" else "Female",
-            MaritalStaus = requireView().findViewById<EditText>(R.id.etMaterialStatus).text.toString(),
-            AddressLine1 = requireView().findViewById<EditText>(R.id.etHomeContryAdd1).text.toString(),
-            Country = requireView().findViewById<EditText>(R.id.etHomeCountry).text.toString(),
-            StateCounty = requireView().findViewById<EditText>(R.id.etHomeCountryCode).text.toString(),
-            MonthlySalary = requireView().findViewById<EditText>(R.id.etMonthlySalary).text.toString(),
-            QIDNoDAOFilename = "http://203.0.113.31/docs/upload/sample_front.jpg",
-            PPNFrontDAOFilename = "http://203.0.113.31/docs/upload/sample_front.jpg",
-            PPNBackDAOFilename = "http://203.0.113.31/docs/upload/sample_front.jpg",
-            SalarycertificateDAOFilename = "http://203.0.113.31/docs/upload/sample_front.jpg",
-            LocalAddress = requireView().findViewById<EditText>(R.id.etLocalAddress1).text.toString(),
-            Locality = requireView().findViewById<EditText>(R.id.etLocality).text.toString(),
-            LocalPOBox = requireView().findViewById<EditText>(R.id.etLocalPoBox).text.toString(),
-            ExpectedMonthlyDeposits = requireView().findViewById<EditText>(R.id.etExpectedMonthlyDeposits).text.toString(),
-            FatcaEmpFileName = "http://203.0.113.31/docs/upload/sample_emp.jpg",
-            FatcaTinFileName = "CA",
-            IsFatcaPerson = "true",
-            SalesAgentCode = "MOBNTQ"
+            fIRSTNAME = requireView().findViewById<EditText>(R.id.etFirstName).text.toString(),
+            mIDDLENAME = requireView().findViewById<EditText>(R.id.etMiddleName).text.toString(),
+            lASTNAME = requireView().findViewById<EditText>(R.id.etLastName).text.toString(),
+            mOBILE = requireView().findViewById<EditText>(R.id.etMobileNumber).text.toString(),
+            eMAIL = requireView().findViewById<EditText>(R.id.etEmail).text.toString(),
+            nATIONALITY = requireView().findViewById<EditText>(R.id.etNationality).text.toString(),
+            qATARID = requireView().findViewById<EditText>(R.id.etQatarId).text.toString(),
+            qIDEXPIRYDATE = requireView().findViewById<CustomTextViewMedium>(R.id.tvQidxpiryDate).text.toString(),
+            pASSPORTNUMBER = requireView().findViewById<EditText>(R.id.etPassportNumber).text.toString(),
+            pASSPORTEXPIRYDATE = requireView().findViewById<CustomTextViewMedium>(R.id.tvPassportExpiryDate).text.toString(),
+            pASSPORTISSUEDDATE = requireView().findViewById<CustomTextViewMedium>(R.id.tvPassportIssuedDate).text.toString(),
+            dOB = requireView().findViewById<CustomTextViewMedium>(R.id.tvDob).text.toString(),
+            eMPLOYERNAME = requireView().findViewById<EditText>(R.id.etEmployeeName).text.toString(),
+            eMPLOYERCODE = requireView().findViewById<EditText>(R.id.etEmployeeCode).text.toString(),
+            eMPLOYERPOBOX = requireView().findViewById<EditText>(R.id.etEMployeePoBox).text.toString(),
+            cHANNEL = requireView().findViewById<EditText>(R.id.etChannel).text.toString(),
+            gENDER = if (requireView().findViewById<RadioButton>(R.id.rbMale).isChecked) "Male" else "Female",
+            mARITALSTATUS = requireView().findViewById<EditText>(R.id.etMaterialStatus).text.toString(),
+            hOMECOUNTRYADDRESSLINE1 = requireView().findViewById<EditText>(R.id.etHomeContryAdd1).text.toString(),
+            hOMECOUNTRY = requireView().findViewById<EditText>(R.id.etHomeCountry).text.toString(),
+            hOMECOUNTRYCODE = requireView().findViewById<EditText>(R.id.etHomeCountryCode).text.toString(),
+            mONTHLYSALARY = requireView().findViewById<EditText>(R.id.etMonthlySalary).text.toString(),
+            pASSPORTCOPYPAGE1 = "http://203.0.113.31/docs/upload/sample_front.jpg",
+            pASSPORTCOPYPAGE2 = "http://203.0.113.31/docs/upload/sample_front.jpg",
+            qIDFRONT = "http://203.0.113.31/docs/upload/sample_front.jpg",
+            qIDBACK = "http://203.0.113.31/docs/upload/sample_front.jpg",
+            lOCALADDRESSLINE1 = requireView().findViewById<EditText>(R.id.etLocalAddress1).text.toString(),
+            lOCALCITY = requireView().findViewById<EditText>(R.id.etLocality).text.toString(),
+            lOCALPOBOX = requireView().findViewById<EditText>(R.id.etLocalPoBox).text.toString(),
+            eXPECTEDMONTHLYDEPOSITS = requireView().findViewById<EditText>(R.id.etExpectedMonthlyDeposits).text.toString(),
+            eMPFRONT = "http://203.0.113.31/docs/upload/sample_emp.jpg",
+            aCCOUNTTYPE = "CA",
+            iSDEBITCARDREQ = "true",
+            aCQUISITIONCODE = "MOBNTQ"
 
         )
 

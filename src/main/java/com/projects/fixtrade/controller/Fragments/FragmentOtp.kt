@@ -95,7 +95,7 @@ class FragmentOtp : Fragment(), RVOnItemClickListener {
     private fun getIp() {
         requireView().findViewById<LinearLayout>(R.id.loading).visibility = View.VISIBLE
         val retrofitInterface = RetrofitIp.client?.create(RetrofitInterface::class.java)
-        val observable = retrofitInterface?.ip
+        val observable = retrofitInterface?.getIp()
         observable?.enqueue(object : Callback<ResponseIp?> {
             override fun onResponse(call: Call<ResponseIp?>, response: Response<ResponseIp?>) {
                 try {
@@ -171,8 +171,8 @@ class FragmentOtp : Fragment(), RVOnItemClickListener {
                         // Asynchronous, so its result may arrive after the activity has finished.
                         // Its callback touches only MyApplication, not this view.
                         getUserAccounts()
-                        MyApplication.realLoggedIn = true
-                        MyApplication.demoLoggedIn = false
+                        MyApplication.isRealLoggedIn = true
+                        MyApplication.isDemoLoggedIn = false
                         val intent = Intent(requireActivity(), ActivityHome::class.java)
                         // From Android 12 a PendingIntent must declare its mutability, so
                         // FLAG_MUTABLE is added there.

@@ -321,7 +321,7 @@ class FragmentUserAccount : Fragment(), RVOnItemClickListener, VPMarketChangeLis
 
     }
 
-    override fun onMarketChange(exchangeId: String) {
+    override fun onMarketChange(exchangeId: String?) {
 
     }
 }

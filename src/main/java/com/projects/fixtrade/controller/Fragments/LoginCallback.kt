@@ -91,9 +91,9 @@ class LoginCallback(private val fragment: FragmentLogin, private val password: R
                 fragment.getLookups()
                 MyApplication.defaultFragment = 4
                 // Marks a real, not demo, session that is not logged out.
-                MyApplication.realLoggedIn=true
-                MyApplication.demoLoggedIn=false
-                MyApplication.logout=false
+                MyApplication.isRealLoggedIn=true
+                MyApplication.isDemoLoggedIn=false
+                MyApplication.isLogout=false
 
                 fragment.dialogLoading.show()
 
