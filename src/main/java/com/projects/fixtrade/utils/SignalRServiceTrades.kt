@@ -498,7 +498,7 @@ fun subscribeMarketWatchSymbols2(user: String, arraySymbols: Array<String>) {
                     val error = message.toLowerCase()
                     if (error!!.contains("invalid status code: 404")) {
                         MyApplication.mBound = false
-                        MyApplication.connection = false
+                        MyApplication.isConnection = false
                         MyApplication.nBound = false
                         val local = Intent(BROADCAST_ACTION)
                         local.putExtra("disconnected_home", "disconnected")
@@ -509,7 +509,7 @@ fun subscribeMarketWatchSymbols2(user: String, arraySymbols: Array<String>) {
                     // "disconnected" message clears the flags even during logout.
                     if (message.toLowerCase().contains("disconnected") || (message.toLowerCase().contains("disconnecting") && !MyApplication.isLogout)) {
                         MyApplication.mBound = false
-                        MyApplication.connection = false
+                        MyApplication.isConnection = false
                         MyApplication.nBound = false
                         val local = Intent(BROADCAST_ACTION)
                         local.putExtra("disconnected_home", "disconnected")
@@ -520,7 +520,7 @@ fun subscribeMarketWatchSymbols2(user: String, arraySymbols: Array<String>) {
                     // run on every log message, so one message can send two disconnect broadcasts.
                     if (message.contains("Connected") && !MyApplication.isLogout) {
                         MyApplication.mBound = true
-                        MyApplication.connection = true
+                        MyApplication.isConnection = true
                         MyApplication.nBound = true
                         val local = Intent(BROADCAST_ACTION)
                         local.putExtra("connected", "connected")
@@ -801,7 +801,7 @@ fun subscribeMarketWatchSymbols2(user: String, arraySymbols: Array<String>) {
                     var responseAlert = GsonBuilder().create().fromJson(user, ResponseAlert::class.java)
 
                     sendNotification(
-                        applicationContext, 1, 0, MyApplication.UNIQUE_REQUEST_CODE, responseAlert!!.messageE!!
+                        applicationContext, 1, 0, MyApplication.UNIQUE_REQUEST_CODE, responseAlert!!.MessageE!!
                     )
                     LocalBroadcastManager.getInstance(this).sendBroadcast(local)
                 }, String::class.java)
@@ -888,7 +888,7 @@ fun subscribeMarketWatchSymbols2(user: String, arraySymbols: Array<String>) {
                     MyApplication.mService = mLocalBinder.getService()
                     MyApplication.mBound = true
                     MyApplication.nBound = true
-                    MyApplication.connection = true
+                    MyApplication.isConnection = true
 
                     val local = Intent(BROADCAST_ACTION)
                     local.putExtra("connected", "connected")
@@ -903,7 +903,7 @@ fun subscribeMarketWatchSymbols2(user: String, arraySymbols: Array<String>) {
                     MyApplication.mBound = false
                     MyApplication.nBound = false
                     val local = Intent(BROADCAST_ACTION)
-                    MyApplication.connection = false
+                    MyApplication.isConnection = false
                     local.putExtra("disconnected", "disconnected")
                     // If mService is null, the flags are still cleared but the broadcast is
                     // skipped. This path uses the key "disconnected", while the log handler uses

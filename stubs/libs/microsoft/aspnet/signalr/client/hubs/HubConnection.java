@@ -31,6 +31,7 @@ import microsoft.aspnet.signalr.client.Logger;
 import microsoft.aspnet.signalr.client.SignalRFuture;
 import microsoft.aspnet.signalr.client.http.Request;
 import microsoft.aspnet.signalr.client.transport.ClientTransport;
+import microsoft.aspnet.signalr.client.transport.ServerSentEventsTransport;
 
 public class HubConnection {
     private final String url;
@@ -77,6 +78,10 @@ public class HubConnection {
 
     public HubProxy createHubProxy(String hubName) {
         return proxies.computeIfAbsent(hubName.toLowerCase(), name -> new HubProxy(this, hubName));
+    }
+
+    public SignalRFuture<Void> start() {
+        return start(new ServerSentEventsTransport(logger));
     }
 
     public synchronized SignalRFuture<Void> start(final ClientTransport transport) {
