@@ -46,7 +46,6 @@ import com.projects.fixtrade.model.response.ResponseOrderList
 import com.projects.fixtrade.model.response.ResponsePortfolio
 import com.projects.fixtrade.model.response.ResponseUserAccounts
 import com.projects.fixtrade.utils.AppHelper
-import com.projects.fixtrade.utils.Constants
 import com.projects.fixtrade.utils.LocaleUtils
 import me.grantland.widget.AutofitHelper
 import java.util.Locale
@@ -91,7 +90,6 @@ import com.projects.fixtrade.controller.Fragments.FragmentMyAlerts
 import com.projects.fixtrade.controller.Fragments.FragmentNewShareTransfer
 import com.projects.fixtrade.controller.Fragments.FragmentOverview
 import com.projects.fixtrade.controller.Fragments.FragmentStockDetails
-import com.projects.fixtrade.controller.Fragments.FragmentSubscribtion
 import com.projects.fixtrade.controller.Fragments.FragmentSymbolTs
 import com.projects.fixtrade.controller.Fragments.FragmentTopsNew
 import com.projects.fixtrade.controller.Fragments.FragmentTransactionSummary
@@ -106,6 +104,8 @@ import com.projects.fixtrade.controller.Fragments.FragmentInvoices
 import com.projects.fixtrade.controller.Fragments.FragmentNewsInside
 import com.projects.fixtrade.controller.Fragments.FragmentRequests
 import com.projects.fixtrade.controller.Fragments.FragmentTransfersReport
+import com.projects.fixtrade.controller.Fragments.GetCompaniesCallback
+import com.projects.fixtrade.controller.Fragments.ChartDataBottomCallback
 import com.projects.fixtrade.model.response.ResponseIp
 import com.projects.fixtrade.model.response.ResponseIp2
 import com.projects.fixtrade.model.response.ResponseLogin
@@ -203,7 +203,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                         }
                         try {
                             (findViewById<View>(R.id.btUserProfile) as ImageButton).backgroundTintList = ContextCompat.getColorStateList(applicationContext, R.color.green_light)
-                            MyApplication.firstLogin = true
+                            MyApplication.isFirstLogin = true
                         } catch (e: Exception) {
                         }
                     }
@@ -235,8 +235,8 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                     try {
                         (findViewById<View>(R.id.btUserProfile) as ImageButton).backgroundTintList = null
                         (findViewById<View>(R.id.btUserProfile) as ImageButton).backgroundTintList = ContextCompat.getColorStateList(applicationContext, R.color.red_light)
-                        MyApplication.firstLogin = false
-                        MyApplication.disConnected = true
+                        MyApplication.isFirstLogin = false
+                        MyApplication.isDisConnected = true
                         autoReconnect()
                     } catch (e: Exception) {
                     }
@@ -288,7 +288,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                                         // Any label text other than "Open" clears firstLogin, so
                                         // it also depends on what getMarketStatusName returns.
                                         if ((findViewById<View>(R.id.tvMarketStatus) as CustomTextViewMedium).text != "Open") {
-                                            MyApplication.firstLogin = false
+                                            MyApplication.isFirstLogin = false
                                         }
                                         // This break leaves only the inner scan for the current
                                         // cache entry. Incoming entries after the one for
@@ -347,7 +347,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
             timer = object : CountDownTimer(2000, 1000) {
                 override fun onTick(millisUntilFinished: Long) {}
                 override fun onFinish() {
-                    if (MyApplication.isDemoLoggedIn()) {
+                    if (MyApplication.isDemoLoggedIn) {
                         MyApplication.defaultFragment = 5
                         defaultFragment()
                     }
@@ -363,7 +363,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
             listeners()
             fragmentManager = supportFragmentManager
             // Demo logins get their default fragment from the timer above instead.
-            if (!MyApplication.isDemoLoggedIn()) {
+            if (!MyApplication.isDemoLoggedIn) {
                 if ("p2" == "p2") {
                     if (MyApplication.defaultFragment == 4) {
                         MyApplication.defaultFragment = 4
@@ -432,7 +432,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
         arrayFooterTexts.add(findViewById<View>(R.id.tvTabOrderList) as CustomTextViewBold)
         arrayFooterTexts.add(findViewById<View>(R.id.tvTabWatchList) as CustomTextViewBold)
         arrayFooterTexts.add(findViewById<View>(R.id.tvTabPortfolio) as CustomTextViewBold)
-        MyApplication.save = false
+        MyApplication.isSave = false
         // All tabs are reset before Home is highlighted, so only Home shows as selected.
         AppHelper.resetTabs(this, arrayFooterImages, arrayFooterTexts)
 
@@ -510,13 +510,10 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                     if (MyApplication.languageCode == "ar") {
 
                         MyApplication.outerLang = "EN"
-                        // isFromDrawer is set before the restart so the splash screen can see how
-                        // it was reached.
-                        MyApplication.isFromDrawer = true
-                        secureEdit(Constants.LANGUAGECODE, "EN")
-                        updateConfiguration()
+                        MyApplication.languageCode = "en"
+                        LocaleUtils.setLocale(Locale("en"))
 
-                        LocaleUtils.locale = Locale("en")
+                        LocaleUtils.updateConfig(application, baseContext.resources.configuration)
                         // The locale is set before the splash activity starts so it builds with
                         // the new language.
                         val refresh = Intent(this, ActivitySplash::class.java)
@@ -524,13 +521,12 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                         startActivity(refresh)
 
                     } else {
-                        MyApplication.isFromDrawer = true
 
                         MyApplication.outerLang = "AR"
-                        secureEdit(Constants.LANGUAGECODE, "AR")
-                        updateConfiguration()
+                        MyApplication.languageCode = "ar"
+                        LocaleUtils.setLocale(Locale("ar"))
 
-                        LocaleUtils.locale = Locale("ar")
+                        LocaleUtils.updateConfig(application, baseContext.resources.configuration)
                         val refresh = Intent(this, ActivitySplash::class.java)
                         refresh.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                         startActivity(refresh)
@@ -631,6 +627,9 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
         }
     }
 
+    private fun fragmentManagerCompat(): FragmentManager = supportFragmentManager
+    private fun getFragmentManager_2(): FragmentManager = supportFragmentManager
+
     private val visibleFragment: Fragment?
         private get() {
             // Returns the first visible fragment in the manager's list order, or null when none is
@@ -704,9 +703,9 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                 .commit()
         } else if (MyApplication.defaultFragment == 17) {
             // The shared trade flags are written before the transaction commits.
-            MyApplication.defaultTrade = true
-            MyApplication.editOrder = true
-            MyApplication.submitOrder = false
+            MyApplication.isDefaultTrade = true
+            MyApplication.isEditOrder = true
+            MyApplication.isSubmitOrder = false
             MyApplication.defaultFragment = 4
             MyApplication.defaultNoSelection = true
             AppHelper.fragmentAvailable = 17
@@ -867,6 +866,70 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
         setVisibleItems()
     }
 
+    // MENU: the drawer items' click handlers. An item closes the drawer, empties the back stack and
+    // adds its page; each goTo sends a user without a real login to the login screen.
+    private fun openFromMenu(goTo: (Boolean) -> Unit) {
+        closeDrawer(drawerLayout, false)
+        clearBackStackInclusive("home_frag")
+        goTo(true)
+    }
+
+    // Settings and chat support are activities of their own, opened for a real login only.
+    private fun startFromMenu(activityClass: Class<*>) {
+        if (!MyApplication.isRealLoggedIn) {
+            goToLogin()
+            return
+        }
+        val intent = Intent(this, activityClass)
+        val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
+        } else {
+            PendingIntent.getActivity(this, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+        }
+        try {
+            pendingIntent.send()
+        } catch (e: PendingIntent.CanceledException) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun setMenuLambda4(activity: ActivityHome, view: View) = openFromMenu(activity::goToAccountSummary)
+    private fun setMenuLambda5(activity: ActivityHome, view: View) = openFromMenu(activity::goToUserPage)
+    private fun setMenuLambda6(activity: ActivityHome, view: View) = openFromMenu(activity::goToAccountStatement)
+    private fun setMenuLambda7(activity: ActivityHome, view: View) = openFromMenu(activity::goToChangePassword)
+    private fun setMenuLambda8(activity: ActivityHome, view: View) = openFromMenu(activity::goToshareTransfers)
+    private fun setMenuLambda9(activity: ActivityHome, view: View) = openFromMenu(activity::goToAdvisoryReport)
+    private fun setMenuLambda10(activity: ActivityHome, view: View) = openFromMenu(activity::goToNews)
+    private fun setMenuLambda11(activity: ActivityHome, view: View) = openFromMenu(activity::goToTops)
+    private fun setMenuLambda12(activity: ActivityHome, view: View) = openFromMenu(activity::goToMarketTs)
+    private fun setMenuLambda13(activity: ActivityHome, view: View) = openFromMenu(activity::goToWatchList)
+    // Set on linearMenuWatchList after lambda13, so this is the handler that stays.
+    private fun setMenuLambda14(activity: ActivityHome, view: View) = openFromMenu(activity::goToWatchList)
+    private fun setMenuLambda15(activity: ActivityHome, view: View) = openFromMenu(activity::goToTransactionSummary)
+    private fun setMenuLambda16(activity: ActivityHome, view: View) = openFromMenu(activity::goToContactUs)
+    private fun setMenuLambda17(activity: ActivityHome, view: View) = openFromMenu(activity::goToMarketInsight)
+    private fun setMenuLambda18(activity: ActivityHome, view: View) = openFromMenu(activity::goToTransfers)
+    private fun setMenuLambda19(activity: ActivityHome, view: View) = openFromMenu(activity::goToAccountStatement)
+    // The subscription screen exists nowhere in the app (see goToSubscription): the item only closes the drawer.
+    private fun setMenuLambda20(activity: ActivityHome, view: View) = closeDrawer(drawerLayout, false)
+    private fun setMenuLambda21(activity: ActivityHome, view: View) = openFromMenu(activity::goToInvoices)
+    // The arrow shows or hides the watch-list profiles under the menu item.
+    private fun setMenuLambda22(activity: ActivityHome, view: View) {
+        val rvMenuWatchList = findViewById<RecyclerView>(R.id.rvMenuWatchList)
+        rvMenuWatchList.visibility = if (rvMenuWatchList.visibility == View.GONE) View.VISIBLE else View.GONE
+    }
+    private fun setMenuLambda23(activity: ActivityHome, view: View) = openFromMenu(activity::goToChangePassword)
+    private fun setMenuLambda24(activity: ActivityHome, view: View) = openFromMenu(activity::goToAlerts)
+    private fun setMenuLambda25(activity: ActivityHome, view: View) = startFromMenu(ActivitySettings::class.java)
+    // The bots support screen exists nowhere in the app: the item only closes the drawer.
+    private fun setMenuLambda26(activity: ActivityHome, view: View) = closeDrawer(drawerLayout, false)
+    private fun setMenuLambda27(activity: ActivityHome, view: View) = startFromMenu(ActivityChatSupport::class.java)
+    private fun setMenuLambda28(activity: ActivityHome, view: View) = openFromMenu(activity::goToBasketOrder)
+    private fun setMenuLambda29(activity: ActivityHome, view: View) = goToUserPage(true)
+    private fun setMenuLambda30(activity: ActivityHome, view: View) = goToNotification(true)
+    // A demo session has nothing to log out of: the button, relabelled "login", opens the login screen.
+    private fun setMenuLambda31(activity: ActivityHome, view: View) = if (MyApplication.isDemoLoggedIn) goToLogin() else logout()
+
     // LANGUAGE
     private fun setConfigLambda1(activity: ActivityHome, view: View) {
         // Only "ar" switches to English. Any other code, including an unset one, switches to
@@ -896,17 +959,17 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
      * Brokers other than "cic" and "cbq" keep the visibility set in the layout.
      */
     private fun setVisibleItems(){
-        if(BuildConfig.BROKER_ID=="cic"){
+        if(BuildConfig.FLAVOR=="cic"){
             findViewById<LinearLayout>(R.id.linearMenuSubscription).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.linearMenuUserManual).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.linearMenuInvoices).visibility = View.VISIBLE
         }
-        if(BuildConfig.BROKER_ID=="cbq"){
+        if(BuildConfig.FLAVOR=="cbq"){
             findViewById<LinearLayout>(R.id.linearMenuNews).visibility = View.GONE
             // For "cbq", a demo session hides account summary, alerts and contact us. A real
             // session shows summary and contact again, while alerts keeps whatever state it
             // already had.
-            if(MyApplication.isDemoLoggedIn()) {
+            if(MyApplication.isDemoLoggedIn) {
                 findViewById<LinearLayout>(R.id.linearMenuAccountSummary).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.linearMenuAlerts).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.linearMenuContactUs).visibility = View.GONE
@@ -946,7 +1009,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                         // server hour of 14 gives "14" and am = false. A reply shorter than 10
                         // chars throws and is caught below.
                         val am = MyApplication.timeServer!!.substring(8, 10)
-                        MyApplication.am = am.toInt() < 12
+                        MyApplication.isAm = am.toInt() < 12
                         val serverTime =
                             com.projects.fixtrade.utils.AppHelper.formatDate(applicationContext,MyApplication.timeServer,"ddMMyyyyHHmmss","hh:mm:ss")
                         // The "hh" pattern is 12-hour and has no AM/PM marker, so parsing this
@@ -1158,10 +1221,10 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
 
                     // These shared trade flags are reset before FragmentTrade is created, so it
                     // starts from these values rather than ones left by an earlier order screen.
-                    MyApplication.buy = true
-                    MyApplication.editOrder = false
-                    MyApplication.submitOrder = false
-                    MyApplication.defaultTrade = true
+                    MyApplication.isBuy = true
+                    MyApplication.isEditOrder = false
+                    MyApplication.isSubmitOrder = false
+                    MyApplication.isDefaultTrade = true
                     MyApplication.defaultNoSelection = true
 
                     AppHelper.ReplaceFragment(
@@ -1287,7 +1350,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
 
             }
             try {
-                AppHelper.hideKeyboard(this, it)
+                with(AppHelper) { hideKeyboard(it) }
             } catch (e: Exception) {
 
             }
@@ -1371,7 +1434,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
 
   fun goToAccountSummary(add: Boolean){
     // Only "p1" builds open these pages without a real login
-    if("p2" != "p1" && !MyApplication.isRealLoggedIn()){
+    if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
       if(add)AppHelper.AddFragment(getFragmentManager_2(),14, FragmentAccountSummary(),"account_summary_frag")
@@ -1381,7 +1444,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
   }
 
   private fun goToTransactionSummary(add:Boolean){
-    if("p2" != "p1" && !MyApplication.isRealLoggedIn()){
+    if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
       if(add)AppHelper.AddFragment(getFragmentManager_2(),77, FragmentTransactionSummary(),"transaction_summary_frag")
@@ -1391,7 +1454,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
 
 
   fun goToContactUs(add: Boolean){
-    if("p2" != "p1" && !MyApplication.isRealLoggedIn()){
+    if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
       if(add)AppHelper.AddFragment(getFragmentManager_2(),30, FragmentContactUs(),"contact_us_frag")
@@ -1400,7 +1463,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
   }
 
   fun goToMarketInsight(add: Boolean){
-    if("p2" != "p1" && !MyApplication.isRealLoggedIn()){
+    if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
       if(add)AppHelper.AddFragment(getFragmentManager_2(),28, FragmentMarketInsight(),"market_insight_frag")
@@ -1409,7 +1472,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
   }
 
   fun goToTransfers(add:Boolean){
-    if("p2" != "p1" && !MyApplication.isRealLoggedIn()){
+    if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
       if(add)AppHelper.AddFragment(getFragmentManager_2(),22, FragmentTransfer(),"transfer_frag")
@@ -1418,7 +1481,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
   }
 
   fun goToshareTransfers(add:Boolean){
-    if("p2" != "p1" && !MyApplication.isRealLoggedIn()){
+    if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
       if(add)AppHelper.AddFragment(getFragmentManager_2(),33, FragmentNewShareTransfer(),"share_transfer_frag")
@@ -1428,7 +1491,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
 
 
   fun goToAdvisoryReport(add: Boolean){
-    if("p2" != "p1" && !MyApplication.isRealLoggedIn()){
+    if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
       if(add)AppHelper.AddFragment(getFragmentManager_2(),34,AdvisoryReport(),"AdvisoryReport")
@@ -1440,7 +1503,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
 
 
   fun goToAccountStatement(add: Boolean){
-    if("p2" != "p1" && !MyApplication.isRealLoggedIn()){
+    if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
       if(add)AppHelper.AddFragment(getFragmentManager_2(),18, FragmentAccountStatement(),"account_statement_frag")
@@ -1449,7 +1512,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
   }
 
   fun goToChangePassword(add: Boolean){
-    if("p2" != "p1" && !MyApplication.isRealLoggedIn()){
+    if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
       if(add)AppHelper.AddFragment(getFragmentManager_2(),15, FragmentChangePassword(),"change_password_frag")
@@ -1458,7 +1521,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
   }
 
   fun goToChangePin(add: Boolean){
-    if("p2" != "p1" && !MyApplication.isRealLoggedIn()){
+    if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
       if(add)AppHelper.AddFragment(getFragmentManager_2(),29, FragmentChangePin(),"change_pin_frag")
@@ -1481,7 +1544,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
   }
 
   fun goToBasketOrder(add: Boolean){
-    if("p2" != "p1" && !MyApplication.isRealLoggedIn()){
+    if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
       if(add)AppHelper.AddFragment(getFragmentManager_2(),21, FragmentBasketOrder(),"basket_order_frag")
@@ -1498,7 +1561,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
      MyApplication.arrayLoosers.clear()
      MyApplication.arrayTrades.clear()
    }catch (e:Exception){}
-    if("p2" != "p1" && !MyApplication.isRealLoggedIn()){
+    if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
       if(add)AppHelper.AddFragment(getFragmentManager_2(),6, FragmentTopsNew(),"tops_frag")
@@ -1507,7 +1570,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
   }
 
   fun goToUserPage(add: Boolean){
-    if("p2" != "p1" && !MyApplication.isRealLoggedIn()){
+    if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
       if(add)AppHelper.AddFragment(getFragmentManager_2(),23, FragmentUserAccount(),"user_page_frag")
@@ -1516,7 +1579,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
   }
 
   fun goToAlerts(add: Boolean){
-    if("p2" != "p1" && !MyApplication.isRealLoggedIn()){
+    if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
       if(add) AppHelper.AddFragment(getFragmentManager_2(),19, FragmentMyAlerts(),"alerts_frag")
@@ -1532,7 +1595,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
   }
 
   fun goToMarketTs(add: Boolean){
-    if("p2" != "p1" && !MyApplication.isRealLoggedIn()){
+    if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
       if(add) AppHelper.AddFragment(getFragmentManager_2(),11, FragmentMarketTs(),"market_ts_frag")
@@ -1541,7 +1604,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
   }
 
   fun goToNews(add:Boolean){
-    if("p2" != "p1" && !MyApplication.isRealLoggedIn()){
+    if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
       if(add) AppHelper.AddFragment(getFragmentManager_2(),8, FragmnetNews(),"news_frag")
@@ -1551,7 +1614,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
   }
 
   fun goToNotification(add:Boolean){
-    if("p2" != "p1" && !MyApplication.isRealLoggedIn()){
+    if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
       if(add) AppHelper.AddFragment(getFragmentManager_2(),24, FragmentNotification(),"notification_frag")
@@ -1561,7 +1624,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
   }
 
   fun goToOverview(add:Boolean){
-    if("p2" != "p1" && !MyApplication.isRealLoggedIn()){
+    if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
       if(add)AppHelper.AddFragment(getFragmentManager_2(),12, FragmentOverview(),"overview_frag")
@@ -1594,21 +1657,23 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
    * Always added, never replaced, unlike the methods that take an add flag.
    */
   fun goToFundamental(){
-    if ("p2" != "p1" && !MyApplication.isRealLoggedIn()) {
+    if ("p2" != "p1" && !MyApplication.isRealLoggedIn) {
       goToLogin()
     } else {
    AppHelper.AddFragment(getFragmentManager_2(),25, FragmentFondamentalData(),"fundamental_frag")
     }
   }
 
+  /* FragmentSubscribtion, the subscription screen, exists nowhere in the app, so goToSubscription stays out of the build.
   fun goToSubscription(add:Boolean){
-    if("p2" != "p1" && !MyApplication.isRealLoggedIn()){
+    if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
     if(add)AppHelper.AddFragment(getFragmentManager_2(),14, FragmentSubscribtion(),"subscription_user_fraq")
     else AppHelper.ReplaceFragment(getFragmentManager_2(),14, FragmentSubscribtion(),"subscription_user_fraq")
    }
   }
+  */
 
 // This file holds part 6 of 10 of the ActivityHome class. It covers fragment navigation and login,
 // search and watch-list input, touch dispatch, exit dialogs, IP lookup, reconnect timing and logout.
@@ -1691,9 +1756,9 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     fun goToTradeInside(){
         if("p2"=="p1" || MyApplication.isRealLoggedIn) {
             // Reset before the fragment is added, so FragmentTrade sees all three as false.
-            MyApplication.defaultTrade = false
-            MyApplication.editOrder = false
-            MyApplication.submitOrder = false
+            MyApplication.isDefaultTrade = false
+            MyApplication.isEditOrder = false
+            MyApplication.isSubmitOrder = false
             AppHelper.AddFragment(
                 getFragmentManager_2(),
                 17,
@@ -1817,7 +1882,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
             findViewById<EditText>(R.id.etSearch).requestFocus()
         }
         findViewById<EditText>(R.id.etSearch).requestFocus()
-        MyApplication.save = true
+        MyApplication.isSave = true
 
     }
 
@@ -2083,7 +2148,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     }
 
     fun logout(){
-        MyApplication.sendOrderNotCalled = true
+        MyApplication.isSendOrderNotCalled = true
         // Each client is set to null at once, before logoutUser() and before the delayed reset
         // below.
         RetrofitClient.retrofit = null
@@ -2093,8 +2158,8 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
         RetrofitClientNotification.retrofit = null
         RetrofitClientRealTime.retrofit = null
         RetrofitClientTrading.retrofit = null
-        MyApplication.logout = true
-        MyApplication.popupLogout = true
+        MyApplication.isLogout = true
+        MyApplication.isPopupLogout = true
         MyApplication.nBound = false
 
         MyApplication.mBound = false
@@ -2112,7 +2177,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
 
             // Disconnects with the cached user name before userLoginInfo and the cookie are reset.
             MyApplication.mService!!.disconnect(MyApplication.cashedUserName)
-            MyApplication.demoLoggedIn = true
+            MyApplication.isDemoLoggedIn = true
             MyApplication.isRealLoggedIn = false
             MyApplication.userLoginInfo = ResponseLogin()
             MyApplication.selectedOrder = ResponseOrderList()
@@ -2122,7 +2187,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
             if("BROKER_A"=="BROKER_A") {
                 // Set before the splash screen is launched, so it is already true when that screen
                 // starts.
-                MyApplication.signingOut = true
+                MyApplication.isSigningOut = true
                 val mainIntent = Intent(this, ActivitySplash::class.java)
 
                 val mPendingIntent: PendingIntent?
@@ -2465,7 +2530,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                         findViewById<LinearLayout>(R.id.linearSearch).visibility = View.GONE
                         (getFragmentManager_2().findFragmentByTag("watch_list_frag") as FragmentWatchList).addToWatchList(adapterCompaniesSearch.items[position] as ResponseCompaniesLookup)
                         try {
-                            AppHelper.hideKeyboard(this)
+                            with(AppHelper) { hideKeyboard() }
                         } catch (e: Exception) {
                         }
                         findViewById<EditText>(R.id.etSearch).setText("")
@@ -2479,19 +2544,19 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                             selectedTop = SavedTops("", getResponseTop(adapterCompaniesSearch.items[position].symbol!!), topPos)
                         }
                         if (selectedTop == null) {
-                            val top = ResponseTops(adapterCompaniesSearch.items[position].symbolID, adapterCompaniesSearch.items[position].symbol, adapterCompaniesSearch.items[position].symbolCompanyE, adapterCompaniesSearch.items[position].symbolCompanyA, adapterCompaniesSearch.items[position].exchange, ArrayList<ResponseIndexChart>())
+                            val top = ResponseTops(adapterCompaniesSearch.items[position].symbolID!!, adapterCompaniesSearch.items[position].symbol!!, adapterCompaniesSearch.items[position].symbolCompanyE!!, adapterCompaniesSearch.items[position].symbolCompanyA!!, adapterCompaniesSearch.items[position].exchange!!, ArrayList<ResponseIndexChart>())
                             selectedTop = SavedTops("", top, topPos)
                         }
                         getChartDataBottom(selectedTop, adapterCompaniesSearch.items[position].symbol!!, topPos)
-                        AppHelper.hideKeyboard(this)
+                        with(AppHelper) { hideKeyboard() }
                     } else if (isTradesInside) {
                         findViewById<LinearLayout>(R.id.linearSearch).visibility = View.GONE
                         MyApplication.defaultNoSelection = false
                         (getFragmentManager_2().findFragmentByTag("trade_inside_frag") as FragmentTrade).reloadData(adapterCompaniesSearch.items[position])
-                        AppHelper.hideKeyboard(this)
+                        with(AppHelper) { hideKeyboard() }
                     } else {
                         try {
-                            AppHelper.hideKeyboard(this)
+                            with(AppHelper) { hideKeyboard() }
                         } catch (e: Exception) {
 
                         }
@@ -2605,7 +2670,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                 val apiInterface = retrofit.create(RetrofitInterface::class.java)
                 if (apiInterface != null) {
                     val callServicesByCategories: Call<ArrayList<ResponseExchangeSummary>> =
-                        apiInterface.getExchangeSummary(MyApplication.getUserLoginInfo()!!.webCode!!)
+                        apiInterface.getExchangeSummary(MyApplication.userLoginInfo!!.webCode!!)
                     if (callServicesByCategories != null) {
                         callServicesByCategories.enqueue(object :
                             Callback<ArrayList<ResponseExchangeSummary>> {
@@ -2664,7 +2729,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                                     try {
                                         AppHelper.setTextColor(
                                             applicationContext,
-                                            this@ActivityHome.findViewById<CustomTextViewMedium>(R.id.tvMarketStatus) as TextView?,
+                                            this@ActivityHome.findViewById<CustomTextViewMedium>(R.id.tvMarketStatus) as TextView,
                                             AppHelper.getMarketStatusColor(MyApplication.arrayExchangeSummary[0].statusCode!!)
                                         )
                                     } catch (ignored: Exception) {
@@ -2790,7 +2855,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                 val callServicesByCategories: Call<ArrayList<ResponseMarket>> =
                     apiInterface.getMarketWatch(
                         MyApplication.selectedProfileId,
-                        MyApplication.getUserLoginInfo()!!.webCode!!
+                        MyApplication.userLoginInfo!!.webCode!!
                     )
                 if (callServicesByCategories != null) {
                     callServicesByCategories.enqueue(object :
@@ -2891,7 +2956,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
             if (retrofit != null) {
                 val apiService = retrofit.create(RetrofitInterface::class.java)
                 val message = apiService?.getRequiredUserDocuments(
-                    MyApplication.userLoginInfo!!.WebCode!!,
+                    MyApplication.userLoginInfo!!.webCode!!,
                     "-1",
                     "-1"
                 )
@@ -2970,7 +3035,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
         if ("HCM" == "cbq") {
             // Users who are not really logged in never trigger the request and never see the
             // banner.
-            if (!MyApplication.isRealLoggedIn()) {
+            if (!MyApplication.isRealLoggedIn) {
                 findViewById<CustomTextViewBold>(R.id.tvRequiredDocuments).visibility = View.GONE
                 return
             }

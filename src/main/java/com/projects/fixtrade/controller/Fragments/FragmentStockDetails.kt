@@ -692,7 +692,7 @@ class FragmentStockDetails : Fragment(), RVOnItemClickListener, RVOnscrolEndLisn
         try {
             arrayStockDetailsData.set(
                 keyIndex,
-                StockData(1, getString(R.string.total_bid_qty), AppHelper.formatNumber(totalBid,"#,###"), false)
+                StockData(1, getString(R.string.total_bid_qty), AppHelper.formatNumberInt(totalBid,"#,###"), false)
             )
         } catch (e: Exception) {
         }
@@ -702,7 +702,7 @@ class FragmentStockDetails : Fragment(), RVOnItemClickListener, RVOnscrolEndLisn
         try {
             arrayStockDetailsData.set(
                 keyIndex,
-                StockData(1, getString(R.string.total_offet_qty), AppHelper.formatNumber(totalOffer,"#,###"), false)
+                StockData(1, getString(R.string.total_offet_qty), AppHelper.formatNumberInt(totalOffer,"#,###"), false)
             )
         } catch (e: Exception) {
         }
@@ -901,7 +901,7 @@ class FragmentStockDetails : Fragment(), RVOnItemClickListener, RVOnscrolEndLisn
                 // A null cur_CODE becomes the string "null" and takes the three-decimal branch.
                 // USD uses four decimals with no grouping, so 1.5 shows as "1.5000". Other
                 // currencies show 1234.5 as "1,234.500".
-                if (MyApplication.selectedMarket.cur_CODE.toString().lowercase(Locale.ROOT).equals("usd")) requireView().findViewById<CustomTextViewBold>(
+                if (MyApplication.selectedMarket.CUR_CODE.toString().lowercase(Locale.ROOT).equals("usd")) requireView().findViewById<CustomTextViewBold>(
                     R.id.tvLastPrice
                 ).setText(
                     String.format(
@@ -993,6 +993,10 @@ class FragmentStockDetails : Fragment(), RVOnItemClickListener, RVOnscrolEndLisn
             }
         } catch (e: java.lang.Exception) {
         }
+        requireView().findViewById<Button>(R.id.btBuy).setOnClickListener { onBuyClick(it) }
+        requireView().findViewById<Button>(R.id.btSell).setOnClickListener { onSellClick(it) }
+        /* The order flow below calls classes that exist nowhere in the app (FragmentCreateOrder, Order.Side,
+        symbolorginfo, CustomAlert, DataClass); onBuyClick/onSellClick open the app's own order entry instead.
         requireView().findViewById<Button>(R.id.btBuy).setOnClickListener {
             // When isCheckIfL1Available is false, the order screen opens only if symbolorginfo
             // reports statusCode 200 and MarketstatusId 1. When it is true, the status comes from
@@ -1062,13 +1066,14 @@ class FragmentStockDetails : Fragment(), RVOnItemClickListener, RVOnscrolEndLisn
                 }
             }
         }
+        */
         requireView().findViewById<CustomTextViewMedium>(R.id.tvSymbolTitleHeader)
             .setText(getString(R.string.full_symbols))
         checkIfUsExchange()
     }
 
     private fun onBuyClick(v: View?) {
-        MyApplication.buy = true
+        MyApplication.isBuy = true
         MyApplication.defaultNoSelection = false
         try {
             (requireActivity() as ActivityHome).goToTradeInside()
@@ -1101,7 +1106,7 @@ class FragmentStockDetails : Fragment(), RVOnItemClickListener, RVOnscrolEndLisn
     private fun onSellClick(v: View?) {
         MyApplication.defaultNoSelection = false
         // The only difference from onBuyClick is that this sets buy to false.
-        MyApplication.buy = false
+        MyApplication.isBuy = false
         try {
             (requireActivity() as ActivityHome).goToTradeInside()
         } catch (e: java.lang.Exception) {
@@ -1249,13 +1254,13 @@ class FragmentStockDetails : Fragment(), RVOnItemClickListener, RVOnscrolEndLisn
             arrayDepthByPrice?.clear()
             // A non-null MBP replaces the stored string. When it is null, the string kept from the
             // last run is parsed again.
-            if (MyApplication.selectedMarket.MBP != null) {
+            if (MyApplication.selectedMarket.mBP != null) {
                 MyApplication.selectedMarket.depthByPrice =
-                    MyApplication.selectedMarket.MBP!!
+                    MyApplication.selectedMarket.mBP!!
             }
-            if (MyApplication.selectedMarket.MBO != null) {
+            if (MyApplication.selectedMarket.mBO != null) {
                 MyApplication.selectedMarket.depthBuyOrder =
-                    MyApplication.selectedMarket.MBO!!
+                    MyApplication.selectedMarket.mBO!!
             }
             // Drops these marker tokens and every "#" before splitting on '>', so they never
             // become fields. A null stored string makes the !! throw, which sends control to the
@@ -2692,7 +2697,7 @@ class FragmentStockDetails : Fragment(), RVOnItemClickListener, RVOnscrolEndLisn
             // If the parent chain ends before reaching this scroll view, the cast fails on null.
             top += (it as View).top
 
-            it = it?.parent
+            it = (it as View).parent
         }
 
         this.smoothScrollTo(0, top)
@@ -2707,7 +2712,7 @@ class FragmentStockDetails : Fragment(), RVOnItemClickListener, RVOnscrolEndLisn
     override fun onItemScrollEnd(view: View, position: Int) {
     }
 
-    override fun onMarketChange(exchangeId: String) {
+    override fun onMarketChange(exchangeId: String?) {
 
     }
 }

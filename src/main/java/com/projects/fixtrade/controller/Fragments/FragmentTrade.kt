@@ -74,6 +74,7 @@ import java.util.Calendar
 import java.util.Collections
 import java.util.Date
 import java.util.Locale
+import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.fragment_trade.*
 import retrofit2.Call
 import retrofit2.Callback
@@ -193,7 +194,7 @@ class FragmentTrade : Fragment(), RVOnItemClickListener, VPMarketChangeListener 
                 getWatchList(MyApplication.selectedOrder.symbol!!, MyApplication.selectedOrderSignal.marketTypeCode!!)
                 requireView().findViewById<EditText>(R.id.tvSelectedStock).clearFocus()
                 try {
-                    AppHelper.hideKeyboard(this)
+                    with(AppHelper) { hideKeyboard() }
                 } catch (e: Exception) {
 
                 }
@@ -769,7 +770,7 @@ class FragmentTrade : Fragment(), RVOnItemClickListener, VPMarketChangeListener 
             requireView().findViewById<LinearLayout>(R.id.linearSearchStock).visibility = View.GONE
            requireView().findViewById<EditText>(R.id.tvSelectedStock).clearFocus()
             try {
-                AppHelper.hideKeyboard(this)
+                with(AppHelper) { hideKeyboard() }
             } catch (ignored: Exception) {
             }
             isClick = false
@@ -859,7 +860,7 @@ class FragmentTrade : Fragment(), RVOnItemClickListener, VPMarketChangeListener 
 
         }
         try {
-            view!!.findViewById<EditText>(R.id.etStopLoss).setText(MyApplication.selectedOrder.slPrice ?: "0")
+            view!!.findViewById<EditText>(R.id.etStopLoss).setText(MyApplication.selectedOrder.sLPrice ?: "0")
         } catch (e: Exception) {
 
         }
@@ -869,7 +870,7 @@ class FragmentTrade : Fragment(), RVOnItemClickListener, VPMarketChangeListener 
 
         }
         try {
-            view!!.findViewById<EditText>(R.id.etTakeProfit).setText(MyApplication.selectedOrder.tpPrice ?: "0")
+            view!!.findViewById<EditText>(R.id.etTakeProfit).setText(MyApplication.selectedOrder.tPPrice ?: "0")
         } catch (e: Exception) {
 
         }
@@ -1794,7 +1795,7 @@ class FragmentTrade : Fragment(), RVOnItemClickListener, VPMarketChangeListener 
             } catch (ex: Exception) {
             }
             try {
-                AppHelper.hideKeyboard(this@FragmentTrade)
+                with(AppHelper) { this@FragmentTrade.hideKeyboard() }
             } catch (ex: Exception) {
             }
             requireView().findViewById<ImageButton>(R.id.btClose).rotationX = 0f
@@ -1883,7 +1884,7 @@ class FragmentTrade : Fragment(), RVOnItemClickListener, VPMarketChangeListener 
                     if (!outRect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
 
                         v.clearFocus()
-                        AppHelper.hideKeyboard(this@FragmentTrade)
+                        with(AppHelper) { this@FragmentTrade.hideKeyboard() }
 
                     }
                 }
@@ -2492,7 +2493,7 @@ private fun setAccountsSpinner() {
             if(service != null) {
                 val call =
                     service.GetCustodiansByClientID(
-                        MyApplication.getClientId(),
+                        MyApplication.clientId,
                         MyApplication.webcode
                     )
 
@@ -2512,18 +2513,18 @@ private fun setAccountsSpinner() {
 
                                 for (i in 0 until response.body()!!.size) {
                                     // English shows DescE; any other language code shows DescA.
-                                    if (MyApplication.getLanguageCode() == "en") {
+                                    if (MyApplication.languageCode == "en") {
                                         arrayCustdainID.add(
                                             ItemSpinner(
                                                 response.body()!![i].id,
-                                                response.body()!![i].DescE
+                                                response.body()!![i].descE
                                             )
                                         )
                                     } else {
                                         arrayCustdainID.add(
                                             ItemSpinner(
                                                 response.body()!![i].id,
-                                                response.body()!![i].DescA
+                                                response.body()!![i].descA
                                             )
                                         )
                                     }
@@ -2546,7 +2547,7 @@ private fun setAccountsSpinner() {
         }
 
         val adapter: AdapterGeneralSpinner
-        if (MyApplication.getNormalTheme()) {
+        if (MyApplication.normalTheme) {
             adapter = AdapterGeneralSpinner(
                 requireActivity(),
                 R.layout.spinner_text_item,
@@ -2569,7 +2570,7 @@ private fun setAccountsSpinner() {
         }
         adapter.setDropDownViewResource(R.layout.spinner_drop_down)
         requireView().findViewById<Spinner>(R.id.spCustID).adapter = adapter
-        requireView().findViewById<Spinner>(R.id.spCustID).onItemSelectedListener = CustdainIDSpinnerSelectedListener(adapter,this)
+        requireView().findViewById<Spinner>(R.id.spCustID).onItemSelectedListener = CustdainIdSpinnerListener(Ref.ObjectRef<AdapterGeneralSpinner>().apply { element = adapter }, this)
 
     }
 
@@ -2578,21 +2579,21 @@ private fun setAccountsSpinner() {
      * the selected market throws.
      */
     private fun setPriceQty() {
-        if (MyApplication.isBuy()) {
+        if (MyApplication.isBuy) {
             requireView().findViewById<EditText>(R.id.etPrice).setText(
-                AppHelper.formatNumber(MyApplication.getSelectedMarket().offerPrice!!.toDouble(), "#,###.00")
+                AppHelper.formatNumber(MyApplication.selectedMarket.offerPrice!!.toDouble(), "#,###.00")
             )
             requireView().findViewById<AutoFormatEditText>(R.id.etQuantity).setText(
-                AppHelper.formatNumber(MyApplication.getSelectedMarket().offerVolume!!.toDouble(), "#,###")
+                AppHelper.formatNumber(MyApplication.selectedMarket.offerVolume!!.toDouble(), "#,###")
             )
             // Cleared because the shown price and quantity have just been replaced.
             requireView().findViewById<CustomTextViewMedium>(R.id.etOrderValue).text = ""
         } else {
             requireView().findViewById<EditText>(R.id.etPrice).setText(
-                AppHelper.formatNumber(MyApplication.getSelectedMarket().bidPrice!!.toDouble(), "#,###.00")
+                AppHelper.formatNumber(MyApplication.selectedMarket.bidPrice!!.toDouble(), "#,###.00")
             )
             requireView().findViewById<AutoFormatEditText>(R.id.etQuantity).setText(
-                AppHelper.formatNumber(MyApplication.getSelectedMarket().bidVolume!!.toDouble(), "#,###")
+                AppHelper.formatNumber(MyApplication.selectedMarket.bidVolume!!.toDouble(), "#,###")
             )
             requireView().findViewById<CustomTextViewMedium>(R.id.etOrderValue).text = ""
         }
@@ -2625,7 +2626,7 @@ private fun setAccountsSpinner() {
         }
 
         val adapter: AdapterGeneralSpinner
-        if (MyApplication.getNormalTheme()) {
+        if (MyApplication.normalTheme) {
             adapter = AdapterGeneralSpinner(
                 requireActivity(),
                 R.layout.spinner_text_item,
@@ -2653,7 +2654,7 @@ private fun setAccountsSpinner() {
         requireView().findViewById<Spinner>(R.id.spValidityDate).setSelection(arrayValidityDates.indexOfLast{
             it.key == "0001"
         })
-        requireView().findViewById<Spinner>(R.id.spValidityDate).onItemSelectedListener = ValidityDateSpinnerSelectedListener(adapter, this)
+        requireView().findViewById<Spinner>(R.id.spValidityDate).onItemSelectedListener = ValidityDateSpinnerListener(Ref.ObjectRef<AdapterGeneralSpinner>().apply { element = adapter }, this)
     }
 
     internal fun setDefaultValidityDate() {
@@ -2705,9 +2706,9 @@ private fun setAccountsSpinner() {
             val dayOfWeek = gtdDateCalendar[Calendar.DAY_OF_WEEK]
 
             if (dayOfWeek == 7) {   //saturday
-                gtdDateCalendar.add(Calendar.DAY_OF_MONTH, MyApplication.getLastWorkingDay().toInt() + 1)
+                gtdDateCalendar.add(Calendar.DAY_OF_MONTH, MyApplication.LastWorkingDay.toInt() + 1)
             }else{
-                gtdDateCalendar.add(Calendar.DAY_OF_MONTH, (MyApplication.getLastWorkingDay().toInt() + 1) - dayOfWeek)
+                gtdDateCalendar.add(Calendar.DAY_OF_MONTH, (MyApplication.LastWorkingDay.toInt() + 1) - dayOfWeek)
             }
 
             val dateFormat = SimpleDateFormat("MM/dd/yyyy", Locale.US)
@@ -2753,14 +2754,14 @@ private fun setAccountsSpinner() {
                             // set() replaces rows and never inserts, so the list must already hold
                             // at least two items. Any failure, including a null body, is swallowed
                             // and leaves the rows unchanged.
-                            getArrayTrades().set(
+                            arrayTrades.set(
                                 0,
                                 TradeData(1, getString(R.string.buy_power),   AppHelper.decimalFormate(
                                     response.body()!!
                                         .buyPower!!.toDouble())
                                 )
                             )
-                            getArrayTrades().set(1, TradeData(2, getString(R.string.quantity), "0"))
+                            arrayTrades.set(1, TradeData(2, getString(R.string.quantity), "0"))
                             adapterTradesData.notifyDataSetChanged()
                         } catch (e: Exception) {
                         }
@@ -2778,7 +2779,7 @@ private fun setAccountsSpinner() {
      * Does nothing while isBuyClick is true. isSubmit controls whether an accepted result opens
      * the confirmation screen.
      */
-    private fun getRiskManagement(isSubmit: Boolean, isdismissDialog: Boolean) {
+    private fun getRiskManagement(isSubmit: Boolean, showLoading: Boolean) {
         MyApplication.orderPager = 0
         if (!isBuyClick) {
             var price = 0.0
@@ -2962,7 +2963,7 @@ private fun setAccountsSpinner() {
                                             } else {
                                                 // Failures in preparing the confirmation data are
                                                 // ignored, so the confirmation screen still opens.
-                                                MyApplication.submitOrder = true
+                                                MyApplication.isSubmitOrder = true
                                                 try {
                                                     setConfirmationTrade()
                                                 }catch (e:Exception){
@@ -3090,7 +3091,7 @@ private fun setAccountsSpinner() {
         offlineOrderDate = it.offLineOrderDate!!
 
         try {
-            MyApplication.approvalTypeCode= it.msValidation.toString()
+            MyApplication.approvalTypeCode= it.mSValidation.toString()
             println("ApprovalTypeCode_Risk"+MyApplication.approvalTypeCode)
         } catch (e: Exception) { }
 
@@ -3605,7 +3606,7 @@ private fun setAccountsSpinner() {
             gtdDateCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
 
             tvGTD.text =
-                    AppHelper.getDateFormatProfile().format(gtdDateCalendar.time)
+                    AppHelper.dateFormatProfile.format(gtdDateCalendar.time)
 
 
             // A compact form: day, month and four-digit year, then hours, minutes and seconds,
@@ -3625,7 +3626,7 @@ private fun setAccountsSpinner() {
         // The listener is only set up when setGtdPicker runs, so tapping the field does nothing
         // before that.
         tvGTD.setOnClickListener {
-            onGtdClick(it)
+            setGtdPickerClick(this, it)
         }
     }
 
@@ -4029,8 +4030,8 @@ private fun setAccountsSpinner() {
         MyApplication.selectedAddEditOrder.minFillQty = if (minFillQty.isNotEmpty()) minFillQty else "0"
         // Stop loss and take profit are always sent as "0" here. Their fields are only validated
         // by checkEntry.
-        MyApplication.selectedAddEditOrder.slPrice = "0"
-        MyApplication.selectedAddEditOrder.tpPrice = "0"
+        MyApplication.selectedAddEditOrder.sLPrice = "0"
+        MyApplication.selectedAddEditOrder.tPPrice = "0"
     }
 
     private fun setAdvancedConditions() {
@@ -4285,7 +4286,7 @@ private fun setAccountsSpinner() {
         return flag
     }
 
-    override fun onMarketChange(exchangeId: String) {
+    override fun onMarketChange(exchangeId: String?) {
 
     }
 }
