@@ -252,11 +252,9 @@ class FragmentMarketTs : Fragment(), RVOnItemClickListener, VPMarketChangeListen
                         SignalRServiceTrades.mConnection,
                         Context.BIND_AUTO_CREATE
                     )
-                    ContextCompat.registerReceiver(
-                        requireActivity(),
-                        broadcastReceiver,
+                    requireActivity().registerReceiver(broadcastReceiver,
                         IntentFilter(SignalRServiceTrades.BROADCAST_ACTION),
-                        ContextCompat.RECEIVER_NOT_EXPORTED
+                        Context.RECEIVER_NOT_EXPORTED
                     )
                 }
             } catch (e: InterruptedException) {

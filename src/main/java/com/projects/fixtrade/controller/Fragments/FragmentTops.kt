@@ -432,11 +432,9 @@ class FragmentTops : Fragment(), RVOnItemClickListener {
                     )
                     // RECEIVER_NOT_EXPORTED limits delivery to broadcasts sent from inside this
                     // app.
-                    ContextCompat.registerReceiver(
-                        requireActivity(),
-                        broadcastReceiver,
+                    requireActivity().registerReceiver(broadcastReceiver,
                         IntentFilter(SignalRServiceTrades.BROADCAST_ACTION),
-                        ContextCompat.RECEIVER_NOT_EXPORTED
+                        Context.RECEIVER_NOT_EXPORTED
                     )
                 }
             } catch (e: InterruptedException) {

@@ -587,11 +587,9 @@ class FragmentTopsNew : Fragment(), RVOnItemClickListener, VPMarketChangeListene
 
                     requireActivity().bindService(intent, SignalRServiceTrades.mConnection, Context.BIND_AUTO_CREATE)
 
-                    ContextCompat.registerReceiver(
-                        requireActivity(),
-                        broadcastReceiver,
+                    requireActivity().registerReceiver(broadcastReceiver,
                         IntentFilter(SignalRServiceTrades.BROADCAST_ACTION),
-                        ContextCompat.RECEIVER_NOT_EXPORTED
+                        Context.RECEIVER_NOT_EXPORTED
                     )
                 }
             } catch (e: InterruptedException) {

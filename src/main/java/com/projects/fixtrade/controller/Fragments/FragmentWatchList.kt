@@ -699,12 +699,10 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
                                 )
                                 // RECEIVER_NOT_EXPORTED limits this registration to broadcasts
                                 // sent from inside this app.
-                                ContextCompat.registerReceiver(
-                                    requireActivity(),
-                                    broadcastReceiver, IntentFilter(
+                                requireActivity().registerReceiver(broadcastReceiver, IntentFilter(
                                         SignalRServiceTrades.BROADCAST_ACTION
                                     ),
-                                    ContextCompat.RECEIVER_NOT_EXPORTED
+                                    Context.RECEIVER_NOT_EXPORTED
                                 )
                             } catch (e: Exception) {}
                         }
