@@ -1,0 +1,87 @@
+package com.projects.fixtrade
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import com.projects.fixtrade.controller.Activities.ActivityHome
+import com.projects.fixtrade.controller.Activities.ActivitySplash
+import com.projects.fixtrade.controller.MyApplication
+import com.projects.fixtrade.utils.SERVER_PROPERTY
+import com.projects.fixtrade.utils.SignalRServiceTrades
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubhost.AndroidKeyStoreStandIn
+import stubserver.StubServer
+import java.time.Duration
+
+/**
+ * The host the tests run the app on: the stub server on this machine (one per test JVM, its data reset
+ * for each test), the app's URLs pointed at it, the device keystore stand-in, and the system's part in
+ * starting activities and binding the hub service.
+ */
+object AppHost {
+    val server: StubServer by lazy {
+        StubServer.start(port = 0).also { System.setProperty(SERVER_PROPERTY, "http://127.0.0.1:${it.port}/") }
+    }
+
+    /** Called before the application is created (@BeforeClass). */
+    fun prepare() {
+        server.reset()
+        AndroidKeyStoreStandIn.install()
+    }
+
+    val app: MyApplication get() = RuntimeEnvironment.getApplication() as MyApplication
+
+    /** Runs what is due on the main thread and lets the network threads work, until done() or the timeout. */
+    fun waitUntil(timeoutMs: Long = 20_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("condition not met in $timeoutMs ms")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Starts the activity the app asked the system to start last, as the system would. */
+    fun <T : Activity> launchStarted(type: Class<T>): T {
+        var intent: Intent? = null
+        waitUntil {
+            var next = shadowOf(app).nextStartedActivity
+            while (next != null) {
+                if (next.component?.className == type.name) intent = next
+                next = shadowOf(app).nextStartedActivity
+            }
+            intent != null
+        }
+        if (type == ActivityHome::class.java) provideHubService()
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The launcher, as a user's tap starts it; returns the home screen it opens after the demo login. */
+    fun startApp(): ActivityHome {
+        Robolectric.buildActivity(ActivitySplash::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        return launchStarted(ActivityHome::class.java)
+    }
+
+    /** The system side of bindService: creates the hub service and hands its binder to whoever binds it. */
+    private fun provideHubService() {
+        val intent = Intent(app, SignalRServiceTrades::class.java)
+        val service = Robolectric.buildService(SignalRServiceTrades::class.java, intent).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, SignalRServiceTrades::class.java), service.onBind(intent)
+        )
+    }
+
+    /** The texts a user sees on the screen, top to bottom. */
+    fun visibleTexts(root: View): List<String> = when {
+        !root.isShown -> emptyList()
+        root is TextView -> listOf(root.text.toString()).filter { it.isNotBlank() }
+        root is ViewGroup -> (0 until root.childCount).flatMap { visibleTexts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
