@@ -217,7 +217,7 @@ class ActivityTradeConfirmation : ActivityBase() , RVOnItemClickListener {
             MyApplication.isBuy = MyApplication.selectedOrder.sellBuyFlag == "B"
             MyApplication.clientId = MyApplication.selectedOrder.clientID.toString()
 
-            MyApplication.setDefaultFragment(17)
+            MyApplication.defaultFragment = 17
             val intent = Intent(this, ActivityHome::class.java)
             // From Android 12 a PendingIntent must declare its mutability. FLAG_UPDATE_CURRENT
             // reuses any existing intent with request code 1. On older versions
@@ -273,7 +273,7 @@ class ActivityTradeConfirmation : ActivityBase() , RVOnItemClickListener {
 
                                 // On success, fragment 9 is chosen before ActivityHome starts.
                                 // This screen then finishes, so back does not return to it.
-                                MyApplication.setDefaultFragment(9)
+                                MyApplication.defaultFragment = 9
                                 val intent = Intent(applicationContext, ActivityHome::class.java)
                                 val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                                     PendingIntent.getActivity(
@@ -365,8 +365,8 @@ class ActivityTradeConfirmation : ActivityBase() , RVOnItemClickListener {
                                 }
                                 MyApplication.selectedOrder.minFillQty = order.minFillQty
                                 MyApplication.selectedOrder.accountID = order.accountID
-                                MyApplication.selectedOrder.SLPrice = order.SLPrice
-                                MyApplication.selectedOrder.TPPrice = order.TPPrice
+                                MyApplication.selectedOrder.sLPrice = order.sLPrice
+                                MyApplication.selectedOrder.tPPrice = order.tPPrice
                                 // A new adapter is created so the inserted or updated rows are
                                 // shown.
                                 setTradesData()
@@ -520,7 +520,7 @@ class ActivityTradeConfirmation : ActivityBase() , RVOnItemClickListener {
                             Toast.LENGTH_LONG
                         ).show()
 
-                        MyApplication.setDefaultFragment(9)
+                        MyApplication.defaultFragment = 9
                         val intent = Intent(applicationContext, ActivityHome::class.java)
                         val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                             PendingIntent.getActivity(applicationContext, 1, intent,
@@ -584,7 +584,7 @@ class ActivityTradeConfirmation : ActivityBase() , RVOnItemClickListener {
                             applicationContext, getString(R.string.order_has_been_cancelled),
                             Toast.LENGTH_LONG
                         ).show()
-                        MyApplication.setDefaultFragment(9)
+                        MyApplication.defaultFragment = 9
 
                         val intent = Intent(applicationContext, ActivityHome::class.java)
                         val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
@@ -656,7 +656,7 @@ class ActivityTradeConfirmation : ActivityBase() , RVOnItemClickListener {
                             applicationContext, getString(R.string.success),
                             Toast.LENGTH_LONG
                         ).show()
-                        MyApplication.setDefaultFragment(9)
+                        MyApplication.defaultFragment = 9
                         val intent = Intent(applicationContext, ActivityHome::class.java)
                         val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                             PendingIntent.getActivity(applicationContext, 1, intent,
@@ -765,8 +765,8 @@ class ActivityTradeConfirmation : ActivityBase() , RVOnItemClickListener {
             "",
             "0",
             "0",
-            if (MyApplication.selectedOrderSignal.trxnID != null)
-                (MyApplication.selectedOrderSignal.trxnID.toString().toDouble().toInt() + 1).toString()
+            if (MyApplication.selectedOrderSignal.TrxnID != null)
+                (MyApplication.selectedOrderSignal.TrxnID.toString().toDouble().toInt() + 1).toString()
             else
                 "0",
             MyApplication.selectedOrderSignal.sellBuyFlag?:"",
@@ -900,8 +900,8 @@ class ActivityTradeConfirmation : ActivityBase() , RVOnItemClickListener {
                 // becomes "13.0" here. The cancel request in setOrderHub truncates to Int first,
                 // so the same input gives "13" there. A non-numeric trxnID throws
                 // NumberFormatException.
-                if (MyApplication.selectedOrderSignal.trxnID != null)
-                    (MyApplication.selectedOrderSignal.trxnID.toString().toDouble() + 1).toString()
+                if (MyApplication.selectedOrderSignal.TrxnID != null)
+                    (MyApplication.selectedOrderSignal.TrxnID.toString().toDouble() + 1).toString()
                 else
                     "0"
             }
@@ -917,7 +917,7 @@ class ActivityTradeConfirmation : ActivityBase() , RVOnItemClickListener {
             "",
             "",
             "",
-            if (MyApplication.isEditOrder) MyApplication.selectedOrderSignal.FIXOrderID?:"" else " ",
+            if (MyApplication.isEditOrder) MyApplication.selectedOrderSignal.fIXOrderID?:"" else " ",
             MyApplication.selectedAddEditOrder.clientID,
             "",
             "",

@@ -40,7 +40,7 @@ internal class ExternalAccountSpinnerListener(private val adapter: Ref.ObjectRef
         fragment.view!!.findViewById<EditText>(R.id.etTransferCashExternal).setText("")
         // For the placeholder this passes "-1". getBankIban then runs for whichever account is
         // selected.
-        fragment.setClientIDSelectIBan(item.id!!.toString())
+        fragment.clientIDSelectIBan = item.id!!.toString()
         fragment.getBankIban()
     }
 

@@ -431,7 +431,7 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
                 fromDateCalendar[Calendar.MONTH] = monthOfYear
                 fromDateCalendar[Calendar.DAY_OF_MONTH] = dayOfMonth
                 requireView().findViewById<CustomTextViewBold>(R.id.tvSelectedFromDate).text =
-                    AppHelper.getDateFormatProfile().format(fromDateCalendar.time)
+                    AppHelper.dateFormatProfile.format(fromDateCalendar.time)
                 selectedFromDate = SimpleDateFormat("ddMMyyyyHHmmss", Locale.US).format(
                     fromDateCalendar.time
                 )
@@ -468,7 +468,7 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
             toDateCalendar[Calendar.MONTH] = monthOfYear
             toDateCalendar[Calendar.DAY_OF_MONTH] = dayOfMonth
             requireView().findViewById<CustomTextViewBold>(R.id.tvSelectedToDate).text =
-                AppHelper.getDateFormatProfile().format(toDateCalendar.time)
+                AppHelper.dateFormatProfile.format(toDateCalendar.time)
             selectedToDate = SimpleDateFormat("ddMMyyyyHHmmss", Locale.US).format(
                 toDateCalendar.time
             )
@@ -735,7 +735,7 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
         println("Size of array " +arrayAccountStatement.size )
         for (i in 0 until  arrayAccountStatement.size) {
             if (arrayAccountStatement[i].cRAMT.toString().toDouble() == 0.0 &&
-                arrayAccountStatement[i].DBAMT.toString().toInt() == 0
+                arrayAccountStatement[i].dBAMT.toString().toInt() == 0
             ) {
                 println("Size of array2 " +arrayAccountStatement.size )
                 arrayAccountStatement.clear()
@@ -756,7 +756,7 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
 
         for (i in 0 until arrayAccountStatement.size) {
             balance = balance!!.plus(arrayAccountStatement[i].cRAMT!!)
-                .minus(arrayAccountStatement[i].DBAMT!!.toDouble())
+                .minus(arrayAccountStatement[i].dBAMT!!.toDouble())
             arrayAccountStatement[i].balance = balance
         }
 
@@ -948,6 +948,6 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
 
     private fun setStartCloseBalance() {}
 
-    override fun onMarketChange(exchangeId: String) {
+    override fun onMarketChange(exchangeId: String?) {
     }
 }

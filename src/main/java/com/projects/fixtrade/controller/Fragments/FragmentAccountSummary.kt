@@ -187,7 +187,7 @@ class FragmentAccountSummary : Fragment(), RVOnItemClickListener, VPOnItemClickL
 
 
         // Unpaid interest is listed only for the UAE region, and only for margin accounts.
-        if (MyApplication.regin == "UAE") {
+        if (MyApplication.Regin == "UAE") {
             try {
                 if (isMarginAccount) {
                     val mVal = if (responseAccountSummary.unpaidInterset == null || responseAccountSummary.unpaidInterset!!.isEmpty() || "null" == responseAccountSummary.unpaidInterset)

@@ -96,6 +96,6 @@ class FragmentBasketOrder : Fragment(), RVOnItemClickListener, VPMarketChangeLis
     override fun onItemClicked(view: View, position: Int) {
     }
 
-    override fun onMarketChange(exchangeId: String) {
+    override fun onMarketChange(exchangeId: String?) {
     }
 }

@@ -356,8 +356,8 @@ setStockSearch()
                         ItemSpinner(
                             MyApplication.arrayUserAccounts[i].clientID!!.toInt(),
                             MyApplication.arrayUserAccounts[i].clientNameE,
-                            MyApplication.arrayUserAccounts[i].accountID,
-                            MyApplication.arrayUserAccounts[i].clientID
+                            MyApplication.arrayUserAccounts[i].clientID,
+                            MyApplication.arrayUserAccounts[i].accountID
                         )
                     )
                 }
@@ -367,8 +367,8 @@ setStockSearch()
                         ItemSpinner(
                             MyApplication.arrayUserAccounts[i].clientID!!.toInt(),
                             MyApplication.arrayUserAccounts[i].clientNameE,
-                            MyApplication.arrayUserAccounts[i].accountID,
-                            MyApplication.arrayUserAccounts[i].clientID
+                            MyApplication.arrayUserAccounts[i].clientID,
+                            MyApplication.arrayUserAccounts[i].accountID
                         )
                     )
                 }
@@ -538,19 +538,19 @@ setStockSearch()
             create(RetrofitInterface::class.java)?.run {
                 this.qeShareInOut(
                     RequestQEShareInOut(
-                        priceAvailable = false,
+                        makerChecker = false,
                         null,
-                        proposedPrice =  null,
-                        offeredPrice = null,
-                        maOquantity = null,
-                        vwapPrice  = null,
-                        sellerAccount = rc_account,
-                        sellerClient = rclientId,
-                        receivedAcc = null,
-                        ownerIDNo =  rnin,
+                        mclientID = null,
+                        mclientName = null,
+                        mnin = null,
+                        price = null,
+                        rcAccount = rc_account,
+                        rclientID = rclientId,
+                        rclientName = null,
+                        rnin = rnin,
                         symbol =  symbol,
-                        tradeType = "S",
-                        quantity =  qty.replace(",",""),
+                        type = "S",
+                        volume = qty.replace(",",""),
                         webCode = MyApplication.userLoginInfo.webCode,
                     )
                 )?.enqueue (object : Callback<Int> {
@@ -603,19 +603,19 @@ setStockSearch()
             create(RetrofitInterface::class.java)?.run {
                 this.qeShareInOut(
                     RequestQEShareInOut(
-                        priceAvailable = false,
+                        makerChecker = false,
                         null,
-                        proposedPrice =  null,
-                        offeredPrice = null,
-                        maOquantity = null,
-                        vwapPrice  = price,
-                        sellerAccount = rc_account,
-                        sellerClient = rclientId,
-                        receivedAcc = null,
-                        ownerIDNo =  rnin,
+                        mclientID = null,
+                        mclientName = null,
+                        mnin = null,
+                        price = price,
+                        rcAccount = rc_account,
+                        rclientID = rclientId,
+                        rclientName = null,
+                        rnin = rnin,
                         symbol =  symbol,
-                        tradeType = "B",
-                        quantity =  qty.replace(",",""),
+                        type = "B",
+                        volume = qty.replace(",",""),
                         webCode = MyApplication.userLoginInfo.webCode,
                     )
                 )?.enqueue (object : Callback<Int> {
@@ -920,14 +920,14 @@ MyApplication.userLoginInfo!!.webCode!!)?.enqueue(object : Callback<Int> {
             // and the picked symbol does not reopen the result list.
             isClick = true
             requireView().findViewById<EditText>(R.id.tvSelectedStock)
-                .setText((adapterStockSearch.getItems()[position] as ResponseCompaniesLookup).symbol)
-            MyApplication.selectedSymbolGetSummary = (adapterStockSearch.getItems()[position] as ResponseCompaniesLookup).symbol.toString()
+                .setText((adapterStockSearch.items[position] as ResponseCompaniesLookup).symbol)
+            MyApplication.selectedSymbolGetSummary = (adapterStockSearch.items[position] as ResponseCompaniesLookup).symbol.toString()
             requireView().findViewById<RecyclerView>(R.id.rvStockSearch).visibility = View.GONE
             requireView().findViewById<AutoFormatEditText>(R.id.etQuantity).visibility = View.VISIBLE
              requireView().findViewById<EditText>(R.id.etPrice).visibility = View.VISIBLE
             requireView().findViewById<EditText>(R.id.tvSelectedStock).clearFocus()
             try {
-                AppHelper.hideKeyboard(this)
+                with(AppHelper) { hideKeyboard() }
             } catch (e: Exception) {
             }
             // Cleared only after setText, because the watcher's onTextChanged has already run
@@ -948,15 +948,15 @@ MyApplication.userLoginInfo!!.webCode!!)?.enqueue(object : Callback<Int> {
         if (view.id == R.id.linearItemSearch) {
             isClick = true
             requireView().findViewById<EditText>(R.id.tvSelectedStockOut)
-                .setText((adapterStockSearch2.getItems()[position] as ResponseCompaniesLookup).symbol)
+                .setText((adapterStockSearch2.items[position] as ResponseCompaniesLookup).symbol)
             // Both adapters wrap the same arrayFilteredCompanies list, so this position gives the
             // same company in either adapter.
-            MyApplication.selectedSymbolGetSummary = (adapterStockSearch.getItems()[position] as ResponseCompaniesLookup).symbol.toString()
+            MyApplication.selectedSymbolGetSummary = (adapterStockSearch.items[position] as ResponseCompaniesLookup).symbol.toString()
             requireView().findViewById<RecyclerView>(R.id.rvStockSearchOut).visibility = View.GONE
             requireView().findViewById<AutoFormatEditText>(R.id.etQuantityOut).visibility = View.VISIBLE
             requireView().findViewById<EditText>(R.id.tvSelectedStockOut).clearFocus()
             try {
-                AppHelper.hideKeyboard(this)
+                with(AppHelper) { hideKeyboard() }
             } catch (e: Exception) {
             }
             isClick = false

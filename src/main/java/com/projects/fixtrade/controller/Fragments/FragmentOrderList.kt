@@ -547,7 +547,7 @@ class FragmentOrderList : Fragment(), RVOnItemClickListener, VPOnItemClickListen
                     rvStockSearch2.getGlobalVisibleRect(outRect)
                     if (!outRect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
                         v.clearFocus()
-                        AppHelper.hideKeyboard(this)
+                        with(AppHelper) { hideKeyboard() }
                     }
                 }
             }
@@ -845,11 +845,11 @@ class FragmentOrderList : Fragment(), RVOnItemClickListener, VPOnItemClickListen
         if (view.id == R.id.linearItemSearch) {
             // isClick stays true only for the setText call, so the TextWatcher skips filtering.
             isClick = true
-            etSelectSymbol.setText((adapterStockSearch.getItems()[position] as ResponseCompaniesLookup).symbol)
+            etSelectSymbol.setText((adapterStockSearch.items[position] as ResponseCompaniesLookup).symbol)
             linearSearchStock2.visibility = View.GONE
             etSelectSymbol.clearFocus()
             try {
-                AppHelper.hideKeyboard(this)
+                with(AppHelper) { hideKeyboard() }
             } catch (e: Exception) {
 
             }
@@ -930,7 +930,7 @@ class FragmentOrderList : Fragment(), RVOnItemClickListener, VPOnItemClickListen
             fromDateCalendar.set(Calendar.YEAR, year)
             fromDateCalendar.set(Calendar.MONTH, month)
             fromDateCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
-            tvFromDateSearch.text = AppHelper.getDateFormatProfile().format(fromDateCalendar.time)
+            tvFromDateSearch.text = AppHelper.dateFormatProfile.format(fromDateCalendar.time)
             // Locale.US keeps the digits ASCII; the result is 14 digits, day first. The hour,
             // minute and second come from when the picker was set up, not midnight, because
             // Calendar.getInstance() keeps the current time of day.
@@ -955,7 +955,7 @@ class FragmentOrderList : Fragment(), RVOnItemClickListener, VPOnItemClickListen
             toDateCalendar.set(Calendar.YEAR, year)
             toDateCalendar.set(Calendar.MONTH, month)
             toDateCalendar.set(Calendar.DAY_OF_MONTH, dayOfMonth)
-            tvToDateSearch.text = AppHelper.getDateFormatProfile().format(toDateCalendar.time)
+            tvToDateSearch.text = AppHelper.dateFormatProfile.format(toDateCalendar.time)
             @SuppressLint("SimpleDateFormat") val dateFormat = SimpleDateFormat("ddMMyyyyHHmmss", Locale.US)
             selectedToDate = dateFormat.format(toDateCalendar.time)
         }
@@ -1100,7 +1100,7 @@ class FragmentOrderList : Fragment(), RVOnItemClickListener, VPOnItemClickListen
      * Registers this fragment with ActivityHome. On any other host activity the cast fails and
      * nothing happens.
      */
-    override fun onMarketChange(exchangeId: String) {
+    override fun onMarketChange(exchangeId: String?) {
         try {
             (requireActivity() as ActivityHome).setListener(this)
         } catch (e: Exception) {

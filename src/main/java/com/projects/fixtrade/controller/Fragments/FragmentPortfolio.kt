@@ -844,7 +844,7 @@ class FragmentPortfolio : Fragment(), RVOnItemClickListener, VPOnItemClickListen
     }
 
     private fun listeners() {}
-    override fun onMarketChange(exchangeId: String) {
+    override fun onMarketChange(exchangeId: String?) {
     }
 
 

@@ -321,17 +321,17 @@ class FragmentTransactionSummary : Fragment(), RVOnItemClickListener {
 
             for (i in MyApplication.arrayCompanies.indices) {
                 item = MyApplication.arrayCompanies[i]
-                if (item.symbol.lowercase(Locale.ROOT)
+                if (item.symbol!!.lowercase(Locale.ROOT)
                         .contains(word.lowercase(Locale.ROOT)) ||
-                    item.symbolCompanyA.lowercase(Locale.ROOT)
+                    item.symbolCompanyA!!.lowercase(Locale.ROOT)
                         .contains(word.lowercase(Locale.ROOT)) ||
-                    item.symbolCompanyE.lowercase(Locale.ROOT)
+                    item.symbolCompanyE!!.lowercase(Locale.ROOT)
                         .contains(word.lowercase(Locale.ROOT)) ||
-                    item.companyA.lowercase(Locale.ROOT)
+                    item.companyA!!.lowercase(Locale.ROOT)
                         .contains(word.lowercase(Locale.ROOT)) ||
-                    item.companyE.lowercase(Locale.ROOT)
+                    item.companyE!!.lowercase(Locale.ROOT)
                         .contains(word.lowercase(Locale.ROOT)) ||
-                    item.symbolCompanyDesc.lowercase(Locale.ROOT)
+                    item.symbolCompanyDesc!!.lowercase(Locale.ROOT)
                         .contains(word.lowercase(Locale.ROOT)))
 
                     arrayFilteredCompanies.add(MyApplication.arrayCompanies[i])
@@ -375,7 +375,7 @@ class FragmentTransactionSummary : Fragment(), RVOnItemClickListener {
             // The keyboard hide is best-effort. Any failure is ignored so the selection still
             // completes.
             try {
-                AppHelper.hideKeyboard(this@FragmentTransactionSummary)
+                with(AppHelper) { hideKeyboard() }
             } catch (e: Exception) {
             }
             isClick = false
@@ -397,7 +397,7 @@ class FragmentTransactionSummary : Fragment(), RVOnItemClickListener {
             fromDateCalendar.set(Calendar.MONTH, month)
             fromDateCalendar.set(Calendar.DAY_OF_MONTH, day)
             requireView().findViewById<CustomTextViewMedium>(R.id.tvFromDate)
-                .setText(AppHelper.getDateFormatProfile().format(fromDateCalendar.time))
+                .setText(AppHelper.dateFormatProfile.format(fromDateCalendar.time))
 
 
             // The time of day is kept from the calendar. The server gets the picked day plus the
@@ -435,7 +435,7 @@ class FragmentTransactionSummary : Fragment(), RVOnItemClickListener {
             toDateCalendar.set(Calendar.MONTH, month)
             toDateCalendar.set(Calendar.DAY_OF_MONTH, day)
             requireView().findViewById<CustomTextViewMedium>(R.id.tvToDate)
-                .setText(AppHelper.getDateFormatProfile().format(toDateCalendar.time))
+                .setText(AppHelper.dateFormatProfile.format(toDateCalendar.time))
 
             selectedToDate = SimpleDateFormat("ddMMyyyyHHmmss", Locale.US).format(
                 toDateCalendar.time
@@ -578,7 +578,7 @@ class FragmentTransactionSummary : Fragment(), RVOnItemClickListener {
                     ?.create(RetrofitInterface::class.java)
                     ?.getTransactionSummary(
                         mainClientId, clientId, selectedCompId,
-                        MyApplication.userLoginInfo!!.webCode, selectedFromDate, selectedToDate
+                        MyApplication.userLoginInfo!!.webCode!!, selectedFromDate, selectedToDate
                     )?.enqueue(object :
                         Callback<ArrayList<ResponseGetTransactionSummary>> {
 

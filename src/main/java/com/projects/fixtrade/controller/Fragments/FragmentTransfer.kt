@@ -1326,7 +1326,7 @@ class FragmentTransfer : Fragment(), RVOnItemClickListener, VPMarketChangeListen
                 ItemSpinner(
                     arrayGetBankIban[i].iban,
                     arrayGetBankIban[i].requestTransfer2BankName,
-                    arrayGetBankIban[i].swift_code
+                    arrayGetBankIban[i].Swift_code
                 )
             )
 
@@ -1368,7 +1368,7 @@ class FragmentTransfer : Fragment(), RVOnItemClickListener, VPMarketChangeListen
                     // for wire requests.
                     ibanBank = arrayGetBankIban[position].iban ?: ""
                     bankName = arrayGetBankIban[position].requestTransfer2BankName ?: ""
-                    SwiftCodeExternal = arrayGetBankIban[position].swift_code ?: ""
+                    SwiftCodeExternal = arrayGetBankIban[position].Swift_code ?: ""
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -1500,13 +1500,13 @@ class FragmentTransfer : Fragment(), RVOnItemClickListener, VPMarketChangeListen
                             if (type == "from") {
                                 requireView().findViewById<CustomTextViewMedium>(R.id.etAvailableAmountInternalFrom).text =
                                     AppHelper.formatNumber(
-                                        response.body()!!.AVILABLEBALANCE.toString().toDouble(),
+                                        response.body()!!.aVILABLEBALANCE.toString().toDouble(),
                                         "#,##0.000"
                                     )
                             } else if (type == "to") {
                                 requireView().findViewById<CustomTextViewMedium>(R.id.etAvailableAmountInternalTo).text =
                                     AppHelper.formatNumber(
-                                        response.body()!!.AVILABLEBALANCE.toString().toDouble(),
+                                        response.body()!!.aVILABLEBALANCE.toString().toDouble(),
                                         "#,##0.000"
                                     )
                             } else {
@@ -1520,7 +1520,7 @@ class FragmentTransfer : Fragment(), RVOnItemClickListener, VPMarketChangeListen
                                     requireView().findViewById<CustomTextViewMedium>(R.id.tvInvestmentAccValue).text =
                                         ""
                                     val length: Int =
-                                        response.body()!!.INVESTACCBANKID!!.length
+                                        response.body()!!.iNVESTACCBANKID!!.length
                                     var text = ""
                                     // margin accounts show the investment account masked
                                     if (isMarginAcc.lowercase() == "true") {
@@ -1533,13 +1533,13 @@ class FragmentTransfer : Fragment(), RVOnItemClickListener, VPMarketChangeListen
 
                                 } else {
                                     requireView().findViewById<CustomTextViewMedium>(R.id.tvInvestmentAccValue).text =
-                                        response.body()!!.INVESTACCBANKID
+                                        response.body()!!.iNVESTACCBANKID
                                 }
                                 requireView().findViewById<CustomTextViewMedium>(R.id.etCurrentAccValue).text =
-                                    response.body()!!.CURRACCBANKID
+                                    response.body()!!.cURRACCBANKID
                                 requireView().findViewById<CustomTextViewMedium>(R.id.etAvailableAmountInternalFrom).text =
                                     AppHelper.formatNumber(
-                                        response.body()!!.AVILABLEBALANCE.toString().toDouble(),
+                                        response.body()!!.aVILABLEBALANCE.toString().toDouble(),
                                         "#,##0.000"
                                     )
 
@@ -1603,10 +1603,10 @@ class FragmentTransfer : Fragment(), RVOnItemClickListener, VPMarketChangeListen
                                     // zero or negative balances are shown as "0", so -250.0 shows
                                     // "0". A null AVILABLEBALANCE or CASH throws and leaves the
                                     // remaining fields unchanged.
-                                    if (response.body()!!.AVILABLEBALANCE!!.toDouble() > 0.0) {
+                                    if (response.body()!!.aVILABLEBALANCE!!.toDouble() > 0.0) {
                                         requireView().findViewById<CustomTextViewMedium>(R.id.etAvailableAmountInternalFrom).text =
                                             AppHelper.decimalFormate(
-                                                response.body()!!.AVILABLEBALANCE.toString().toDouble()
+                                                response.body()!!.aVILABLEBALANCE.toString().toDouble()
                                             )
                                     } else
                                         requireView().findViewById<CustomTextViewMedium>(R.id.etAvailableAmountInternalFrom).text =
@@ -1623,10 +1623,10 @@ class FragmentTransfer : Fragment(), RVOnItemClickListener, VPMarketChangeListen
 
 
                                 } else if (type == "to") {
-                                    if (response.body()!!.AVILABLEBALANCE!!.toDouble() > 0.0) {
+                                    if (response.body()!!.aVILABLEBALANCE!!.toDouble() > 0.0) {
                                         requireView().findViewById<CustomTextViewMedium>(R.id.etAvailableAmountInternalTo).text =
                                             AppHelper.decimalFormate(
-                                                response.body()!!.AVILABLEBALANCE.toString().toDouble()
+                                                response.body()!!.aVILABLEBALANCE.toString().toDouble()
                                             )
                                     } else
                                         requireView().findViewById<CustomTextViewMedium>(R.id.etAvailableAmountInternalTo).text =
@@ -1644,10 +1644,10 @@ class FragmentTransfer : Fragment(), RVOnItemClickListener, VPMarketChangeListen
                                 } else if (type == "all") {
                                     // the external fields are EditTexts, so setText is used
                                     // instead of assigning text.
-                                    if (response.body()!!.AVILABLEBALANCE!!.toDouble() > 0.0) {
+                                    if (response.body()!!.aVILABLEBALANCE!!.toDouble() > 0.0) {
                                         requireView().findViewById<EditText>(R.id.etAvailableAmountExternal).setText(
                                             AppHelper.decimalFormate(
-                                                response.body()!!.AVILABLEBALANCE.toString().toDouble()
+                                                response.body()!!.aVILABLEBALANCE.toString().toDouble()
                                             )
                                         )
                                     } else
@@ -2161,7 +2161,7 @@ class FragmentTransfer : Fragment(), RVOnItemClickListener, VPMarketChangeListen
         }
     }
 
-    override fun onMarketChange(exchangeId: String) {
+    override fun onMarketChange(exchangeId: String?) {
 
     }
 }

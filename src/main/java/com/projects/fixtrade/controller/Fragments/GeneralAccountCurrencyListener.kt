@@ -32,17 +32,17 @@ internal class GeneralAccountCurrencyListener(
             var index = arrayUserAccounts.indexOf(currnet)
             fragment.mainClientIdInternalGeneral = arrayUserAccounts[index].mainClientID!!
             // The IBAN client is set from the raw item id before getBankIban runs at the end.
-            fragment.setClientIDSelectIBan(item.id!!.toString())
+            fragment.clientIDSelectIBan = item.id!!.toString()
             println("currcode "+arrayUserAccounts[index].curcode!!)
             // The currency comes from the matched account's curcode and is shown in BankCurr.
-            fragment.currency = arrayUserAccounts[index].curcode!!
+            fragment.Currency = arrayUserAccounts[index].curcode!!
             fragment.view!!
-                .findViewById<CustomTextViewMedium>(R.id.BankCurr).text = fragment.currency
+                .findViewById<CustomTextViewMedium>(R.id.BankCurr).text = fragment.Currency
         } else {
             fragment.selectedAccountGeneral = "-1"
             // The reset branch also blanks the currency, so getBankIban below sees an empty
             // currency.
-            fragment.currency = ""
+            fragment.Currency = ""
             fragment.view!!
                 .findViewById<CustomTextViewMedium>(R.id.etAvailableAmountInternalTo).text = ""
         }

@@ -44,7 +44,7 @@ class ValiditySpinnerListener(
                 trade.requireView().findViewById<EditText>(R.id.etVisibleQty).setEnabled(false)
                 // Both branches act the same: the date spinner is disabled, the GTD label hidden
                 // and the selection reset to position 0.
-                if (!MyApplication.isEditOrder()) {
+                if (!MyApplication.isEditOrder) {
                     trade.requireView().findViewById<Spinner>(R.id.spValidityDate).setEnabled(false)
                     trade.requireView().findViewById<CustomTextViewBold>(R.id.tvGTD).visibility =
                         View.GONE
@@ -59,7 +59,7 @@ class ValiditySpinnerListener(
                 trade.requireView().findViewById<EditText>(R.id.etVisibleQty).setEnabled(true)
                 // When editing an order, the price is restored from MyApplication.selectedOrder
                 // rather than cleared, so leaving id 1 brings the order's price back.
-                if (!MyApplication.isEditOrder()) {
+                if (!MyApplication.isEditOrder) {
                     trade.requireView().findViewById<EditText>(R.id.etPrice).setText("")
                     trade.requireView().findViewById<EditText>(R.id.etPrice).setEnabled(true)
                     trade.requireView().findViewById<Spinner>(R.id.spValidityDate).setEnabled(true)
