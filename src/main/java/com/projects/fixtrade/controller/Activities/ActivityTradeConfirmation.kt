@@ -964,12 +964,10 @@ class ActivityTradeConfirmation : ActivityBase() , RVOnItemClickListener {
                     )
                     // RECEIVER_NOT_EXPORTED limits this receiver to broadcasts sent from within
                     // this app.
-                    ContextCompat.registerReceiver(
-                        this@ActivityTradeConfirmation,
-                        this@ActivityTradeConfirmation.broadcastReceiver, IntentFilter(
+                    this@ActivityTradeConfirmation.registerReceiver(this@ActivityTradeConfirmation.broadcastReceiver, IntentFilter(
                             SignalRServiceTrades.BROADCAST_ACTION
                         ),
-                        ContextCompat.RECEIVER_NOT_EXPORTED
+                        Context.RECEIVER_NOT_EXPORTED
                     )
                 }
             } catch (e: InterruptedException) {

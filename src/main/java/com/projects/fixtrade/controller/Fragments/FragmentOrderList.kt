@@ -613,11 +613,9 @@ class FragmentOrderList : Fragment(), RVOnItemClickListener, VPOnItemClickListen
                                     SignalRServiceTrades.mConnection,
                                     Context.BIND_AUTO_CREATE
                                 )
-                                ContextCompat.registerReceiver(
-                                    requireActivity(),
-                                    broadcastReceiver,
+                                requireActivity().registerReceiver(broadcastReceiver,
                                     IntentFilter(SignalRServiceTrades.BROADCAST_ACTION),
-                                    ContextCompat.RECEIVER_NOT_EXPORTED
+                                    Context.RECEIVER_NOT_EXPORTED
                                 )
                             } catch (_: Exception) {
                             }

@@ -313,7 +313,7 @@ class FragmentPortfolio : Fragment(), RVOnItemClickListener, VPOnItemClickListen
                         requireActivity().bindService(Intent().setClass(requireActivity(), SignalRServiceTrades::class.java), SignalRServiceTrades.mConnection, Context.BIND_AUTO_CREATE)
                         // Not exported, so only broadcasts from inside this app reach the
                         // receiver.
-                        ContextCompat.registerReceiver(requireActivity(), broadcastReceiver, IntentFilter(SignalRServiceTrades.BROADCAST_ACTION), ContextCompat.RECEIVER_NOT_EXPORTED)
+                        requireActivity().registerReceiver(broadcastReceiver, IntentFilter(SignalRServiceTrades.BROADCAST_ACTION), Context.RECEIVER_NOT_EXPORTED)
                     }
                 }
             } catch (e: InterruptedException) {
