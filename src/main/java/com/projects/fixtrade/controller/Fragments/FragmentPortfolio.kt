@@ -258,7 +258,7 @@ class FragmentPortfolio : Fragment(), RVOnItemClickListener, VPOnItemClickListen
             // arriving while paused are ignored.
             canUpdate = true
             if (MyApplication.mBound) {
-                LocalBroadcastManager.getInstance(ActivityHome()).registerReceiver(broadcastReceiver, IntentFilter(SignalRServiceTrades.BROADCAST_ACTION))
+                LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(broadcastReceiver, IntentFilter(SignalRServiceTrades.BROADCAST_ACTION))
                 lifecycleScope.launch {
                     setPieChart(1)
                 }
@@ -311,9 +311,8 @@ class FragmentPortfolio : Fragment(), RVOnItemClickListener, VPOnItemClickListen
                     requireActivity().runOnUiThread { // bind the SignalR service and listen for its broadcasts
                         // BIND_AUTO_CREATE starts the service if it is not running.
                         requireActivity().bindService(Intent().setClass(requireActivity(), SignalRServiceTrades::class.java), SignalRServiceTrades.mConnection, Context.BIND_AUTO_CREATE)
-                        // Not exported, so only broadcasts from inside this app reach the
-                        // receiver.
-                        requireActivity().registerReceiver(broadcastReceiver, IntentFilter(SignalRServiceTrades.BROADCAST_ACTION), Context.RECEIVER_NOT_EXPORTED)
+                        // Registered where the service sends: its local broadcasts.
+                        LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(broadcastReceiver, IntentFilter(SignalRServiceTrades.BROADCAST_ACTION))
                     }
                 }
             } catch (e: InterruptedException) {

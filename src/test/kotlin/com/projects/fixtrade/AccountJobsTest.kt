@@ -1,0 +1,269 @@
+package com.projects.fixtrade
+
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import com.github.mikephil.charting.charts.PieChart
+import com.projects.fixtrade.controller.Fragments.FragmentStockDetails
+import com.projects.fixtrade.model.response.ResponsePortfolio
+import com.projects.fixtrade.utils.AppHelper
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.projects.fixtrade.controller.Activities.ActivityHome
+import com.projects.fixtrade.controller.Activities.ActivityLogin
+import com.projects.fixtrade.controller.Fragments.FragmentAccountStatement
+import com.projects.fixtrade.controller.Fragments.FragmentAccountSummary
+import com.projects.fixtrade.controller.Fragments.FragmentLogin
+import com.projects.fixtrade.controller.Fragments.FragmentTransfersReport
+import com.projects.fixtrade.controller.Fragments.FragmentTransfer
+import com.projects.fixtrade.controller.Fragments.FragmentNewShareTransfer
+import com.projects.fixtrade.controller.Fragments.FragmentUserAccount
+import com.projects.fixtrade.controller.Fragments.FragmentTransactionSummary
+import com.projects.fixtrade.controller.Fragments.FragmentPortfolio
+import com.projects.fixtrade.controller.Fragments.FragmentWatchList
+import com.projects.fixtrade.controller.MyApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.Shadows.shadowOf
+
+/** Portfolio, account reports, transfers and requests, reached after the real login (TRADER1). */
+@RunWith(RobolectricTestRunner::class)
+class AccountJobsTest {
+    companion object {
+        @BeforeClass @JvmStatic fun host() = AppHost.prepare()
+    }
+
+    /** Each test as from a fresh start: the server's data and sessions reset, no market rows kept from a former run. */
+    @Before fun fresh() {
+        AppHost.prepare()
+        MyApplication.arrayMarkets.clear()
+    }
+
+    /** From the launcher: a gated tap sends the demo user to login; logs in as TRADER1 and returns the new home. */
+    private fun realLogin(): ActivityHome {
+        val demoHome = AppHost.startApp()
+        AppHost.waitUntil { demoHome.supportFragmentManager.fragments.any { it is FragmentWatchList && it.isResumed } }
+        AppHost.waitUntil { MyApplication.mBound }
+        demoHome.findViewById<View>(R.id.btTabPortfolio).performClick()
+        val login = AppHost.launchStarted(ActivityLogin::class.java)
+        val fragment = login.supportFragmentManager.fragments.first { it is FragmentLogin }
+        val view = fragment.requireView()
+        view.findViewById<EditText>(R.id.etUsername).setText("TRADER1")
+        view.findViewById<EditText>(R.id.etPassword).setText("Trade2024")
+        view.findViewById<CheckBox>(R.id.cbRememberMe).isChecked = false
+        view.findViewById<View>(R.id.btLogin).performClick()
+        AppHost.waitUntil { MyApplication.isRealLoggedIn }
+        val home = AppHost.launchStarted(ActivityHome::class.java)
+        AppHost.waitUntil { MyApplication.arrayUserAccounts.size == 2 }
+        return home
+    }
+
+    private inline fun <reified T : Fragment> shown(home: ActivityHome): T {
+        AppHost.waitUntil { home.supportFragmentManager.fragments.any { it is T && it.isResumed } }
+        return home.supportFragmentManager.fragments.first { it is T } as T
+    }
+
+    private fun rowTexts(list: RecyclerView): List<List<String>> =
+        (0 until list.childCount).map { AppHost.visibleTexts(list.getChildAt(it)) }
+
+    @Test
+    fun portfolioShowsHoldingsAndTotalsFromTheHub() {
+        val home = realLogin()
+        home.findViewById<View>(R.id.btTabPortfolio).performClick()
+        val portfolio = shown<FragmentPortfolio>(home)
+        val root = portfolio.requireView()
+        val list = root.findViewById<RecyclerView>(R.id.rvPortfolios)
+        AppHost.waitUntil { list.childCount == 4 }
+        // The account's holdings from its ledger: PWRG 200,000 bought, 50,000 sold.
+        val rows = (0 until list.childCount).map { list.getChildAt(it) }
+        val shownQty = rows.associate { it.findViewById<TextView>(R.id.tvSymbolTitle).text.toString() to it.findViewById<TextView>(R.id.tvQty).text.toString() }
+        assertEquals(mapOf("SBNK" to "100,000", "GCEM" to "50,000", "CTEL" to "10,000", "PWRG" to "150,000"), shownQty)
+        val held = MyApplication.arrayCashedPortifiloi.map { it as ResponsePortfolio }
+        assertEquals(AppHelper.decimalFormate(held.sumOf { it.psValue!! }), root.findViewById<TextView>(R.id.tvCostValueTotal).text.toString())
+        assertEquals(AppHelper.decimalFormate(held.sumOf { it.nValue!! }), root.findViewById<TextView>(R.id.tvMarketValueTotal).text.toString())
+        assertEquals(AppHelper.decimalFormate(held.sumOf { it.pProf!! }), root.findViewById<TextView>(R.id.tvUnrealisedGlTotal).text.toString())
+        assertEquals(4, root.findViewById<PieChart>(R.id.chart).data.entryCount)
+
+        // A row opens that stock's details.
+        val pwrg = rows.first { it.findViewById<TextView>(R.id.tvSymbolTitle).text == "PWRG" }
+        pwrg.performClick()
+        shown<FragmentStockDetails>(home)
+        assertEquals("PWRG", MyApplication.selectedSymbol)
+    }
+
+    @Test
+    fun accountSummaryListsTheDefaultAccountsFigures() {
+        val home = realLogin()
+        home.findViewById<View>(R.id.linearMenuAccountSummary).performClick()
+        val root = shown<FragmentAccountSummary>(home).requireView()
+        val list = root.findViewById<RecyclerView>(R.id.rvAccountSummary)
+        AppHost.waitUntil { list.adapter?.itemCount == 10 && list.childCount > 0 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 4000)
+        val rows = (0 until list.childCount).associate {
+            list.getChildAt(it).findViewById<TextView>(R.id.tvTitle).text.toString() to list.getChildAt(it).findViewById<TextView>(R.id.tvValue).text.toString()
+        }
+        val number = { title: Int -> rows.getValue(home.getString(title)).replace(",", "").toDouble() }
+        // A cash account: no margin rows; net portfolio value = market value + balance.
+        assertEquals(10, rows.size)
+        assertEquals(number(R.string.market_value) + number(R.string.balance), number(R.string.net_portfolio_value), 0.0005)
+    }
+
+    @Test
+    fun accountStatementRunsTheBalanceFromTheStartingBalance() {
+        val home = realLogin()
+        home.findViewById<View>(R.id.linearMenuAccountStatement).performClick()
+        val root = shown<FragmentAccountStatement>(home).requireView()
+        pickDate(root.findViewById(R.id.tvSelectedFromDate), 2024, 0, 1)
+        val today = java.util.Calendar.getInstance()
+        pickDate(root.findViewById(R.id.tvSelectedToDate), today[java.util.Calendar.YEAR], today[java.util.Calendar.MONTH], today[java.util.Calendar.DAY_OF_MONTH])
+        root.findViewById<View>(R.id.btSubmit).performClick()
+        val list = root.findViewById<RecyclerView>(R.id.rvAccountStatement)
+        AppHost.waitUntil { (list.adapter?.itemCount ?: 0) > 0 && list.childCount > 0 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 8000)
+        val last = list.getChildAt(list.childCount - 1).findViewById<TextView>(R.id.tvBalanceValue).text.toString()
+        val closing = root.findViewById<TextView>(R.id.tvClosingBalance).text.toString()
+        println(AppHost.visibleTexts(root))
+        assertTrue("$closing / $last", closing.endsWith(last))
+
+        // E-mail: the popup offers PORTFOLIO / STATEMENT / INVOICES; a pick sends that document.
+        root.findViewById<View>(R.id.btSendByMail).performClick()
+        val popup = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        val types = popup.findViewById<RecyclerView>(R.id.rvPopupUsers)
+        AppHost.waitUntil { types.childCount == 3 }
+        types.getChildAt(1).performClick()
+        AppHost.waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message.toString() } == home.getString(R.string.email_send) }
+    }
+
+    @Test
+    fun transactionSummaryKeepsTheSevenDayRangeAndListsTheSymbolsTrades() {
+        val home = realLogin()
+        home.findViewById<View>(R.id.linearMenuTransactionSummary).performClick()
+        val root = shown<FragmentTransactionSummary>(home).requireView()
+        root.findViewById<EditText>(R.id.tvSelectedStock).setText("PWRG")
+        val search = root.findViewById<RecyclerView>(R.id.rvStockSearch)
+        AppHost.waitUntil { search.childCount > 0 }
+        search.getChildAt(0).performClick()
+        // A from date more than seven days back leaves the to date to be picked: the search asks for it.
+        pickDate(root.findViewById(R.id.tvFromDate), 2024, 3, 18)
+        root.findViewById<View>(R.id.btSearch).performClick()
+        assertEquals(home.getString(R.string.select_to_date), ShadowToast.getTextOfLatestToast())
+        pickDate(root.findViewById(R.id.tvToDate), 2024, 3, 25)
+        root.findViewById<View>(R.id.btSearch).performClick()
+        val list = root.findViewById<RecyclerView>(R.id.rvTransactionSummary)
+        AppHost.waitUntil { list.childCount > 0 }
+        // Only the sale of 20 April lies in the range; 150,000 shares are left.
+        assertEquals(1, list.adapter!!.itemCount)
+        val row = list.getChildAt(0)
+        assertEquals("PWRG", row.findViewById<TextView>(R.id.tvTicker).text.toString())
+        assertEquals("50,000", row.findViewById<TextView>(R.id.tvQty).text.toString())
+        assertEquals("150,000", row.findViewById<TextView>(R.id.tvBalance).text.toString())
+    }
+
+    @Test
+    fun userPageShowsTheChosenAccountAndLeadsToItsStatement() {
+        val home = realLogin()
+        home.findViewById<View>(R.id.linearMenuAccount).performClick()
+        val root = shown<FragmentUserAccount>(home).requireView()
+        val accounts = root.findViewById<android.widget.Spinner>(R.id.spAccounts)
+        assertEquals(2, accounts.adapter.count)
+        accounts.setSelection(1)
+        layOut(root)
+        println("user page: " + AppHost.visibleTexts(root) + " shown=" + root.isShown + " w=" + root.width)
+        AppHost.waitUntil { root.findViewById<TextView>(R.id.tvFullName).text.toString() == "Khalid Trader - US" }
+        assertEquals("trader1@mail.example", root.findViewById<TextView>(R.id.tvEmail).text.toString())
+        assertEquals("96891234567", root.findViewById<TextView>(R.id.tvPhoneNumber).text.toString())
+        root.findViewById<View>(R.id.btAccountStatement).performClick()
+        shown<FragmentAccountStatement>(home)
+    }
+
+    @Test
+    fun shareTransferInAndOutAreSentAndAnsweredByToast() {
+        val home = realLogin()
+        home.findViewById<View>(R.id.linearMenuShareTransfer).performClick()
+        val root = shown<FragmentNewShareTransfer>(home).requireView()
+        // In (type B): no quantity gets the code's own message, then a filled form is accepted.
+        root.findViewById<View>(R.id.btSubmit2).performClick()
+        assertEquals(home.getString(R.string.plz_check_qty), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        root.findViewById<EditText>(R.id.tvSelectedStock).setText("SBNK")
+        root.findViewById<EditText>(R.id.etQuantity).setText("1000")
+        root.findViewById<View>(R.id.btSubmit2).performClick()
+        AppHost.waitUntil { ShadowToast.getTextOfLatestToast() == home.getString(R.string.success) }
+        // Out (type S): more shares than the account holds fails, a held amount succeeds.
+        root.findViewById<View>(R.id.tbTransferOut).performClick()
+        root.findViewById<EditText>(R.id.tvSelectedStockOut).setText("SBNK")
+        root.findViewById<EditText>(R.id.etQuantityOut).setText("500000")
+        root.findViewById<View>(R.id.btSubmit2).performClick()
+        AppHost.waitUntil { ShadowToast.getTextOfLatestToast() == home.getString(R.string.failedtrnas) }
+        root.findViewById<EditText>(R.id.etQuantityOut).setText("2000")
+        root.findViewById<View>(R.id.btSubmit2).performClick()
+        AppHost.waitUntil { ShadowToast.getTextOfLatestToast() == home.getString(R.string.success) }
+    }
+
+    @Test
+    fun internalCashTransferIsCheckedAgainstTheBalanceThenSent() {
+        val home = realLogin()
+        home.findViewById<View>(R.id.linearMenuTransfers).performClick()
+        val root = shown<FragmentTransfer>(home).requireView()
+        root.findViewById<android.widget.Spinner>(R.id.spSubAccountInternalFrom).setSelection(1)
+        root.findViewById<android.widget.Spinner>(R.id.spSubAccountInternalTo).setSelection(2)
+        val available = root.findViewById<TextView>(R.id.etAvailableAmountInternalFrom)
+        AppHost.waitUntil { available.text.isNotEmpty() }
+        root.findViewById<CheckBox>(R.id.checkboxTrans).isChecked = true
+        root.findViewById<EditText>(R.id.etTransferAmount).setText("99999999")
+        root.findViewById<View>(R.id.btSubmit).performClick()
+        assertEquals(home.getString(R.string.amount_should_be_less), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
+        root.findViewById<EditText>(R.id.etTransferAmount).setText("100")
+        root.findViewById<View>(R.id.btSubmit).performClick()
+        val confirm = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(shadowOf(confirm).message.toString().startsWith(home.getString(R.string.sure_msg_int_1)))
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        AppHost.waitUntil { shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString() == home.getString(R.string.Request_Sent_under_processing) }
+    }
+
+    @Test
+    fun requestRowOpensItsDetail() {
+        val home = realLogin()
+        home.findViewById<View>(R.id.linearMenuTransfers).performClick()
+        val root = shown<FragmentTransfer>(home).requireView()
+        root.findViewById<android.widget.Spinner>(R.id.spSubAccountInternalFrom).setSelection(1)
+        root.findViewById<android.widget.Spinner>(R.id.spSubAccountInternalTo).setSelection(2)
+        AppHost.waitUntil { root.findViewById<TextView>(R.id.etAvailableAmountInternalFrom).text.isNotEmpty() }
+        root.findViewById<CheckBox>(R.id.checkboxTrans).isChecked = true
+        root.findViewById<EditText>(R.id.etTransferAmount).setText("250")
+        root.findViewById<View>(R.id.btSubmit).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        AppHost.waitUntil { shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString() == home.getString(R.string.Request_Sent_under_processing) }
+        // The requests tab lists it (GetB2bRequests); its row opens the detail with the row's values.
+        root.findViewById<View>(R.id.tbShareTransfer).performClick()
+        val list = root.findViewById<RecyclerView>(R.id.rvRequest)
+        AppHost.waitUntil { list.childCount == 1 }
+        assertEquals("Pending", list.getChildAt(0).findViewById<TextView>(R.id.tvReqStatus).text.toString())
+        list.getChildAt(0).performClick()
+        val detail = shown<FragmentTransfersReport>(home).requireView()
+        assertEquals("250", detail.findViewById<TextView>(R.id.tvValueAmount).text.toString())
+        assertEquals("Pending", detail.findViewById<TextView>(R.id.tvValueStatus).text.toString())
+    }
+
+    private fun layOut(root: View) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+    }
+
+    private fun pickDate(field: View, year: Int, month: Int, day: Int) {
+        field.performClick()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
+        dialog.updateDate(year, month, day)
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        AppHost.waitUntil { !dialog.isShowing }
+    }
+}
