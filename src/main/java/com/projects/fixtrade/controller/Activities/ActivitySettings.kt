@@ -190,8 +190,8 @@ class ActivitySettings : ActivityBase() {
 
             finishAffinity()
         }
-        findViewById<ImageButton>(R.id.btIncreaseFont).setOnClickListener { decreaseFont() }
-        findViewById<ImageButton>(R.id.btDecreaseFont).setOnClickListener { increaseFont() }
+        findViewById<ImageButton>(R.id.btIncreaseFont).setOnClickListener { increaseFont() }
+        findViewById<ImageButton>(R.id.btDecreaseFont).setOnClickListener { decreaseFont() }
         // Font saves are ignored until the screen has settled
         Handler().postDelayed({
             try {
