@@ -33,6 +33,14 @@ object AppHost {
     fun prepare() {
         server.reset()
         AndroidKeyStoreStandIn.install()
+        retrofitOnMainThread()
+    }
+
+    /** As on a device, Retrofit delivers its callbacks on the main thread: it picks that by the VM's name. */
+    private fun retrofitOnMainThread() {
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
     }
 
     val app: MyApplication get() = RuntimeEnvironment.getApplication() as MyApplication

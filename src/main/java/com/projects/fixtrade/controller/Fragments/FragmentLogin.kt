@@ -48,6 +48,7 @@ import com.projects.fixtrade.controller.MyApplication
 import com.projects.fixtrade.custom.CustomTextViewBold
 import com.projects.fixtrade.custom.CustomTextViewItalic
 import com.projects.fixtrade.custom.CustomTextViewMedium
+import com.projects.fixtrade.model.OTP_Receiver
 import com.projects.fixtrade.model.request.RequestLogin
 import com.projects.fixtrade.model.response.GetDeviceConfigs
 import com.projects.fixtrade.model.response.ResponseIp
@@ -946,6 +947,7 @@ class FragmentLogin : Fragment(), RVOnItemClickListener {
     internal fun showOTPDialog(c: Activity, message: String) {
         val input = EditText(c)
         input.inputType = InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_VARIATION_PASSWORD
+        OTP_Receiver().setEditText(input)
 
         val alertDialogBuilder = AlertDialog.Builder(c)
         alertDialogBuilder.setMessage(message).setView(input).setCancelable(false)
