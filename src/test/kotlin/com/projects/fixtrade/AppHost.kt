@@ -6,10 +6,13 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.projects.fixtrade.controller.Activities.ActivityHome
+import com.projects.fixtrade.controller.Activities.ActivityLogin
 import com.projects.fixtrade.controller.Activities.ActivitySplash
+import com.projects.fixtrade.controller.Fragments.FragmentLogin
 import com.projects.fixtrade.controller.MyApplication
 import com.projects.fixtrade.utils.SERVER_PROPERTY
 import com.projects.fixtrade.utils.SignalRServiceTrades
@@ -33,6 +36,14 @@ object AppHost {
     fun prepare() {
         server.reset()
         AndroidKeyStoreStandIn.install()
+        retrofitOnMainThread()
+    }
+
+    /** As on a device, Retrofit delivers its callbacks on the main thread: it picks that by the VM's name. */
+    private fun retrofitOnMainThread() {
+        val vm = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try { Class.forName("retrofit2.Platform") } finally { System.setProperty("java.vm.name", vm) }
     }
 
     val app: MyApplication get() = RuntimeEnvironment.getApplication() as MyApplication
@@ -65,6 +76,17 @@ object AppHost {
     /** The launcher, as a user's tap starts it; returns the home screen it opens after the demo login. */
     fun startApp(): ActivityHome {
         Robolectric.buildActivity(ActivitySplash::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        return launchStarted(ActivityHome::class.java)
+    }
+
+    /** The real login as a user does it: the drawer's login button, the login form, then the home it opens. */
+    fun login(home: ActivityHome, user: String, password: String): ActivityHome {
+        home.findViewById<View>(R.id.btLogout).performClick()
+        val login = launchStarted(ActivityLogin::class.java)
+        waitUntil { login.supportFragmentManager.fragments.any { it is FragmentLogin && it.isResumed } }
+        login.findViewById<EditText>(R.id.etUsername).setText(user)
+        login.findViewById<EditText>(R.id.etPassword).setText(password)
+        login.findViewById<View>(R.id.btLogin).performClick()
         return launchStarted(ActivityHome::class.java)
     }
 

@@ -187,7 +187,7 @@ class AdapterHomePagerTop(
             val dateFormatter = DateTimeFormatter.ofPattern("dd/MM/yyyy")
             val timeFormatter = DateTimeFormatter.ofPattern("hh:mm:ss a")
             val date = zonedDateTime.format(dateFormatter)
-            val time = if (MyApplication.isAm) zonedDateTime.format(timeFormatter) else (zonedDateTime.plusHours(12)).format(timeFormatter)
+            val time = zonedDateTime.format(timeFormatter)
             tvDate.text = date
             tvHour.text = time
         } catch (e: Exception) {

@@ -438,6 +438,7 @@ class FragmentTopsNew : Fragment(), RVOnItemClickListener, VPMarketChangeListene
         // onResume always opens in the chart layout. The 50 ms pass rebuilds the headers and chart
         // rows again from the cached lists.
         setDataCharts()
+        isTopCharts = true
 
         Handler().postDelayed({
             setDataCharts()
