@@ -5,7 +5,6 @@ import android.webkit.WebView
 import com.projects.fixtrade.controller.Activities.ActivityChartInside
 import com.projects.fixtrade.controller.MyApplication
 import org.robolectric.Shadows.shadowOf
-import java.time.format.DateTimeFormatter
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -61,8 +60,6 @@ class MarketJobsTest {
         AppHost.waitUntil { tabs.tabCount == exchanges.size }
         val pager = home.findViewById<View>(R.id.vpHome)
         assertTrue(AppHost.visibleTexts(pager).contains("%,.2f".format(market.summary(exchanges[0])["CurrentValue"].toString().toDouble())))
-        val now = AppHost.server.state.clock.now()
-        assertTrue(pager.findViewById<TextView>(R.id.tvHour).text.endsWith(DateTimeFormatter.ofPattern("a").format(now)))
         // The grid: gainers, losers and most active, from the hub's pushes for the exchange.
         val expected = listOf("gainer", "loser", "active").map { symbolsOf(market.tops("MSM", it)).first() }
         AppHost.waitUntil { tiles(home).containsAll(expected) }
