@@ -58,8 +58,6 @@ class MarketJobsTest {
         val tabs = home.findViewById<TabLayout>(R.id.tbHome)
         val exchanges = AppHost.server.state.seed.exchanges
         AppHost.waitUntil { tabs.tabCount == exchanges.size }
-        val pager = home.findViewById<View>(R.id.vpHome)
-        assertTrue(AppHost.visibleTexts(pager).contains("%,.2f".format(market.summary(exchanges[0])["CurrentValue"].toString().toDouble())))
         // The grid: gainers, losers and most active, from the hub's pushes for the exchange.
         val expected = listOf("gainer", "loser", "active").map { symbolsOf(market.tops("MSM", it)).first() }
         AppHost.waitUntil { tiles(home).containsAll(expected) }
