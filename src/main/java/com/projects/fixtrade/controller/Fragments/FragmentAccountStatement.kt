@@ -286,7 +286,7 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {
@@ -406,7 +406,7 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    view: View,
+                    view: View?,
                     position: Int,
                     id: Long
                 ) {
