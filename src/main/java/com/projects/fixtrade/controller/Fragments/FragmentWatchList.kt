@@ -326,8 +326,8 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
                 }
             }
         try {
-            // If no profile matches selectedProfileId, indexOf receives null and returns -1.
-            var watchList = MyApplication.arrayProfiles.firstOrNull { it.profileID == MyApplication.selectedProfileId }
+            // With no stored profile ("0" after login) the default profile is selected, as on home.
+            var watchList = MyApplication.arrayProfiles.firstOrNull { it.profileID == MyApplication.selectedProfileId } ?: MyApplication.arrayProfiles.firstOrNull { it.isDefault == "Y" }
             val index = MyApplication.arrayProfiles.indexOf(watchList)
             requireView().findViewById<Spinner>(R.id.spWatchList).setSelection(index)
         }catch (e: Exception){}
