@@ -160,11 +160,11 @@ class Rest(private val server: StubServer) {
         if (u.password != password) {
             u.failedLogins++
             if (u.failedLogins >= st.seed.maxFailedLogins && !u.demo) u.locked = true
-            return ok(loginRow(null, if (u.locked) "-6" else "-1"))
+            return ok(if (u.locked) loginRow(null, "-6") else loginRow(null, "-1", "Wrong password, ${st.seed.maxFailedLogins - u.failedLogins} tries left"))
         }
         u.failedLogins = 0
         if (otpStep) {
-            if (body.text("TokenID") != u.otp) return ok(loginRow(null, "-2"))
+            if (body.text("TokenID") != u.otp) return ok(loginRow(null, "-2", "The code is not valid"))
         } else {
             if (u.otpOnLogin) {
                 st.outbox.add(obj("to" to u.mobile, "kind" to "OTP", "text" to u.otp))

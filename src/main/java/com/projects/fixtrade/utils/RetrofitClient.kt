@@ -1,5 +1,7 @@
 package com.projects.fixtrade.utils
 
+import android.os.Handler
+import android.os.Looper
 import com.google.gson.GsonBuilder
 import com.projects.fixtrade.controller.MyApplication
 import okhttp3.OkHttpClient
@@ -9,7 +11,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 /**
  * Holds one Retrofit, built on first use on baseUrl() (through serverUrl). Setting retrofit = null,
  * as logout does, makes the next use build it again. Calls to the app's own server carry the
- * session cookie MyApplication.cookie once it is set; every call goes through ErrorInterceptor.
+ * session cookie MyApplication.cookie once it is set; every call goes through ErrorInterceptor; callbacks come
+ * on the main thread.
  */
 open class RetrofitHolder(private val sendsCookie: Boolean, private val baseUrl: () -> String) {
     var retrofit: Retrofit? = null
@@ -33,6 +36,8 @@ open class RetrofitHolder(private val sendsCookie: Boolean, private val baseUrl:
             retrofit = Retrofit.Builder()
                 .baseUrl(serverUrl(baseUrl()))
                 .client(okHttp.build())
+                // As Retrofit does on a device: callbacks run on the main thread.
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
                 .build()
         }

@@ -119,6 +119,8 @@ class ActivitySplash : ActivityBase(),
                 mFirebaseRemoteConfig.fetchAndActivate()
             }
         }
+        appUpdate.with(this).onUpdateCheck(this).check()
+        appUpdate.with(this).onUpdateCheckOption(this).checkOption()
 
         // All splash setup and the demo login below run only when the device is not reported as
         // rooted; otherwise only the blocking dialog is shown.

@@ -974,13 +974,11 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
 
     /**
      * The IO dispatcher covers only building and enqueuing the call. Retrofit delivers onResponse
-     * through its callback executor, which is the main thread on Android. The list is emptied
-     * before the request, so it stays empty until a response arrives and stays empty if the
-     * request fails.
+     * through its callback executor, which is the main thread on Android. The rows are kept
+     * until a response replaces them.
      */
     suspend fun getWatchList() {
         withContext(Dispatchers.IO) {
-            arrayWatchList.clear()
             val retrofit: Retrofit? = RetrofitClientMarket.client
             val ri = retrofit?.create(RetrofitInterface::class.java)
             val call = ri?.getMarketWatch(
