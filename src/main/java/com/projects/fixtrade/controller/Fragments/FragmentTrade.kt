@@ -2407,6 +2407,7 @@ private fun setAccountsSpinner() {
                     id: Long
                 ) {
                     val item = adapterValidity.getItem(position)
+                    ValiditySpinnerListener(Ref.ObjectRef<AdapterGeneralSpinner>().apply { element = adapterValidity }, this@FragmentTrade).onItemSelected(parent, p1, position, id)
                     try {
                         // Keys "1" and "2" hide the expiry row and "3" and "4" show it. Any other
                         // key leaves its visibility unchanged.
