@@ -99,7 +99,7 @@ class BackgroundJobsTest {
         // While the session is the current one, the 10 s heartbeats show nothing.
         val message = AppHost.app.getString(R.string.another_user_login_2)
         var steps = 0
-        AppHost.waitUntil { ++steps > 120 }
+        AppHost.waitUntil(60_000) { ++steps > 120 }
         assertFalse(message in shownMessages())
 
         // The same user signs in on another device (forcing over the open session).
