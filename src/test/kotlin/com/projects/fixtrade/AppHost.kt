@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.projects.fixtrade.controller.Activities.ActivityHome
 import com.projects.fixtrade.controller.Activities.ActivityLogin
 import com.projects.fixtrade.controller.Activities.ActivitySplash
@@ -75,6 +76,7 @@ object AppHost {
 
     /** The launcher, as a user's tap starts it; returns the home screen it opens after the demo login. */
     fun startApp(): ActivityHome {
+        freshProcess()
         Robolectric.buildActivity(ActivitySplash::class.java, Intent(Intent.ACTION_MAIN)).setup()
         return launchStarted(ActivityHome::class.java)
     }
@@ -88,6 +90,18 @@ object AppHost {
         login.findViewById<EditText>(R.id.etPassword).setText(password)
         login.findViewById<View>(R.id.btLogin).performClick()
         return launchStarted(ActivityHome::class.java)
+    }
+
+    /**
+     * Each test starts the app as in a new process: the previous test's hub connection closed and the
+     * process-wide singletons it left (the local broadcast bus, the bound service) cleared.
+     */
+    private fun freshProcess() {
+        MyApplication.mService?.mHubConnection?.stop()
+        MyApplication.mService = null
+        MyApplication.mBound = false
+        MyApplication.nBound = false
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** The system side of bindService: creates the hub service and hands its binder to whoever binds it. */
