@@ -19,6 +19,7 @@ import com.projects.fixtrade.utils.SERVER_PROPERTY
 import com.projects.fixtrade.utils.SignalRServiceTrades
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowPausedMessageQueue
 import stubhost.AndroidKeyStoreStandIn
 import stubserver.StubServer
 import java.time.Duration
@@ -98,9 +99,16 @@ object AppHost {
      */
     private fun freshProcess() {
         MyApplication.mService?.mHubConnection?.stop()
+        // A bind that the previous test's screens still post (they bind 300 ms after starting) reaches
+        // a service of this process that is not started yet, as on a device, and is then dropped.
+        val idle = Robolectric.buildService(SignalRServiceTrades::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SignalRServiceTrades::class.java), idle.LocalBinder())
+        Thread.sleep(400)
+        (shadowOf(Looper.getMainLooper().queue) as ShadowPausedMessageQueue).reset()
         MyApplication.mService = null
         MyApplication.mBound = false
         MyApplication.nBound = false
+        MyApplication.isConnection = false
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     }
 
