@@ -24,7 +24,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -76,7 +75,6 @@ class AccountJobsTest {
     private fun rowTexts(list: RecyclerView): List<List<String>> =
         (0 until list.childCount).map { AppHost.visibleTexts(list.getChildAt(it)) }
 
-    @Ignore("passes alone; in the full run the portfolio tab stayed on FragmentHome within the wait (to find)")
     @Test
     fun portfolioShowsHoldingsAndTotalsFromTheHub() {
         val home = realLogin()
@@ -120,7 +118,6 @@ class AccountJobsTest {
         assertEquals(number(R.string.market_value) + number(R.string.balance), number(R.string.net_portfolio_value), 0.0005)
     }
 
-    @Ignore("passes alone; in the full run a hub binding left by the previous test reaches onServiceConnected with no component (to find)")
     @Test
     fun transactionSummaryKeepsTheSevenDayRangeAndListsTheSymbolsTrades() {
         val home = realLogin()

@@ -2,7 +2,9 @@ package com.projects.fixtrade
 
 import android.app.Activity
 import android.content.ComponentName
+import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,7 +16,15 @@ import com.projects.fixtrade.controller.Activities.ActivityHome
 import com.projects.fixtrade.controller.Activities.ActivityLogin
 import com.projects.fixtrade.controller.Activities.ActivitySplash
 import com.projects.fixtrade.controller.Fragments.FragmentLogin
+import com.projects.fixtrade.controller.Base.BaseActivityLang
+import com.projects.fixtrade.controller.Fragments.FragmentMarketInsight
+import com.projects.fixtrade.controller.Fragments.FragmentTransfersReport
 import com.projects.fixtrade.controller.MyApplication
+import com.projects.fixtrade.custom.appUpdate
+import com.projects.fixtrade.model.OTP_Receiver
+import com.projects.fixtrade.services.NetworkJobService
+import com.projects.fixtrade.utils.AppHelper
+import com.projects.fixtrade.utils.LocaleUtils
 import com.projects.fixtrade.utils.SERVER_PROPERTY
 import com.projects.fixtrade.utils.SignalRServiceTrades
 import org.robolectric.Robolectric
@@ -22,6 +32,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPausedMessageQueue
 import stubhost.AndroidKeyStoreStandIn
 import stubserver.StubServer
+import java.lang.reflect.Field
+import java.lang.reflect.Modifier
 import java.time.Duration
 
 /**
@@ -71,8 +83,13 @@ object AppHost {
             }
             intent != null
         }
-        if (type == ActivityHome::class.java) provideHubService()
-        return Robolectric.buildActivity(type, intent).setup().get()
+        if (type != ActivityHome::class.java) return Robolectric.buildActivity(type, intent).setup().get()
+        provideHubService()
+        val started = Robolectric.buildActivity(type, intent).setup()
+        val home = started.get() as ActivityHome
+        // A user taps once the screen shows: after a real login home puts its first fragment in 100 ms.
+        if (MyApplication.isRealLoggedIn) waitUntil { home.supportFragmentManager.findFragmentById(R.id.container)?.isResumed == true }
+        @Suppress("UNCHECKED_CAST") return home as T
     }
 
     /** The launcher, as a user's tap starts it; returns the home screen it opens after the demo login. */
@@ -94,22 +111,41 @@ object AppHost {
     }
 
     /**
-     * Each test starts the app as in a new process: the previous test's hub connection closed and the
-     * process-wide singletons it left (the local broadcast bus, the bound service) cleared.
+     * Each test starts the app as in a new process: the previous test's hub connection closed, what its screens
+     * still post dropped, and the process-wide state it left (the app's static fields, the local broadcast bus)
+     * set back.
      */
     private fun freshProcess() {
         MyApplication.mService?.mHubConnection?.stop()
         // A bind that the previous test's screens still post (they bind 300 ms after starting) reaches
         // a service of this process that is not started yet, as on a device, and is then dropped.
-        val idle = Robolectric.buildService(SignalRServiceTrades::class.java).create().get()
+        val idle = Robolectric.buildService(SignalRServiceTrades::class.java).get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, SignalRServiceTrades::class.java), idle.LocalBinder())
         Thread.sleep(400)
         (shadowOf(Looper.getMainLooper().queue) as ShadowPausedMessageQueue).reset()
-        MyApplication.mService = null
-        MyApplication.mBound = false
-        MyApplication.nBound = false
-        MyApplication.isConnection = false
+        restoreStatics()
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /** The classes that keep the app's process-wide state in static fields (companions and objects). */
+    private val processState = listOf(MyApplication::class.java, AppHelper::class.java, SignalRServiceTrades::class.java,
+        appUpdate::class.java, LocaleUtils::class.java, BaseActivityLang::class.java, OTP_Receiver::class.java,
+        NetworkJobService::class.java, FragmentMarketInsight::class.java, FragmentTransfersReport::class.java)
+        .flatMap { c -> c.declaredFields.filter { Modifier.isStatic(it.modifiers) && !Modifier.isFinal(it.modifiers) } }
+        .onEach { it.isAccessible = true }
+    private var pristine: Map<Field, Any?>? = null
+
+    /**
+     * Sets that state back to what the first test's new process had once the application was created; what
+     * Application.onCreate sets for this process (its context and preferences) stays.
+     */
+    private fun restoreStatics() {
+        fun copy(v: Any?): Any? = when (v) { is ArrayList<*> -> ArrayList(v); is HashMap<*, *> -> HashMap(v); else -> v }
+        val first = pristine ?: processState.associateWith { copy(it.get(null)) }.also { pristine = it }
+        first.forEach { (field, value) ->
+            val now = field.get(null)
+            if (listOf(now, value).none { it is Context || it is SharedPreferences || it is SharedPreferences.Editor }) field.set(null, copy(value))
+        }
     }
 
     /** The system side of bindService: creates the hub service and hands its binder to whoever binds it. */

@@ -29,7 +29,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -101,7 +100,6 @@ class SettingsJobsTest {
 
     // ---------------- 1. notifications ----------------
 
-    @Ignore("the list never shows its 3 rows here in time (under study)")
     @Test
     fun notificationsListOpenAndDelete() {
         val home = login(AppHost.startApp())!!
@@ -140,7 +138,6 @@ class SettingsJobsTest {
         assertTrue(f.requireView().findViewById<View>(R.id.linearHeaderOrderList).isShown)
     }
 
-    @Ignore("the list never shows its 3 rows here in time (under study)")
     @Test
     fun notificationDeleteCancelledKeepsTheRow() {
         val home = login(AppHost.startApp())!!
@@ -215,7 +212,6 @@ class SettingsJobsTest {
         assertEquals("en", MyApplication.languageCode)
     }
 
-    @Ignore("PIN dialog steps not yet passing")
     @Test
     fun pinSetUpAtARememberedLoginThenBiometricSwitch() {
         login(AppHost.startApp(), remember = true)
@@ -287,7 +283,6 @@ class SettingsJobsTest {
         assertTrue(again.findViewById<View>(R.id.btLogout) != null)
     }
 
-    @Ignore("the screen did not open in time in one run (flaky, under study)")
     @Test
     fun changePasswordChecksAndServerErrors() {
         val home = login(AppHost.startApp())!!
@@ -310,7 +305,6 @@ class SettingsJobsTest {
 
     // ---------------- 5. contact us ----------------
 
-    @Ignore("the texts were not filled in time (under study)")
     @Test
     fun contactUsShowsTheServersDetails() {
         val home = login(AppHost.startApp())!!
@@ -338,7 +332,6 @@ class SettingsJobsTest {
 
     // ---------------- 6. reports ----------------
 
-    @Ignore("passes alone; in the full run the drawer item did not open AdvisoryReport within the wait (to find)")
     @Test
     fun periodicAndDailyReportsOpenTheirPdf() {
         val home = login(AppHost.startApp())!!
@@ -372,7 +365,6 @@ class SettingsJobsTest {
 
     // ---------------- 7. chat support ----------------
 
-    @Ignore("the chat list shows no rows in the host (under study)")
     @Test
     fun chatSupportListAndSend() {
         val home = login(AppHost.startApp())!!
