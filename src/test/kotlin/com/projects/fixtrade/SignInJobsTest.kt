@@ -345,6 +345,7 @@ class SignInJobsTest {
             val picker = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
             picker.updateDate(2030, 2, 15)
             picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle() // the dialog hands the date on through its handler
             assertTrue((label as android.widget.TextView).text.isNotEmpty())
         }
         submit.performClick()
