@@ -2707,7 +2707,10 @@ class FragmentStockDetails : Fragment(), RVOnItemClickListener, RVOnscrolEndLisn
         super.onStop()
     }
 
+    // A tap on the details grid opens the fundamental data of this symbol, which shows the same grid
+    // (MyApplication.arrayStockData) and is refreshed from here while it is open (reloadFundamental).
     override fun onItemClicked(view: View, position: Int) {
+        (requireActivity() as ActivityHome).goToFundamental()
     }
     override fun onItemScrollEnd(view: View, position: Int) {
     }

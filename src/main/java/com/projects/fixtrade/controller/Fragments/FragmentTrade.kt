@@ -2260,7 +2260,7 @@ private fun setAccountsSpinner() {
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    p1: View,
+                    p1: View?,
                     position: Int,
                     id: Long
                 ) {
@@ -2402,7 +2402,7 @@ private fun setAccountsSpinner() {
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    p1: View,
+                    p1: View?,
                     position: Int,
                     id: Long
                 ) {
@@ -2464,7 +2464,7 @@ private fun setAccountsSpinner() {
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>,
-                    p1: View,
+                    p1: View?,
                     position: Int,
                     id: Long
                 ) {
