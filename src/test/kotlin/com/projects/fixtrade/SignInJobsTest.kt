@@ -24,7 +24,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -255,10 +254,20 @@ class SignInJobsTest {
         assertEquals("2001", MyApplication.userLoginInfo.webCode)
     }
 
+    /**
+     * The hub's alert notifications take request codes 0, 1, ... and the splash's home intent code 1: on a device
+     * FLAG_UPDATE_CURRENT gives that intent the splash's extras, but Robolectric keeps the notification's
+     * ("IsNotification") ones. Cancelling TRADER1's alert notification intent keeps the host from opening notifications.
+     */
+    private fun dropNotificationIntents() {
+        val posted = shadowOf(AppHost.app.getSystemService(android.app.NotificationManager::class.java))
+        AppHost.waitUntil { posted.allNotifications.isNotEmpty() } // TRADER1's fired alert
+        posted.allNotifications.forEach { it.contentIntent?.cancel() }
+    }
+
     // ---- 5. PIN ----
 
     @Test
-    @Ignore("after the drawer logout the demo home does not show its watch list within the wait; not yet found why")
     fun rememberedLoginSetsAPinThatLaterLogsIn() {
         val (_, fragment) = openLogin()
         fragment.type("TRADER1", "Trade2024", remember = true)
@@ -275,6 +284,7 @@ class SignInJobsTest {
         assertTrue(MyApplication.rememberMe)
 
         // Log out, then the login screen offers the PIN.
+        dropNotificationIntents()
         home.findViewById<View>(R.id.btLogout).performClick()
         val splashHome = AppHost.launchStarted(ActivitySplash::class.java).let { AppHost.launchStarted(ActivityHome::class.java) }
         val (_, second) = openLogin(splashHome)
@@ -294,10 +304,10 @@ class SignInJobsTest {
     // ---- 6. log out ----
 
     @Test
-    @Ignore("after the drawer logout the demo home does not show its watch list within the wait; not yet found why")
     fun drawerLogoutEndsTheSessionAndReturnsToDemo() {
         val home = logIn("TRADER1", "Trade2024")
         AppHost.waitUntil { user("TRADER1").session != null }
+        dropNotificationIntents()
         home.findViewById<View>(R.id.btLogout).performClick()
         AppHost.launchStarted(ActivitySplash::class.java)
         AppHost.waitUntil { user("TRADER1").session == null }
@@ -323,7 +333,6 @@ class SignInJobsTest {
     // ---- 7. account opening ----
 
     @Test
-    @Ignore("a date picked in the DatePickerDialog does not reach its label here; not yet found why")
     fun accountOpeningFormChecksItsFields() {
         val (login, fragment) = openLogin()
         fragment.requireView().findViewById<View>(R.id.btRegister).performClick()
