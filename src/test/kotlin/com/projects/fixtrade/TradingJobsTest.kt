@@ -83,7 +83,7 @@ class TradingJobsTest {
         }
         list.getChildAt(0).performClick()
         try {
-            AppHost.waitUntil { MyApplication.selectedMarket.symbol == symbol && v.findViewById<Spinner>(R.id.spAccounts).adapter?.count ?: 0 > 0 && v.findViewById<Spinner>(R.id.spValidity).adapter != null }
+            AppHost.waitUntil { runCatching { MyApplication.selectedMarket.symbol }.getOrNull() == symbol && v.findViewById<Spinner>(R.id.spAccounts).adapter?.count ?: 0 > 0 && v.findViewById<Spinner>(R.id.spValidity).adapter != null }
         } finally {
             println("Trade picked: markets=" + MyApplication.arrayMarkets.map { it.symbol } + " toast=" + ShadowToast.getTextOfLatestToast() + " default=" + MyApplication.defaultFragment + " edit=" + MyApplication.isEditOrder + " frags=" + home.supportFragmentManager.fragments.map { it.javaClass.simpleName + ":" + it.isResumed } + " accounts=" + v.findViewById<Spinner>(R.id.spAccounts).adapter?.count + " validity=" + v.findViewById<Spinner>(R.id.spValidity).adapter + " texts=" + AppHost.visibleTexts(v))
         }
