@@ -12,7 +12,9 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.projects.fixtrade.controller.Activities.ActivityHome
 import com.projects.fixtrade.controller.Activities.ActivityLogin
+import com.projects.fixtrade.controller.Fragments.FragmentAccountStatement
 import com.projects.fixtrade.controller.Fragments.FragmentAccountSummary
+import com.projects.fixtrade.controller.Fragments.FragmentTransfersReport
 import com.projects.fixtrade.controller.Fragments.FragmentLogin
 import com.projects.fixtrade.controller.Fragments.FragmentTransfer
 import com.projects.fixtrade.controller.Fragments.FragmentNewShareTransfer
@@ -185,6 +187,112 @@ class AccountJobsTest {
         assertTrue(shadowOf(confirm).message.toString().startsWith(home.getString(R.string.sure_msg_int_1)))
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         AppHost.waitUntil { shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString() == home.getString(R.string.Request_Sent_under_processing) }
+    }
+
+    @Test
+    fun accountStatementShowsEachKindWithItsRunningBalanceAndMailsTheChosenDocument() {
+        val home = realLogin()
+        home.findViewById<View>(R.id.linearMenuAccountStatement).performClick()
+        val root = shown<FragmentAccountStatement>(home).requireView()
+        val list = root.findViewById<RecyclerView>(R.id.rvAccountStatement)
+        val text = { id: Int -> root.findViewById<TextView>(id).text.toString() }
+        val statement = { kind: Int, from: Int, to: Int, rows: Int ->
+            root.findViewById<android.widget.Spinner>(R.id.spStatements).setSelection(kind - 1)
+            pickDate(root.findViewById(R.id.tvSelectedFromDate), 2024, from, 1)
+            pickDate(root.findViewById(R.id.tvSelectedToDate), 2024, to, if (to == 3) 30 else 31)
+            root.findViewById<View>(R.id.btSubmit).performClick()
+            AppHost.waitUntil { list.adapter?.itemCount == rows }
+            laidOut(list).map { it.findViewById<TextView>(R.id.tvBalanceValue).text.toString() }
+        }
+        // Grouped (kind 2), January to April: the seed's seven ledger lines, the balance recomputed line by line.
+        assertEquals(listOf("100,000", "74,962.5", "54,932.5", "47,922", "27,892", "32,784.65", "27,784.65"), statement(2, 0, 3, 7))
+        assertEquals("0", text(R.id.tvStartinBalance))
+        assertEquals("27,784.65", text(R.id.tvClosingBalance))
+        // Line by line (kind 1), April only: it starts from the balance carried in.
+        assertEquals(listOf("27,892", "32,784.65", "27,784.65"), statement(1, 3, 3, 3))
+        assertEquals("47,922", text(R.id.tvStartinBalance))
+        // By order (kind 3), January: the deposit and the SBNK purchase.
+        assertEquals(listOf("100,000", "74,962.5"), statement(3, 0, 0, 2))
+        assertEquals("74,962.5", text(R.id.tvClosingBalance))
+
+        // E-mail: the popup lists PORTFOLIO / STATEMENT / INVOICES; the chosen kind is sent for the picked dates.
+        root.findViewById<View>(R.id.btSendByMail).performClick()
+        val popup = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        val kinds = laidOut(popup.findViewById(R.id.rvPopupUsers))
+        assertEquals(3, kinds.size)
+        kinds.first { it.findViewById<TextView>(R.id.tvClient).text == home.getString(R.string.EMAIL_TYPE_INVOICES) }.performClick()
+        AppHost.waitUntil { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message.toString() == home.getString(R.string.email_send) } == true }
+        val mail = AppHost.server.state.outbox.last { it["kind"] == "Document" }
+        assertEquals("INVOICES", mail["docType"])
+        assertTrue(mail["from"].toString().startsWith("01012024") && mail["to"].toString().startsWith("31012024"))
+    }
+
+    /** The transfer screen's request list, filled by a pull on the page (its refresh listener). */
+    private fun pullRequests(root: View): RecyclerView {
+        val page = root.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.srlPage)
+        val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        val list = root.findViewById<RecyclerView>(R.id.rvRequest)
+        val before = list.adapter
+        (listener.get(page) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        AppHost.waitUntil { list.adapter != null && list.adapter !== before }
+        return list
+    }
+
+    @Test
+    fun transferRequestRowOpensItsDetail() {
+        val home = realLogin()
+        home.findViewById<View>(R.id.linearMenuTransfers).performClick()
+        val root = shown<FragmentTransfer>(home).requireView()
+        val rows = laidOut(pullRequests(root))
+        // Newest first: the pending wire transfer, then the approved internal one.
+        assertEquals(listOf("4002", "4001"), rows.map { it.findViewById<TextView>(R.id.tvReqId).text.toString() })
+        rows[0].performClick()
+        val detail = shown<FragmentTransfersReport>(home).requireView()
+        val value = { id: Int -> detail.findViewById<TextView>(id).text.toString() }
+        assertEquals("4002", value(R.id.tvValueOrderNum))
+        assertEquals("Khalid Trader", value(R.id.tvValuefrom))
+        assertEquals("Wire Transfer", value(R.id.tvValueOrderType))
+        assertEquals("Pending", value(R.id.tvValueStatus))
+        assertEquals(AppHelper.getDateTime("1714032000000"), value(R.id.tvValueDate))
+        assertEquals("Sample Bank", value(R.id.tvValueBankName))
+        assertEquals("1500.000", value(R.id.tvValueAmount))
+        // A wire transfer has no "To" account: that row is hidden, the bank row shown.
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.ToGone).visibility)
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.layoutBankName).visibility)
+    }
+
+    @Test
+    fun pendingTransferRequestIsCancelledAndAnIbanIsCheckedThenSaved() {
+        val home = realLogin()
+        home.findViewById<View>(R.id.linearMenuTransfers).performClick()
+        val root = shown<FragmentTransfer>(home).requireView()
+        val pending = laidOut(pullRequests(root))[0]
+        assertEquals(View.VISIBLE, pending.findViewById<View>(R.id.tvCancel).visibility)
+        pending.findViewById<View>(R.id.tvCancel).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        AppHost.waitUntil { pending.findViewById<TextView>(R.id.tvReqStatus).text == home.getString(R.string.canceled) }
+        // Reloaded, the server lists it as cancelled, no longer cancellable.
+        val reloaded = laidOut(pullRequests(root))[0]
+        assertEquals("Canceled", reloaded.findViewById<TextView>(R.id.tvReqStatus).text.toString())
+        assertEquals(View.INVISIBLE, reloaded.findViewById<View>(R.id.tvCancel).visibility)
+
+        // IBAN book of the first account: one saved IBAN; a new valid one is checked (bank from its code), saved, and the list reloads.
+        root.findViewById<android.widget.Spinner>(R.id.spAccountsName).setSelection(1)
+        val banks = root.findViewById<android.widget.Spinner>(R.id.spBank)
+        AppHost.waitUntil { banks.adapter?.count == 1 }
+        root.findViewById<EditText>(R.id.ibanNumber).setText("OM930180000009876543210")
+        root.findViewById<View>(R.id.btnSave).performClick()
+        AppHost.waitUntil { banks.adapter?.count == 2 }
+        assertEquals("Sample Bank", root.findViewById<TextView>(R.id.BankName).text.toString())
+        assertEquals("SMPBOMRX", root.findViewById<TextView>(R.id.SwiftCode).text.toString())
+        assertEquals(home.getString(R.string.added), ShadowToast.getTextOfLatestToast())
+    }
+
+    /** The list's rows once laid out on a tall screen (a list off screen has no rows of its own). */
+    private fun laidOut(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return (0 until list.childCount).map { list.getChildAt(it) }
     }
 
     private fun pickDate(field: View, year: Int, month: Int, day: Int) {
