@@ -15,6 +15,9 @@ import com.projects.fixtrade.controller.Activities.ActivityLogin
 import com.projects.fixtrade.controller.Fragments.FragmentAccountStatement
 import com.projects.fixtrade.controller.Fragments.FragmentAccountSummary
 import com.projects.fixtrade.controller.Fragments.FragmentTransfersReport
+import com.projects.fixtrade.controller.Fragments.FragmentUserAccount
+import com.projects.fixtrade.controller.Fragments.FragmentInvoices
+import com.projects.fixtrade.controller.Fragments.FragmentRequests
 import com.projects.fixtrade.controller.Fragments.FragmentLogin
 import com.projects.fixtrade.controller.Fragments.FragmentTransfer
 import com.projects.fixtrade.controller.Fragments.FragmentNewShareTransfer
@@ -286,6 +289,36 @@ class AccountJobsTest {
         assertEquals("Sample Bank", root.findViewById<TextView>(R.id.BankName).text.toString())
         assertEquals("SMPBOMRX", root.findViewById<TextView>(R.id.SwiftCode).text.toString())
         assertEquals(home.getString(R.string.added), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun userPageShowsTheChosenAccountAndItsButtonsLeadOnWhileInvoicesAndRequestsAreFormsOnly() {
+        val home = realLogin()
+        home.findViewById<View>(R.id.linearMenuAccount).performClick()
+        val user = shown<FragmentUserAccount>(home).requireView()
+        val text = { id: Int -> user.findViewById<TextView>(id).text.toString() }
+        val accounts = user.findViewById<android.widget.Spinner>(R.id.spAccounts)
+        assertEquals(2, accounts.adapter.count)
+        AppHost.waitUntil { text(R.id.tvFullName) == "Khalid Trader" }
+        assertEquals("trader1@mail.example", text(R.id.tvEmail))
+        assertEquals("96891234567", text(R.id.tvPhoneNumber))
+        accounts.setSelection(1)
+        AppHost.waitUntil { text(R.id.tvFullName) == "Khalid Trader - US" }
+        user.findViewById<View>(R.id.btAccountStatement).performClick()
+        shown<FragmentAccountStatement>(home)
+        user.findViewById<View>(R.id.btTransfers).performClick()
+        shown<FragmentTransfer>(home)
+        // The requests button (shown on the cic flavour only): a type picks its panel; nothing is sent.
+        user.findViewById<View>(R.id.btRequests).performClick()
+        val requests = shown<FragmentRequests>(home).requireView()
+        requests.findViewById<android.widget.Spinner>(R.id.spRequests).setSelection(4)
+        AppHost.waitUntil { requests.findViewById<View>(R.id.reqDataUpdate).visibility == View.VISIBLE }
+        assertEquals(View.GONE, requests.findViewById<View>(R.id.reqComplain).visibility)
+        // Invoices: "All Accounts" and the user's accounts, with dates to pick; nothing is sent.
+        home.findViewById<View>(R.id.linearMenuInvoices).performClick()
+        val invoices = shown<FragmentInvoices>(home).requireView().findViewById<android.widget.Spinner>(R.id.spAccounts)
+        assertEquals(listOf("All Accounts", "Khalid Trader", "Khalid Trader - US"),
+            (0 until invoices.adapter.count).map { (invoices.adapter.getItem(it) as com.projects.fixtrade.model.ItemSpinner).name })
     }
 
     /** The list's rows once laid out on a tall screen (a list off screen has no rows of its own). */

@@ -69,7 +69,7 @@ class FragmentRequests : Fragment() {
         requireView().findViewById<Spinner>(R.id.spAccounts).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 adapterView: AdapterView<*>,
-                view: View,
+                view: View?,
                 i: Int,
                 l: Long
             ) {
@@ -83,7 +83,7 @@ class FragmentRequests : Fragment() {
         requireView().findViewById<Spinner>(R.id.spFromAccounts).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 adapterView: AdapterView<*>,
-                view: View,
+                view: View?,
                 i: Int,
                 l: Long
             ) {
@@ -97,7 +97,7 @@ class FragmentRequests : Fragment() {
         requireView().findViewById<Spinner>(R.id.spToAccounts).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 adapterView: AdapterView<*>,
-                view: View,
+                view: View?,
                 i: Int,
                 l: Long
             ) {
@@ -231,7 +231,7 @@ class FragmentRequests : Fragment() {
         requireView().findViewById<Spinner>(R.id.spRequests).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 adapterView: AdapterView<*>,
-                view: View,
+                view: View?,
                 i: Int,
                 l: Long
             ) {

@@ -189,7 +189,7 @@ class FragmentUserAccount : Fragment(), RVOnItemClickListener, VPMarketChangeLis
 
         spAccounts.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
-                parent: AdapterView<*>, view: View, position: Int, id: Long
+                parent: AdapterView<*>, view: View?, position: Int, id: Long
             ) {
                 val item = adapter.getItem(position)
                 try {
