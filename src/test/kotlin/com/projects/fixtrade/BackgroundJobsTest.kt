@@ -7,6 +7,7 @@ import android.app.NotificationManager
 import android.app.job.JobScheduler
 import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
@@ -16,9 +17,12 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.projects.fixtrade.controller.Activities.ActivityHome
 import com.projects.fixtrade.controller.Activities.ActivityLogin
+import com.projects.fixtrade.controller.Activities.ActivityTradeConfirmation
 import com.projects.fixtrade.controller.Fragments.FragmentHome
 import com.projects.fixtrade.controller.Fragments.FragmentNotification
 import com.projects.fixtrade.controller.Fragments.FragmentWatchList
@@ -211,6 +215,39 @@ class BackgroundJobsTest {
             posted != null
         }
         assertEquals("FixTrade", posted!!.extras.getCharSequence(Notification.EXTRA_TITLE))
+
+        posted!!.contentIntent.send()
+        val opened = AppHost.launchStarted(ActivityHome::class.java)
+        AppHost.waitUntil { opened.supportFragmentManager.findFragmentByTag("notification_frag") is FragmentNotification }
+    }
+
+    @Test
+    fun hubOrderUpdatePostsANotificationThatOpensNotifications() {
+        AppHost.server.reset()
+        val home = realHome("TRADER1", "Trade2024")
+        // TRADER1 cancels the open order 650001 from the order list; the hub pushes the changed order.
+        home.findViewById<View>(R.id.btTabOrderList).performClick()
+        var rows: RecyclerView? = null
+        AppHost.waitUntil {
+            val pager = home.findViewById<ViewPager?>(R.id.vpTrades) ?: return@waitUntil false
+            rows = (0 until pager.childCount).mapNotNull { pager.getChildAt(it).findViewById<RecyclerView>(com.id_HCMOman.R.id.rvOrders) }.firstOrNull { it.isShown }
+            (rows?.childCount ?: 0) > 0
+        }
+        rows!!.getChildAt(0).performClick()
+        val confirm = AppHost.launchStarted(ActivityTradeConfirmation::class.java)
+        confirm.findViewById<View>(R.id.btCancelOrder).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+        val manager = shadowOf(AppHost.app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        var posted: Notification? = null
+        AppHost.waitUntil {
+            posted = manager.allNotifications.lastOrNull { it.extras.getCharSequence(Notification.EXTRA_TEXT) == "New Order update Alert" }
+            posted != null && MyApplication.arrayNotifyOrders.isNotEmpty()
+        }
+        assertEquals("FixTrade", posted!!.extras.getCharSequence(Notification.EXTRA_TITLE))
+        AppHost.launchStarted(ActivityHome::class.java) // the confirmation returns to the order list
+        val order = MyApplication.arrayNotifyOrders[0]
+        assertEquals("650001" to "C", order.orderID to order.statusCode)
 
         posted!!.contentIntent.send()
         val opened = AppHost.launchStarted(ActivityHome::class.java)
