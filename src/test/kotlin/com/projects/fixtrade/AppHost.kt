@@ -37,18 +37,19 @@ import java.lang.reflect.Modifier
 import java.time.Duration
 
 /**
- * The host the tests run the app on: the stub server on this machine (one per test JVM, its data reset
+ * The host the tests run the app on: the stub server on this machine (one per Robolectric sandbox, its data reset
  * for each test), the app's URLs pointed at it, the device keystore stand-in, and the system's part in
  * starting activities and binding the hub service.
  */
 object AppHost {
-    val server: StubServer by lazy {
-        StubServer.start(port = 0).also { System.setProperty(SERVER_PROPERTY, "http://127.0.0.1:${it.port}/") }
-    }
+    val server: StubServer by lazy { StubServer.start(port = 0) }
 
     /** Called before the application is created (@BeforeClass). */
     fun prepare() {
         server.reset()
+        // Robolectric gives a test class with another configuration a sandbox (and a host) of its own: the app
+        // goes to the server of this class's host.
+        System.setProperty(SERVER_PROPERTY, "http://127.0.0.1:${server.port}/")
         AndroidKeyStoreStandIn.install()
         retrofitOnMainThread()
     }
