@@ -157,6 +157,12 @@ class Hub(private val server: StubServer) {
         c.push("sendMostActiveObject", st.market.tops(ex.id, "active"))
     }
 
+    /** A news item published: added to the news, and every connection told that news arrived. */
+    fun publishNews(n: News) {
+        st.seed.news.add(n)
+        for (c in connections.values) c.push("sendNotifyMarketNewsObject", n)
+    }
+
     /** After an order request: order notifications to their owners, quotes to subscribers of traded symbols, statistics, alerts. */
     private fun publish(tradesBefore: Int) {
         for (o in st.trading.changed) {

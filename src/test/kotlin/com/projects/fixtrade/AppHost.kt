@@ -71,8 +71,14 @@ object AppHost {
             }
             intent != null
         }
-        if (type == ActivityHome::class.java) provideHubService()
-        return Robolectric.buildActivity(type, intent).setup().get()
+        if (type.name != ActivityHome::class.java.name) return Robolectric.buildActivity(type, intent).setup().get()
+        val startHub = provideHubService()
+        val home = Robolectric.buildActivity(type, intent).setup().get()
+        // As on a device, the hub connects once the home's first screen is up and binds it, not before
+        // (its "Connected" would mark the service bound, and the screen would then never bind it).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        startHub()
+        return home
     }
 
     /** The launcher, as a user's tap starts it; returns the home screen it opens after the demo login. */
@@ -112,13 +118,14 @@ object AppHost {
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     }
 
-    /** The system side of bindService: creates the hub service and hands its binder to whoever binds it. */
-    private fun provideHubService() {
+    /** The system side of bindService: creates the hub service and hands its binder to whoever binds it; returns its onBind. */
+    private fun provideHubService(): () -> Unit {
         val intent = Intent(app, SignalRServiceTrades::class.java)
         val service = Robolectric.buildService(SignalRServiceTrades::class.java, intent).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, SignalRServiceTrades::class.java), service.onBind(intent)
+            ComponentName(app, SignalRServiceTrades::class.java), service.LocalBinder()
         )
+        return { service.onBind(intent) }
     }
 
     /** The texts a user sees on the screen, top to bottom. */

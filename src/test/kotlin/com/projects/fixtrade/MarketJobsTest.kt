@@ -1,6 +1,17 @@
 package com.projects.fixtrade
 
+import android.content.Intent
 import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
+import com.projects.fixtrade.controller.Adapters.AdapterTopsChart
+import com.projects.fixtrade.controller.Adapters.AdapterTopsNew
+import com.projects.fixtrade.controller.Fragments.FragmentMarketTs
+import com.projects.fixtrade.controller.Fragments.FragmentOverview
+import com.projects.fixtrade.controller.Fragments.FragmentTopsNew
+import com.projects.fixtrade.controller.Fragments.FragmnetNews
+import stubserver.News
+import stubserver.Trade
 import android.webkit.WebView
 import com.projects.fixtrade.controller.Activities.ActivityChartInside
 import com.projects.fixtrade.controller.MyApplication
@@ -16,7 +27,6 @@ import com.projects.fixtrade.controller.Fragments.FragmentStockDetails
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,12 +43,13 @@ class MarketJobsTest {
     /** A fresh server (one session per user: no earlier test's login left open), then the real login. */
     private fun homeAfterLogin(setUp: () -> Unit = {}): Pair<ActivityHome, FragmentHome> {
         AppHost.server.reset()
+        MyApplication.exchangeId = "" // as in a new process: no exchange chosen yet
         setUp()
         val home = AppHost.login(AppHost.startApp(), "TRADER1", "Trade2024")
         var fragment: FragmentHome? = null
         AppHost.waitUntil {
             fragment = home.supportFragmentManager.fragments.filterIsInstance<FragmentHome>().firstOrNull { it.isResumed }
-            fragment != null
+            fragment != null && MyApplication.mService != null && MyApplication.exchangeId.isNotEmpty()
         }
         return home to fragment!!
     }
@@ -51,9 +62,15 @@ class MarketJobsTest {
     private fun rows(list: RecyclerView, id: Int): List<String> =
         (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }
 
+    /** A drawer item, then the view of the page it opens. */
+    private inline fun <reified T : Fragment> open(home: ActivityHome, item: Int): View {
+        home.findViewById<View>(item).performClick()
+        AppHost.waitUntil { home.supportFragmentManager.fragments.any { it is T && it.isResumed && it.view != null } }
+        return home.supportFragmentManager.fragments.last { it is T }.requireView()
+    }
+
     private fun tiles(home: ActivityHome) = AppHost.visibleTexts(home.findViewById(R.id.rvDataHomeButtom))
 
-    @Ignore("not yet seen passing in its final form on this host (to finish)")
     @Test
     fun homeDashboardShowsExchangesTilesBadgeShortcutsAndClock() {
         val (home, _) = homeAfterLogin()
@@ -70,20 +87,88 @@ class MarketJobsTest {
     }
 
     @Test
+    fun homeSwipeSwitchesTilesAndChartToTheExchange() {
+        val (home, fragment) = homeAfterLogin()
+        AppHost.waitUntil { tiles(home).contains(symbolsOf(market.tops("MSM", "gainer")).first()) }
+        fragment.requireView().findViewById<ViewPager>(R.id.vpHome).currentItem = 1
+        val expected = listOf("gainer", "loser", "active").map { symbolsOf(market.tops("XNAS", it)).first() }
+        AppHost.waitUntil { tiles(home).containsAll(expected) }
+        assertEquals("XNAS", MyApplication.exchangeId)
+        val url = shadowOf(fragment.requireView().findViewById<WebView>(R.id.wvChart)).lastLoadedUrl
+        assertTrue(url, url.contains("Exchange=XNAS"))
+    }
+
+    @Test
     fun homeShortcutIsHiddenWithoutItsPermission() {
         val (home, _) = homeAfterLogin { AppHost.server.state.seed.permissionGroups["1"]!!.parents.remove("16") }
         AppHost.waitUntil { home.findViewById<View>(R.id.btTops).visibility == View.GONE }
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.btNews).visibility)
     }
 
-    @Ignore("timed out during login on a loaded host; not yet seen passing (to finish)")
     @Test
     fun homeChartOpensFullScreen() {
-        val (home, _) = homeAfterLogin()
+        val (home, fragment) = homeAfterLogin()
+        AppHost.waitUntil { shadowOf(fragment.requireView().findViewById<WebView>(R.id.wvChart)).lastLoadedUrl != null }
         home.findViewById<View>(R.id.btExpandChart).performClick()
         val chart = AppHost.launchStarted(ActivityChartInside::class.java)
         val url = shadowOf(chart.findViewById<WebView>(R.id.myWebview)).lastLoadedUrl
         assertTrue(url, url.contains(MyApplication.exchangeId))
+    }
+
+    @Test
+    fun topsShowsFiveSectionsInBothLayoutsAndARowOpensDetails() {
+        val (home, _) = homeAfterLogin()
+        val view = open<FragmentTopsNew>(home, R.id.linearMenuTops)
+        val list = view.findViewById<RecyclerView>(R.id.rvTops)
+        val sections = listOf("gainer", "loser", "value", "volume", "active").map { symbolsOf(market.tops("MSM", it)) }
+        val rows = 5 + sections.sumOf { it.size }
+        AppHost.waitUntil { list.adapter is AdapterTopsChart && list.adapter!!.itemCount == rows }
+        AppHost.waitUntil { AppHost.visibleTexts(list).contains(sections[0].first()) }
+        view.findViewById<View>(R.id.btReverseLayout).performClick()
+        AppHost.waitUntil { list.adapter is AdapterTopsNew && list.adapter!!.itemCount == rows && list.childCount > 1 }
+        assertEquals(sections[0].first(), list.getChildAt(1).findViewById<TextView>(R.id.tvSymbolValue).text.toString())
+        list.getChildAt(1).performClick()
+        AppHost.waitUntil { shown(home, FragmentStockDetails::class.java) }
+        assertEquals(sections[0].first(), MyApplication.selectedSymbol)
+    }
+
+    @Test
+    fun marketTimeAndSalesListsTheTradesNewestFirstAndPollsNewOnes() {
+        val (home, _) = homeAfterLogin()
+        val list = open<FragmentMarketTs>(home, R.id.linearMenuMarket).findViewById<RecyclerView>(R.id.rvMarketTs)
+        val trades = symbolsOf(market.marketTrades("MSM", -1, 200))
+        AppHost.waitUntil { list.adapter?.itemCount == trades.size && list.childCount > 0 }
+        assertEquals(trades.take(list.childCount), rows(list, R.id.tvSymbolValue))
+        // A trade on the exchange: the next poll puts it on top.
+        val last = market.trades.last { it.exchange == "MSM" }
+        market.trades.add(Trade(market.trades.maxOf { it.seq } + 1, "NBNK", "MSM", last.time.plusMinutes(1), 0.19, 1000, "B"))
+        AppHost.waitUntil { list.adapter?.itemCount == trades.size + 1 && rows(list, R.id.tvSymbolValue).first() == "NBNK" }
+    }
+
+    @Test
+    fun newsListsTheExchangeNewsSharesAnItemAndRefetchesOnAPush() {
+        val (home, _) = homeAfterLogin()
+        val list = open<FragmnetNews>(home, R.id.linearMenuNews).findViewById<RecyclerView>(R.id.rvNews)
+        val msm = AppHost.server.state.seed.news.filter { it.marketId == "MSM" }.sortedByDescending { it.date }
+        AppHost.waitUntil { list.adapter?.itemCount == msm.size && list.childCount > 0 }
+        assertEquals(msm.take(list.childCount).map { it.descE.replace(Regex("<[^>]+>"), "") }, rows(list, R.id.tvNewsDesc).map { it.trim() })
+        list.getChildAt(0).findViewById<View>(R.id.ivShare).performClick()
+        val share = generateSequence { shadowOf(AppHost.app).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }
+        assertEquals(msm[0].descE, share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+        AppHost.server.hub.publishNews(News().apply { id = "9"; marketId = "MSM"; symbol = "NBNK"; date = "2024-05-06T09:00:00"; descE = "<p>National Bank opens a branch.</p>"; descA = "<p>-</p>" })
+        AppHost.waitUntil { list.adapter?.itemCount == msm.size + 1 }
+    }
+
+    @Test
+    fun overviewListsTheIndicesOfEachExchangeTab() {
+        val (home, _) = homeAfterLogin()
+        val view = open<FragmentOverview>(home, R.id.linearMenuOverview)
+        val list = view.findViewById<RecyclerView>(R.id.rvOverview)
+        fun names(ex: String) = market.indices(ex).map { it["CIE_DESC"].toString() }
+        AppHost.waitUntil { list.adapter?.itemCount == names("MSM").size && list.childCount > 0 }
+        assertEquals(names("MSM").take(list.childCount), rows(list, R.id.tvIndicesValue))
+        view.findViewById<ViewPager>(R.id.vpHome).currentItem = 1
+        AppHost.waitUntil { list.adapter?.itemCount == names("XNAS").size && rows(list, R.id.tvIndicesValue) == names("XNAS").take(list.childCount) }
     }
 
     @Test

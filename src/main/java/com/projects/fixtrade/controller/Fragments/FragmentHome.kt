@@ -1149,7 +1149,7 @@ class FragmentHome : Fragment(), RVOnItemClickListener, RVOnItemLongClickListene
                                 try {
                                     loadUrl2(
                                         MyApplication.chart_home_link
-                                            .replace("ExchangeId", "MSM")
+                                            .replace("ExchangeId", MyApplication.exchangeId)
                                             .replace("IndicyId", "MSX%20Index")
                                             .replace("ThemeId", if (MyApplication.normalTheme) "Day" else "Night")
                                     )

@@ -89,9 +89,8 @@ class PageChangeListener(private val auto: Boolean,private val home: FragmentHom
 
                 try {
                     var url = MyApplication.chart_home_link
-                    // Placeholder matching is case-sensitive; only ThemeId depends on state, via
-                    // normalTheme.
-                    url = url.replace("ExchangeId","MSM", false)
+                    // Placeholder matching is case-sensitive; the chart follows the selected exchange.
+                    url = url.replace("ExchangeId", MyApplication.exchangeId, false)
                     url = url.replace("IndicyId", "MSX%20Index", false)
                     if(MyApplication.normalTheme)
                         url = url.replace("ThemeId","Day", false)
