@@ -84,13 +84,17 @@ object AppHost {
             }
             intent != null
         }
-        if (type != ActivityHome::class.java) return Robolectric.buildActivity(type, intent).setup().get()
-        provideHubService()
-        val started = Robolectric.buildActivity(type, intent).setup()
-        val home = started.get() as ActivityHome
+        if (type.name != ActivityHome::class.java.name) return Robolectric.buildActivity(type, intent).setup().get()
+        val startHub = provideHubService()
+        val home = Robolectric.buildActivity(type, intent).setup().get()
+        // As on a device, the hub connects once the home's first screen is up and binds it, not before
+        // (its "Connected" would mark the service bound, and the screen would then never bind it).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        startHub()
         // A user taps once the screen shows: after a real login home puts its first fragment in 100 ms.
-        if (MyApplication.isRealLoggedIn) waitUntil { home.supportFragmentManager.findFragmentById(R.id.container)?.isResumed == true }
-        @Suppress("UNCHECKED_CAST") return home as T
+        val screen: Activity = home
+        if (MyApplication.isRealLoggedIn) waitUntil { (screen as ActivityHome).supportFragmentManager.findFragmentById(R.id.container)?.isResumed == true }
+        return home
     }
 
     /** The launcher, as a user's tap starts it; returns the home screen it opens after the demo login. */
@@ -149,13 +153,14 @@ object AppHost {
         }
     }
 
-    /** The system side of bindService: creates the hub service and hands its binder to whoever binds it. */
-    private fun provideHubService() {
+    /** The system side of bindService: creates the hub service and hands its binder to whoever binds it; returns its onBind. */
+    private fun provideHubService(): () -> Unit {
         val intent = Intent(app, SignalRServiceTrades::class.java)
         val service = Robolectric.buildService(SignalRServiceTrades::class.java, intent).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, SignalRServiceTrades::class.java), service.onBind(intent)
+            ComponentName(app, SignalRServiceTrades::class.java), service.LocalBinder()
         )
+        return { service.onBind(intent) }
     }
 
     /** The texts a user sees on the screen, top to bottom. */
