@@ -86,14 +86,19 @@ object AppHost {
         }
         if (type.name != ActivityHome::class.java.name) return Robolectric.buildActivity(type, intent).setup().get()
         val startHub = provideHubService()
+        // The demo home opens its watch list from a 2 s timer that the hub's "Connected" cancels: there the
+        // service connects as it is bound.
+        val real = MyApplication.isRealLoggedIn
+        if (!real) startHub()
         val home = Robolectric.buildActivity(type, intent).setup().get()
-        // As on a device, the hub connects once the home's first screen is up and binds it, not before
-        // (its "Connected" would mark the service bound, and the screen would then never bind it).
+        if (!real) return home
+        // After a real login, as on a device, the hub connects once the home's first screen is up and binds it,
+        // not before (its "Connected" would mark the service bound, and the screen would then never bind it).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         startHub()
         // A user taps once the screen shows: after a real login home puts its first fragment in 100 ms.
         val screen: Activity = home
-        if (MyApplication.isRealLoggedIn) waitUntil { (screen as ActivityHome).supportFragmentManager.findFragmentById(R.id.container)?.isResumed == true }
+        waitUntil { (screen as ActivityHome).supportFragmentManager.findFragmentById(R.id.container)?.isResumed == true }
         return home
     }
 
