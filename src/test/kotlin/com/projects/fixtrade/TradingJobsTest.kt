@@ -146,17 +146,21 @@ class TradingJobsTest {
         assertEquals("Insufficient shares: available 100000", dialogText())
     }
 
-    @Test
-    fun openOrderFromTheOrderListIsCancelledOnTheConfirmationScreen() {
+    /** From the start: TRADER1's order list tab, then its first order opened on the confirmation screen. */
+    private fun firstOrderConfirmation(): ActivityTradeConfirmation {
         val home = loggedInHome()
         home.findViewById<View>(R.id.btTabOrderList).performClick()
         shown<FragmentOrderList>(home)
         val pager = home.findViewById<ViewPager>(R.id.vpTrades)
         var rows: RecyclerView? = null
         AppHost.waitUntil { rows = orderRows(pager); (rows?.childCount ?: 0) > 0 }
-        println("Orders: " + AppHost.visibleTexts(rows!!))
         rows!!.getChildAt(0).performClick()
-        val confirm = AppHost.launchStarted(ActivityTradeConfirmation::class.java)
+        return AppHost.launchStarted(ActivityTradeConfirmation::class.java)
+    }
+
+    @Test
+    fun openOrderFromTheOrderListIsCancelledOnTheConfirmationScreen() {
+        val confirm = firstOrderConfirmation()
         assertTrue(confirm.findViewById<View>(R.id.btCancelOrder).isShown)
         println("Order: " + AppHost.visibleTexts(confirm.window.decorView))
         confirm.findViewById<View>(R.id.btCancelOrder).performClick()
@@ -210,14 +214,7 @@ class TradingJobsTest {
 
     @Test
     fun openOrderIsModifiedThroughOrderEntryAndConfirmation() {
-        val home = loggedInHome()
-        home.findViewById<View>(R.id.btTabOrderList).performClick()
-        shown<FragmentOrderList>(home)
-        val pager = home.findViewById<ViewPager>(R.id.vpTrades)
-        var rows: RecyclerView? = null
-        AppHost.waitUntil { rows = orderRows(pager); (rows?.childCount ?: 0) > 0 }
-        rows!!.getChildAt(0).performClick()
-        val confirm = AppHost.launchStarted(ActivityTradeConfirmation::class.java)
+        val confirm = firstOrderConfirmation()
         AppHost.waitUntil { confirm.findViewById<View>(R.id.loading).visibility == View.GONE }
         confirm.findViewById<View>(R.id.btEditOrder).performClick()
         val edit = AppHost.launchStarted(ActivityHome::class.java)
