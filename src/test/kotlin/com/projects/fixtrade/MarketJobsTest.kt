@@ -136,6 +136,37 @@ class MarketJobsTest {
     }
 
     @Test
+    fun topsFollowTheExchangeSwitchAndAPullRefetchesThem() {
+        val (home, _) = homeAfterLogin()
+        val view = open<FragmentTopsNew>(home, R.id.linearMenuTops)
+        val list = view.findViewById<RecyclerView>(R.id.rvTops)
+        val titles = listOf(R.string.top_gainer, R.string.top_loosers, R.string.top_turnover, R.string.top_volume, R.string.top_trades).map { home.getString(it) }
+        val kinds = listOf("gainer", "loser", "value", "volume", "active")
+        fun sectionRows(sections: List<List<String>>) = titles.zip(sections).flatMap { (title, symbols) -> listOf(title) + symbols }
+        fun expected(ex: String) = sectionRows(kinds.map { symbolsOf(market.tops(ex, it)) })
+        fun drawn() = (0 until list.childCount).map { list.getChildAt(it).let { row -> (row.findViewById<TextView>(R.id.tvTopTitle) ?: row.findViewById(R.id.tvSymbolValue)).text.toString() } }
+        fun shows(rows: List<String>) = list.adapter!!.itemCount == rows.size && list.childCount > 4 && drawn() == rows.take(list.childCount)
+        AppHost.waitUntil { list.adapter is AdapterTopsChart && list.adapter!!.itemCount == expected("MSM").size }
+        // The exchange summary folded away so that the list has room, then the next exchange's page.
+        val pager = view.findViewById<ViewPager>(R.id.vpHome)
+        pager.findViewById<View>(R.id.linearTopData).performClick()
+        pager.currentItem = 1
+        AppHost.waitUntil { shows(expected("XNAS")) }
+        // A first trade in INIT makes it a top of the exchange: a pull on the list adds it at the end of each section
+        // it enters; the rows there keep their places.
+        val before = kinds.map { symbolsOf(market.tops("XNAS", it)) }
+        val last = market.trades.last { it.exchange == "XNAS" }
+        market.trades.add(Trade(market.trades.maxOf { it.seq } + 1, "INIT", "XNAS", last.time.plusMinutes(1), 42.0, 500, "B"))
+        val page = view.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.srlPageTops)
+        page.isRefreshing = true
+        val listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(page) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val after = kinds.map { symbolsOf(market.tops("XNAS", it)) }
+        assertEquals("INIT", after[0].first())
+        AppHost.waitUntil { shows(sectionRows(before.zip(after).map { (old, now) -> old + (now - old.toSet()) })) && !page.isRefreshing }
+    }
+
+    @Test
     fun marketTimeAndSalesListsTheTradesNewestFirstAndPollsNewOnes() {
         val (home, _) = homeAfterLogin()
         val list = open<FragmentMarketTs>(home, R.id.linearMenuMarket).findViewById<RecyclerView>(R.id.rvMarketTs)

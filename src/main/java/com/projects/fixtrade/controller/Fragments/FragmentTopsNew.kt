@@ -889,14 +889,14 @@ class FragmentTopsNew : Fragment(), RVOnItemClickListener, VPMarketChangeListene
                         }
 
                         try {
-                            adapterTopsChart.notifyItemChanged(index, Unit)
+                            if (tops == null) adapterTopsChart.notifyItemInserted(index) else adapterTopsChart.notifyItemChanged(index, Unit)
                         } catch (e: Exception) {
                         }
                     }
                 }
 
                 // The list adapter is always fully refreshed. The chart adapter gets per-row
-                // notifications with a payload.
+                // notifications: an insert for a new row, a change with a payload for a replaced one.
                 try {
                     adapterTops.notifyDataSetChanged()
                 } catch (e: Exception) {
@@ -922,7 +922,7 @@ class FragmentTopsNew : Fragment(), RVOnItemClickListener, VPMarketChangeListene
                         }
 
                         try {
-                            adapterTopsChart.notifyItemChanged(index, Unit)
+                            if (tops == null) adapterTopsChart.notifyItemInserted(index) else adapterTopsChart.notifyItemChanged(index, Unit)
                         } catch (e: Exception) {
                         }
                     }
@@ -953,7 +953,7 @@ class FragmentTopsNew : Fragment(), RVOnItemClickListener, VPMarketChangeListene
                         }
 
                         try {
-                            adapterTopsChart.notifyItemChanged(index, Unit)
+                            if (tops == null) adapterTopsChart.notifyItemInserted(index) else adapterTopsChart.notifyItemChanged(index, Unit)
                         } catch (e: Exception) {
                         }
                     }
@@ -977,7 +977,7 @@ class FragmentTopsNew : Fragment(), RVOnItemClickListener, VPMarketChangeListene
                         // Trades is the last section and has no header after it, so new rows are
                         // appended at the end.
                         if (tops == null) {
-                            index = arrayTops.size - 1
+                            index = arrayTops.size
                             arrayTops.add(MyApplication.arrayTrades[i])
                         } else {
                             index = arrayTops.indexOf(tops)
@@ -985,7 +985,7 @@ class FragmentTopsNew : Fragment(), RVOnItemClickListener, VPMarketChangeListene
                         }
 
                         try {
-                            adapterTopsChart.notifyItemChanged(index, Unit)
+                            if (tops == null) adapterTopsChart.notifyItemInserted(index) else adapterTopsChart.notifyItemChanged(index, Unit)
                         } catch (e: Exception) {
                         }
                     }
@@ -1017,7 +1017,7 @@ class FragmentTopsNew : Fragment(), RVOnItemClickListener, VPMarketChangeListene
                         }
 
                         try {
-                            adapterTopsChart.notifyItemChanged(index, Unit)
+                            if (tops == null) adapterTopsChart.notifyItemInserted(index) else adapterTopsChart.notifyItemChanged(index, Unit)
                         } catch (e: Exception) {
                         }
                     }
