@@ -108,13 +108,23 @@ class MarketJobsTest {
     }
 
     @Test
-    fun homeChartOpensFullScreen() {
+    fun chartOpensFullScreenFromHomeAndFromStockDetails() {
         val (home, fragment) = homeAfterLogin()
         AppHost.waitUntil { shadowOf(fragment.requireView().findViewById<WebView>(R.id.wvChart)).lastLoadedUrl != null }
         home.findViewById<View>(R.id.btExpandChart).performClick()
         val chart = AppHost.launchStarted(ActivityChartInside::class.java)
         val url = shadowOf(chart.findViewById<WebView>(R.id.myWebview)).lastLoadedUrl
         assertTrue(url, url.contains(MyApplication.exchangeId))
+        // The symbol's chart: the search's row opens stock details, whose chart button opens it full screen.
+        home.findViewById<EditText>(R.id.etSearch).setText("RETL")
+        val rows = home.findViewById<RecyclerView>(R.id.rvSearch)
+        AppHost.waitUntil { rows.childCount > 0 }
+        rows.getChildAt(0).performClick()
+        AppHost.waitUntil { shown(home, FragmentStockDetails::class.java) }
+        home.supportFragmentManager.fragments.last { it is FragmentStockDetails }.requireView().findViewById<View>(R.id.btExpandChart).performClick()
+        val symbolChart = AppHost.launchStarted(ActivityChartInside::class.java)
+        val symbolUrl = shadowOf(symbolChart.findViewById<WebView>(R.id.myWebview)).lastLoadedUrl
+        assertTrue(symbolUrl, symbolUrl.contains("RETL"))
     }
 
     @Test
