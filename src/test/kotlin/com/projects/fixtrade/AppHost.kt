@@ -121,12 +121,14 @@ object AppHost {
     }
 
     /**
-     * Each test starts the app as in a new process: the previous test's hub connection closed, what its screens
-     * still post dropped, and the process-wide state it left (the app's static fields, the local broadcast bus)
-     * set back.
+     * Each test starts the app as in a new process: the previous test's hub connections closed and its timers
+     * stopped, what its screens still post dropped, and the process-wide state it left (the app's static fields,
+     * the local broadcast bus) set back.
      */
     private fun freshProcess() {
-        MyApplication.mService?.mHubConnection?.stop()
+        (hubServices + listOfNotNull(MyApplication.mService)).forEach { it.mHubConnection?.stop() }
+        hubServices.clear()
+        stopTimers()
         // A bind that the previous test's screens still post (they bind 300 ms after starting) reaches
         // a service of this process that is not started yet, as on a device, and is then dropped.
         val idle = Robolectric.buildService(SignalRServiceTrades::class.java).get()
@@ -135,6 +137,26 @@ object AppHost {
         (shadowOf(Looper.getMainLooper().queue) as ShadowPausedMessageQueue).reset()
         restoreStatics()
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+    }
+
+    /**
+     * Ends the timers that the previous test's screens left running: every home screen starts one that calls the
+     * server each second and never stops, so they would pile up over the tests and keep the main thread busy.
+     */
+    private fun stopTimers() {
+        val type = Class.forName("java.util.TimerThread")
+        val queue = type.getDeclaredField("queue").apply { isAccessible = true }
+        val open = type.getDeclaredField("newTasksMayBeScheduled").apply { isAccessible = true }
+        Thread.getAllStackTraces().keys.filter { type.isInstance(it) }.forEach { thread ->
+            val tasks = queue.get(thread) as Object
+            val scheduled = tasks.javaClass.getDeclaredField("queue").apply { isAccessible = true }.get(tasks) as Array<*>
+            if (scheduled.none { it?.javaClass?.name?.startsWith("com.projects.fixtrade.") == true }) return@forEach
+            synchronized(tasks) { // as Timer.cancel() does
+                open.setBoolean(thread, false)
+                tasks.javaClass.getDeclaredMethod("clear").apply { isAccessible = true }.invoke(tasks)
+                tasks.notify()
+            }
+        }
     }
 
     /** The classes that keep the app's process-wide state in static fields (companions and objects). */
@@ -158,10 +180,14 @@ object AppHost {
         }
     }
 
+    /** The hub services this test's screens were given. */
+    private val hubServices = mutableListOf<SignalRServiceTrades>()
+
     /** The system side of bindService: creates the hub service and hands its binder to whoever binds it; returns its onBind. */
     private fun provideHubService(): () -> Unit {
         val intent = Intent(app, SignalRServiceTrades::class.java)
         val service = Robolectric.buildService(SignalRServiceTrades::class.java, intent).create().get()
+        hubServices.add(service)
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, SignalRServiceTrades::class.java), service.LocalBinder()
         )

@@ -32,7 +32,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -223,7 +222,6 @@ class BackgroundJobsTest {
     }
 
     @Test
-    @Ignore("passes alone and in its class; in the full run the order list's rows or the notification do not come within the wait (to find)")
     fun hubOrderUpdatePostsANotificationThatOpensNotifications() {
         AppHost.server.reset()
         val home = realHome("TRADER1", "Trade2024")

@@ -27,7 +27,6 @@ import com.projects.fixtrade.controller.Fragments.FragmentStockDetails
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -73,7 +72,6 @@ class MarketJobsTest {
     private fun tiles(home: ActivityHome) = AppHost.visibleTexts(home.findViewById(R.id.rvDataHomeButtom))
 
     @Test
-    @Ignore("passes in its class; in one full run the login before it did not reach home within the wait (to find)")
     fun homeDashboardShowsExchangesTilesBadgeShortcutsAndClock() {
         val (home, _) = homeAfterLogin()
         val tabs = home.findViewById<TabLayout>(R.id.tbHome)
@@ -128,7 +126,6 @@ class MarketJobsTest {
     }
 
     @Test
-    @Ignore("passes in its class; in one full run the login before it did not reach home within the wait (to find)")
     fun topsShowsFiveSectionsInBothLayoutsAndARowOpensDetails() {
         val (home, _) = homeAfterLogin()
         val view = open<FragmentTopsNew>(home, R.id.linearMenuTops)
@@ -216,7 +213,6 @@ class MarketJobsTest {
     }
 
     @Test
-    @Ignore("passes in its class; in one full run the login before it did not reach home within the wait (to find)")
     fun marketInsightOpensEmptyForThisFlavor() {
         val (home, _) = homeAfterLogin()
         home.findViewById<View>(R.id.linearMenuMarketInsight).performClick()

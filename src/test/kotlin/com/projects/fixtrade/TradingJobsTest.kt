@@ -65,7 +65,7 @@ class TradingJobsTest {
         form.findViewById<CheckBox>(R.id.cbRememberMe).isChecked = false
         form.findViewById<View>(R.id.btLogin).performClick()
         val home = AppHost.launchStarted(ActivityHome::class.java)
-        AppHost.waitUntil { MyApplication.isRealLoggedIn && MyApplication.mBound && MyApplication.arrayCompanies.isNotEmpty() && MyApplication.arrayLookups.isNotEmpty() && MyApplication.arrayUserAccounts.isNotEmpty() }
+        AppHost.waitUntil { MyApplication.isRealLoggedIn && MyApplication.mBound && MyApplication.arrayCompanies.isNotEmpty() && MyApplication.arrayLookups.isNotEmpty() && MyApplication.arrayUserAccounts.isNotEmpty() && MyApplication.arrayExchangeSummary.isNotEmpty() }
         return home
     }
 
@@ -176,7 +176,7 @@ class TradingJobsTest {
         val v = details.requireView()
         val s = AppHost.server.state.market.symbol("SBNK")!!
         AppHost.waitUntil { v.findViewById<TextView>(R.id.tvSymbolValue).text.toString() == "SBNK" }
-        assertEquals(String.format(java.util.Locale.ENGLISH, "%.3f", AppHost.server.state.market.last(s)), v.findViewById<TextView>(R.id.tvLastPrice).text.toString())
+        AppHost.waitUntil { v.findViewById<TextView>(R.id.tvLastPrice).text.toString() == String.format(java.util.Locale.ENGLISH, "%.3f", AppHost.server.state.market.last(s)) }
         AppHost.waitUntil { v.findViewById<ViewPager>(R.id.vpOrderBook).adapter != null }
         println("Details: " + AppHost.visibleTexts(v) + " grid " + grid(details))
         assertTrue(v.findViewById<View>(R.id.MARKETDEPTH).isShown)

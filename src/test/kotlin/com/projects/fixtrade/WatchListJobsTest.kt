@@ -1,6 +1,8 @@
 package com.projects.fixtrade
 
 import android.app.Dialog
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -76,11 +78,28 @@ class WatchListJobsTest {
         }
     }
 
+    /** Two fingers on the list moving apart, as a user pinches it. */
+    private fun pinch(home: ActivityHome, list: View) {
+        val at = IntArray(2).also { list.getLocationInWindow(it) }
+        val mid = at[1] + list.height / 2f
+        val down = SystemClock.uptimeMillis()
+        val fingers = Array(2) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+        fun touch(action: Int, spread: Float, count: Int = 2) = home.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, fingers,
+            Array(count) { i -> MotionEvent.PointerCoords().apply { x = at[0] + list.width / 2f; y = mid + if (i == 0) -spread else spread } }, 0, 0, 1f, 1f, 0, 0, 0, 0))
+        val second = 1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT
+        touch(MotionEvent.ACTION_DOWN, 100f, 1)
+        touch(MotionEvent.ACTION_POINTER_DOWN or second, 100f)
+        touch(MotionEvent.ACTION_MOVE, 130f)
+        touch(MotionEvent.ACTION_MOVE, 160f)
+        touch(MotionEvent.ACTION_POINTER_UP or second, 160f)
+        touch(MotionEvent.ACTION_UP, 160f, 1)
+    }
+
     private fun dialogText(): String = (ShadowDialog.getLatestDialog() as Dialog?)?.takeIf { it.isShowing }
         ?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ""
 
     @Test
-    @Ignore("passes alone and in its class; in the full run, after the account tests, the demo list does not update / sort within the wait (to find)")
+    @Ignore("passes alone; after other tests of its class the reconnected hub service is often marked bound without a connection, so no update comes (to find)")
     fun watchListShowsTheDefaultListLiveAndExpandsARow() {
         val home = AppHost.startApp()
         val w = watchList(home)
@@ -197,7 +216,7 @@ class WatchListJobsTest {
     }
 
     @Test
-    @Ignore("passes alone and in its class; in the full run, after the account tests, the demo list does not update / sort within the wait (to find)")
+    @Ignore("passes alone and in its class; after the account tests the hub's \"connected\" broadcasts keep coming, and each re-sorts the list by turnover (to find)")
     fun sortButtonsOrderTheRowsAndTheButtonSwitchesTheLayout() {
         val home = AppHost.startApp()
         val w = watchList(home)
@@ -219,6 +238,16 @@ class WatchListJobsTest {
         w.requireView().findViewById<View>(R.id.btReverseLayout).performClick()
         AppHost.waitUntil { rv(w).adapter is AdapterSimpleWatch && rows(w).toSet() == symbols.toSet() }
         assertEquals(View.VISIBLE, w.requireView().findViewById<View>(R.id.linearHeaderSimple).visibility)
+    }
+
+    @Test
+    fun pinchSwitchesTheLayoutWithItsRows() {
+        val home = AppHost.startApp()
+        val w = watchList(home)
+        val symbols = lists("DEMO").first { it.isDefault == "Y" }.symbols
+        waitRows(w, symbols)
+        pinch(home, rv(w))
+        AppHost.waitUntil { rv(w).adapter is AdapterWatchList && rv(w).adapter!!.itemCount == symbols.size && rows(w).isNotEmpty() }
     }
 
     @Test

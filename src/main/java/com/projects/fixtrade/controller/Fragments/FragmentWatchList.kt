@@ -476,6 +476,8 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
     private fun listeners() {
         try {
             scaleGestureDetector = ScaleGestureDetector(requireActivity(), MyOnScaleGestureListener())
+            // The list's touches reach the pinch detector; the list still scrolls with them.
+            requireView().findViewById<RecyclerView>(R.id.rvWatchList).setOnTouchListener { _, event -> scaleGestureDetector!!.onTouchEvent(event); false }
             requireView().findViewById<ImageView>(R.id.btFilter).setOnClickListener {
                 if (requireView().findViewById<LinearLayout>(R.id.linearFilter).visibility == View.VISIBLE) {
                     requireView().findViewById<LinearLayout>(R.id.linearFilter).visibility = View.GONE
@@ -797,6 +799,8 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
      */
     inner class MyOnScaleGestureListener : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
+            // As with the layout button, the rows are loaded again: the new layout starts from arrayMarkets.
+            lifecycleScope.launch { getWatchList() }
             if (detector.scaleFactor > 1) {
                 isComplex = !isComplex
                 if (isComplex) {
