@@ -135,8 +135,7 @@ class MarketJobsTest {
         AppHost.waitUntil { list.adapter is AdapterTopsChart && list.adapter!!.itemCount == rows }
         AppHost.waitUntil { AppHost.visibleTexts(list).contains(sections[0].first()) }
         view.findViewById<View>(R.id.btReverseLayout).performClick()
-        AppHost.waitUntil { list.adapter is AdapterTopsNew && list.adapter!!.itemCount == rows && list.childCount > 1 }
-        assertEquals(sections[0].first(), list.getChildAt(1).findViewById<TextView>(R.id.tvSymbolValue).text.toString())
+        AppHost.waitUntil { list.adapter is AdapterTopsNew && list.childCount > 1 && list.getChildAt(1).findViewById<TextView>(R.id.tvSymbolValue)?.text.toString() == sections[0].first() }
         list.getChildAt(1).performClick()
         AppHost.waitUntil { shown(home, FragmentStockDetails::class.java) }
         assertEquals(sections[0].first(), MyApplication.selectedSymbol)

@@ -155,9 +155,11 @@ public class HubConnection {
 
     public void setStream(HttpURLConnection http) {
         stream = http;
+        if (stopped) http.disconnect(); // stopped while it was connecting
     }
 
     public void onConnected(String id) {
+        if (stopped) return;
         connectionId = id;
         log("HubConnection - Connected, connection id " + id, LogLevel.Information);
         connectedLatch.countDown();
@@ -165,6 +167,7 @@ public class HubConnection {
     }
 
     public void onMessage(String data) {
+        if (stopped) return;
         try {
             JsonObject message = JsonParser.parseString(data).getAsJsonObject();
             HubProxy proxy = proxies.get(message.get("H").getAsString().toLowerCase());
