@@ -192,8 +192,7 @@ class TradingJobsTest {
     fun stockDetailsHideDepthWhereTheExchangeHasNone() {
         val details = stockDetails(loggedInHome(), "ACME")
         val v = details.requireView()
-        AppHost.waitUntil { v.findViewById<TextView>(R.id.tvSymbolValue).text.toString() == "ACME" }
-        assertEquals(View.GONE, v.findViewById<View>(R.id.MARKETDEPTH).visibility)
+        AppHost.waitUntil { v.findViewById<TextView>(R.id.tvSymbolValue).text.toString() == "ACME" && v.findViewById<View>(R.id.MARKETDEPTH).visibility == View.GONE }
     }
 
     @Test
