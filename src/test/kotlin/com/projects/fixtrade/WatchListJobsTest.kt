@@ -51,6 +51,15 @@ class WatchListJobsTest {
         return home.supportFragmentManager.fragments.last { it is FragmentWatchList && it.isResumed } as FragmentWatchList
     }
 
+    /** The demo start: the watch list the app opens, showing the demo user's default list. */
+    private fun demoWatchList(): Triple<ActivityHome, FragmentWatchList, List<String>> {
+        val home = AppHost.startApp()
+        val w = watchList(home)
+        val symbols = lists("DEMO").first { it.isDefault == "Y" }.symbols
+        waitRows(w, symbols)
+        return Triple(home, w, symbols)
+    }
+
     /** TRADER1 logged in, then the footer's watch list tab. */
     private fun traderWatchList(): Pair<ActivityHome, FragmentWatchList> {
         val home = AppHost.login(AppHost.startApp(), "TRADER1", "Trade2024")
@@ -101,10 +110,7 @@ class WatchListJobsTest {
     @Test
     @Ignore("passes alone; after other tests of its class the reconnected hub service is often marked bound without a connection, so no update comes (to find)")
     fun watchListShowsTheDefaultListLiveAndExpandsARow() {
-        val home = AppHost.startApp()
-        val w = watchList(home)
-        val symbols = lists("DEMO").first { it.isDefault == "Y" }.symbols
-        waitRows(w, symbols)
+        val (_, w, symbols) = demoWatchList()
         assertTrue(AppHost.visibleTexts(w.requireView().findViewById<Spinner>(R.id.spWatchList)).contains("Default"))
         // Sorted by turnover, highest first; each row shows the quote's last price.
         val turnover = rows(w).map { quote(it)["TotalValue"].toString().toDouble() }
@@ -218,10 +224,7 @@ class WatchListJobsTest {
     @Test
     @Ignore("passes alone and in its class; after the account tests the hub's \"connected\" broadcasts keep coming, and each re-sorts the list by turnover (to find)")
     fun sortButtonsOrderTheRowsAndTheButtonSwitchesTheLayout() {
-        val home = AppHost.startApp()
-        val w = watchList(home)
-        val symbols = lists("DEMO").first { it.isDefault == "Y" }.symbols
-        waitRows(w, symbols)
+        val (_, w, symbols) = demoWatchList()
         fun sort(button: Int, expected: List<String>) {
             w.requireView().findViewById<View>(R.id.btFilter).performClick()
             assertEquals(View.VISIBLE, w.requireView().findViewById<View>(R.id.linearFilter).visibility)
@@ -242,10 +245,7 @@ class WatchListJobsTest {
 
     @Test
     fun pinchSwitchesTheLayoutWithItsRows() {
-        val home = AppHost.startApp()
-        val w = watchList(home)
-        val symbols = lists("DEMO").first { it.isDefault == "Y" }.symbols
-        waitRows(w, symbols)
+        val (home, w, symbols) = demoWatchList()
         pinch(home, rv(w))
         AppHost.waitUntil { rv(w).adapter is AdapterWatchList && rv(w).adapter!!.itemCount == symbols.size && rows(w).isNotEmpty() }
     }
