@@ -125,10 +125,10 @@ object AppHost {
      * stopped, what its screens still post dropped, and the process-wide state it left (the app's static fields,
      * the local broadcast bus) set back.
      */
-    private fun freshProcess() {
+    fun freshProcess() {
+        stopTimers()
         (hubServices + listOfNotNull(MyApplication.mService)).forEach { it.mHubConnection?.stop() }
         hubServices.clear()
-        stopTimers()
         // A bind that the previous test's screens still post (they bind 300 ms after starting) reaches
         // a service of this process that is not started yet, as on a device, and is then dropped.
         val idle = Robolectric.buildService(SignalRServiceTrades::class.java).get()
@@ -180,11 +180,13 @@ object AppHost {
         }
     }
 
-    /** The hub services this test's screens were given. */
+    /** The hub service this test's screens were given. */
     private val hubServices = mutableListOf<SignalRServiceTrades>()
 
     /** The system side of bindService: creates the hub service and hands its binder to whoever binds it; returns its onBind. */
     private fun provideHubService(): () -> Unit {
+        // As on a device, the process has one service: a later bind gets the same one, without a new onBind.
+        if (hubServices.isNotEmpty()) return {}
         val intent = Intent(app, SignalRServiceTrades::class.java)
         val service = Robolectric.buildService(SignalRServiceTrades::class.java, intent).create().get()
         hubServices.add(service)

@@ -235,6 +235,7 @@ class BackgroundJobsTest {
         }
         rows!!.getChildAt(0).performClick()
         val confirm = AppHost.launchStarted(ActivityTradeConfirmation::class.java)
+        AppHost.waitUntil { confirm.findViewById<View>(R.id.loading).visibility == View.GONE } // the order's details came
         confirm.findViewById<View>(R.id.btCancelOrder).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 

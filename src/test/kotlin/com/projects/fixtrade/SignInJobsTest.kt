@@ -96,6 +96,7 @@ class SignInJobsTest {
 
     @Test
     fun olderInstalledVersionShowsTheOptionalUpdateBeforeTheDemoLogin() {
+        AppHost.freshProcess()
         shadowOf(AppHost.app.packageManager).getInternalMutablePackageInfo(AppHost.app.packageName).versionName = "1.5.0"
         try {
             Robolectric.buildActivity(ActivitySplash::class.java).setup()

@@ -155,7 +155,10 @@ class TradingJobsTest {
         var rows: RecyclerView? = null
         AppHost.waitUntil { rows = orderRows(pager); (rows?.childCount ?: 0) > 0 }
         rows!!.getChildAt(0).performClick()
-        return AppHost.launchStarted(ActivityTradeConfirmation::class.java)
+        val confirm = AppHost.launchStarted(ActivityTradeConfirmation::class.java)
+        // Its loading layer stays over the screen until the hub sends the order's details.
+        AppHost.waitUntil { confirm.findViewById<View>(R.id.loading).visibility == View.GONE }
+        return confirm
     }
 
     @Test

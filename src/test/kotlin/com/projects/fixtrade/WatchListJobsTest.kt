@@ -22,10 +22,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.Trade
 import java.text.DecimalFormat
@@ -57,6 +57,8 @@ class WatchListJobsTest {
         val w = watchList(home)
         val symbols = lists("DEMO").first { it.isDefault == "Y" }.symbols
         waitRows(w, symbols)
+        // The list binds the hub service 100 ms after it shows.
+        AppHost.waitUntil { shadowOf(AppHost.app).boundServiceConnections.isNotEmpty() }
         return Triple(home, w, symbols)
     }
 
@@ -108,7 +110,6 @@ class WatchListJobsTest {
         ?.findViewById<TextView>(android.R.id.message)?.text?.toString() ?: ""
 
     @Test
-    @Ignore("passes alone; after other tests of its class the reconnected hub service is often marked bound without a connection, so no update comes (to find)")
     fun watchListShowsTheDefaultListLiveAndExpandsARow() {
         val (_, w, symbols) = demoWatchList()
         assertTrue(AppHost.visibleTexts(w.requireView().findViewById<Spinner>(R.id.spWatchList)).contains("Default"))
@@ -222,7 +223,6 @@ class WatchListJobsTest {
     }
 
     @Test
-    @Ignore("passes alone and in its class; after the account tests the hub's \"connected\" broadcasts keep coming, and each re-sorts the list by turnover (to find)")
     fun sortButtonsOrderTheRowsAndTheButtonSwitchesTheLayout() {
         val (_, w, symbols) = demoWatchList()
         fun sort(button: Int, expected: List<String>) {
