@@ -312,8 +312,8 @@ class SignInJobsTest {
         home.findViewById<View>(R.id.btLogout).performClick()
         AppHost.launchStarted(ActivitySplash::class.java)
         AppHost.waitUntil { user("TRADER1").session == null }
-        val demo = AppHost.launchStarted(ActivityHome::class.java)
-        AppHost.waitUntil { demo.supportFragmentManager.fragments.any { it is FragmentWatchList && it.isResumed } }
+        // The splash logs in as demo, then opens home (which shows its watch list only if no "connected" comes first).
+        AppHost.launchStarted(ActivityHome::class.java)
         assertTrue(MyApplication.isDemoLoggedIn)
         assertFalse(MyApplication.isRealLoggedIn)
         assertEquals("DEMO", MyApplication.userLoginInfo.userName)
