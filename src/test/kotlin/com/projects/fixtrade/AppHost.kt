@@ -10,11 +10,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import org.robolectric.RuntimeEnvironment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.projects.fixtrade.controller.Activities.ActivityHome
 import com.projects.fixtrade.controller.Activities.ActivityLogin
 import com.projects.fixtrade.controller.Activities.ActivitySplash
+import com.projects.fixtrade.controller.Activities.ActivityTradeConfirmation
 import com.projects.fixtrade.controller.Fragments.FragmentLogin
 import com.projects.fixtrade.controller.Base.BaseActivityLang
 import com.projects.fixtrade.controller.Fragments.FragmentMarketInsight
@@ -127,8 +130,8 @@ object AppHost {
      */
     fun freshProcess() {
         stopTimers()
-        (hubServices + listOfNotNull(MyApplication.mService)).forEach { it.mHubConnection?.stop() }
-        hubServices.clear()
+        listOfNotNull(hubService, MyApplication.mService).forEach { it.mHubConnection?.stop() }
+        hubService = null
         // A bind that the previous test's screens still post (they bind 300 ms after starting) reaches
         // a service of this process that is not started yet, as on a device, and is then dropped.
         val idle = Robolectric.buildService(SignalRServiceTrades::class.java).get()
@@ -181,19 +184,38 @@ object AppHost {
     }
 
     /** The hub service this test's screens were given. */
-    private val hubServices = mutableListOf<SignalRServiceTrades>()
+    private var hubService: SignalRServiceTrades? = null
 
     /** The system side of bindService: creates the hub service and hands its binder to whoever binds it; returns its onBind. */
     private fun provideHubService(): () -> Unit {
         // As on a device, the process has one service: a later bind gets the same one, without a new onBind.
-        if (hubServices.isNotEmpty()) return {}
+        if (hubService != null) return {}
         val intent = Intent(app, SignalRServiceTrades::class.java)
         val service = Robolectric.buildService(SignalRServiceTrades::class.java, intent).create().get()
-        hubServices.add(service)
+        hubService = service
         shadowOf(app).setComponentNameAndServiceForBindService(
             ComponentName(app, SignalRServiceTrades::class.java), service.LocalBinder()
         )
         return { service.onBind(intent) }
+    }
+
+    /** The order rows shown on the order list's pager (its pages may sit in either child order). */
+    fun orderRows(pager: ViewPager): RecyclerView? = (0 until pager.childCount)
+        .mapNotNull { pager.getChildAt(it).findViewById<RecyclerView>(com.id_HCMOman.R.id.rvOrders) }
+        .firstOrNull { it.isShown }
+
+    /** Home's order list tab, then its first order opened on the confirmation screen. */
+    fun firstOrderConfirmation(home: ActivityHome): ActivityTradeConfirmation {
+        // The list asks the hub for the orders at once; without a connection its receiver comes 300 ms later.
+        waitUntil { MyApplication.isConnection }
+        home.findViewById<View>(R.id.btTabOrderList).performClick()
+        var rows: RecyclerView? = null
+        waitUntil { rows = home.findViewById<ViewPager?>(R.id.vpTrades)?.let { orderRows(it) }; (rows?.childCount ?: 0) > 0 }
+        rows!!.getChildAt(0).performClick()
+        val confirm = launchStarted(ActivityTradeConfirmation::class.java)
+        // Its loading layer stays over the screen until the hub sends the order's details.
+        waitUntil { confirm.findViewById<View>(R.id.loading).visibility == View.GONE }
+        return confirm
     }
 
     /** The texts a user sees on the screen, top to bottom. */

@@ -17,12 +17,9 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.projects.fixtrade.controller.Activities.ActivityHome
 import com.projects.fixtrade.controller.Activities.ActivityLogin
-import com.projects.fixtrade.controller.Activities.ActivityTradeConfirmation
 import com.projects.fixtrade.controller.Fragments.FragmentHome
 import com.projects.fixtrade.controller.Fragments.FragmentNotification
 import com.projects.fixtrade.controller.Fragments.FragmentWatchList
@@ -226,16 +223,7 @@ class BackgroundJobsTest {
         AppHost.server.reset()
         val home = realHome("TRADER1", "Trade2024")
         // TRADER1 cancels the open order 650001 from the order list; the hub pushes the changed order.
-        home.findViewById<View>(R.id.btTabOrderList).performClick()
-        var rows: RecyclerView? = null
-        AppHost.waitUntil {
-            val pager = home.findViewById<ViewPager?>(R.id.vpTrades) ?: return@waitUntil false
-            rows = (0 until pager.childCount).mapNotNull { pager.getChildAt(it).findViewById<RecyclerView>(com.id_HCMOman.R.id.rvOrders) }.firstOrNull { it.isShown }
-            (rows?.childCount ?: 0) > 0
-        }
-        rows!!.getChildAt(0).performClick()
-        val confirm = AppHost.launchStarted(ActivityTradeConfirmation::class.java)
-        AppHost.waitUntil { confirm.findViewById<View>(R.id.loading).visibility == View.GONE } // the order's details came
+        val confirm = AppHost.firstOrderConfirmation(home)
         confirm.findViewById<View>(R.id.btCancelOrder).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
 

@@ -106,11 +106,6 @@ class TradingJobsTest {
     private fun grid(details: FragmentStockDetails): Map<String, String> =
         (details.requireView().findViewById<RecyclerView>(R.id.rvStockData).adapter as AdapterStockDetailsData).items.associate { it.title!! to it.value!! }
 
-    /** The order rows shown on the order list's pager (its pages may sit in either child order). */
-    private fun orderRows(pager: ViewPager): RecyclerView? = (0 until pager.childCount)
-        .mapNotNull { pager.getChildAt(it).findViewById<RecyclerView>(com.id_HCMOman.R.id.rvOrders) }
-        .firstOrNull { it.isShown }
-
     /** Each test starts from the seed's orders and ledgers. */
     @Before fun seed() = AppHost.server.reset()
 
@@ -147,19 +142,7 @@ class TradingJobsTest {
     }
 
     /** From the start: TRADER1's order list tab, then its first order opened on the confirmation screen. */
-    private fun firstOrderConfirmation(): ActivityTradeConfirmation {
-        val home = loggedInHome()
-        home.findViewById<View>(R.id.btTabOrderList).performClick()
-        shown<FragmentOrderList>(home)
-        val pager = home.findViewById<ViewPager>(R.id.vpTrades)
-        var rows: RecyclerView? = null
-        AppHost.waitUntil { rows = orderRows(pager); (rows?.childCount ?: 0) > 0 }
-        rows!!.getChildAt(0).performClick()
-        val confirm = AppHost.launchStarted(ActivityTradeConfirmation::class.java)
-        // Its loading layer stays over the screen until the hub sends the order's details.
-        AppHost.waitUntil { confirm.findViewById<View>(R.id.loading).visibility == View.GONE }
-        return confirm
-    }
+    private fun firstOrderConfirmation(): ActivityTradeConfirmation = AppHost.firstOrderConfirmation(loggedInHome())
 
     @Test
     fun openOrderFromTheOrderListIsCancelledOnTheConfirmationScreen() {
@@ -330,7 +313,7 @@ class TradingJobsTest {
         home.findViewById<View>(R.id.btTabOrderList).performClick()
         val list = shown<FragmentOrderList>(home).requireView()
         val pager = list.findViewById<ViewPager>(R.id.vpTrades)
-        fun rows() = orderRows(pager)?.adapter?.itemCount ?: 0
+        fun rows() = AppHost.orderRows(pager)?.adapter?.itemCount ?: 0
         try {
             AppHost.waitUntil { rows() == 1 }
             list.findViewById<View>(R.id.btSearchOrder).performClick()
