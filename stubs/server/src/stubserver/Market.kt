@@ -310,10 +310,10 @@ class Market(private val seed: Seed, private val clock: Clock) {
     /** Intraday points (ResponseIndexChart): one per trade of the symbol, within [from, to] when given. */
     fun symbolChart(s: SymbolSeed, from: LocalDateTime?, to: LocalDateTime?): List<Obj> =
         tradesOf(s.symbol).filter { (from == null || !it.time.isBefore(from.toLocalDate().atStartOfDay())) && (to == null || !it.time.toLocalDate().isAfter(to.toLocalDate())) }
-            .map { obj("date" to it.time.format(ISO), "close" to num(it.price, s.precision), "volume" to it.qty.toString()) }
+            .map { obj("Date" to it.time.format(COMPACT), "Close" to num(it.price, s.precision), "Volume" to it.qty.toString()) }
 
     fun indexChart(exchangeId: String, sector: String?): List<Obj> {
         val id = exchange(exchangeId)?.id ?: return emptyList()
-        return indexSeries(id, sector).drop(1).map { obj("date" to it.first.format(ISO), "close" to num(it.second, 2), "volume" to "0") }
+        return indexSeries(id, sector).drop(1).map { obj("Date" to it.first.format(COMPACT), "Close" to num(it.second, 2), "Volume" to "0") }
     }
 }

@@ -13,6 +13,7 @@ import com.projects.fixtrade.controller.Fragments.FragmnetNews
 import stubserver.News
 import stubserver.Trade
 import android.webkit.WebView
+import com.github.mikephil.charting.charts.LineChart
 import com.projects.fixtrade.controller.Activities.ActivityChartInside
 import com.projects.fixtrade.controller.MyApplication
 import org.robolectric.Shadows.shadowOf
@@ -71,9 +72,18 @@ class MarketJobsTest {
 
     private fun tiles(home: ActivityHome) = AppHost.visibleTexts(home.findViewById(R.id.rvDataHomeButtom))
 
+    /** Waits until home's index line chart holds one entry per point of the exchange's intraday index chart. */
+    private fun waitForIndexChart(fragment: FragmentHome, exchangeId: String) {
+        val points = market.indexChart(exchangeId, null).size
+        assertTrue(points > 0)
+        val chart = fragment.requireView().findViewById<LineChart>(R.id.lineChart)
+        AppHost.waitUntil { chart.data?.entryCount == points }
+    }
+
     @Test
     fun homeDashboardShowsExchangesTilesBadgeShortcutsAndClock() {
-        val (home, _) = homeAfterLogin()
+        val (home, fragment) = homeAfterLogin()
+        waitForIndexChart(fragment, "MSM")
         val tabs = home.findViewById<TabLayout>(R.id.tbHome)
         val exchanges = AppHost.server.state.seed.exchanges
         AppHost.waitUntil { tabs.tabCount == exchanges.size }
@@ -94,6 +104,7 @@ class MarketJobsTest {
         val expected = listOf("gainer", "loser", "active").map { symbolsOf(market.tops("XNAS", it)).first() }
         AppHost.waitUntil { tiles(home).containsAll(expected) }
         assertEquals("XNAS", MyApplication.exchangeId)
+        waitForIndexChart(fragment, "XNAS")
         val url = shadowOf(fragment.requireView().findViewById<WebView>(R.id.wvChart)).lastLoadedUrl
         assertTrue(url, url.contains("Exchange=XNAS"))
     }

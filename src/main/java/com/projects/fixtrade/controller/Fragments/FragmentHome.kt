@@ -1156,6 +1156,7 @@ class FragmentHome : Fragment(), RVOnItemClickListener, RVOnItemLongClickListene
                                 } catch (e: Exception) {
                                 }
 
+                                getIndexChart()
                                 setDataFix()
                                 onChartDataBottomRetrieved()
                             }
@@ -1336,6 +1337,34 @@ class FragmentHome : Fragment(), RVOnItemClickListener, RVOnItemLongClickListene
                 getChartCallCount++
                 if (getChartCallCount == gridCount) MyApplication.firstTimeChart = false
 
+            }
+        })
+    }
+
+    internal fun getIndexChart() {
+        val retrofit = RetrofitClientRealTime.client
+        val apiService = retrofit?.create(RetrofitInterface::class.java)
+        val call =
+            apiService?.getIndexChart("-1", MyApplication.exchangeId, MyApplication.userLoginInfo!!.webCode!!)
+
+        call?.enqueue(object : Callback<java.util.ArrayList<ResponseIndexChart>> {
+            override fun onResponse(
+                call: Call<java.util.ArrayList<ResponseIndexChart>>,
+                response: Response<java.util.ArrayList<ResponseIndexChart>>
+            ) {
+                if (activity != null && isAdded) {
+                    try {
+                        MyApplication.arrayIndexChart = ArrayList(response.body()!!)
+                        setLineChartData()
+                    } catch (e: Exception) {
+                    }
+                }
+            }
+
+            override fun onFailure(
+                call: Call<java.util.ArrayList<ResponseIndexChart>>,
+                t: Throwable
+            ) {
             }
         })
     }

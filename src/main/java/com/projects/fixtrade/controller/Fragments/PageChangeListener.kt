@@ -38,6 +38,7 @@ class PageChangeListener(private val auto: Boolean,private val home: FragmentHom
                     home.requireView().findViewById<LineChart>(R.id.lineChart).clear()
                 }catch (e:Exception)
                 {}
+                home.getIndexChart()
                 
                 // Cached lists are emptied before setDataFix and setDataBottomFromCash refill
                 // them.
