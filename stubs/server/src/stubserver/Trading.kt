@@ -316,7 +316,7 @@ class Trading(private val seed: Seed, private val clock: Clock, private val mark
             "Sett_type" to o.settType, "Sett_Type" to o.settType, "CustodianID" to o.custodianId, "IP_Address" to o.ipAddress,
             "TrxnID" to o.trxnId.toString(), "StopLossPx" to "0", "TP_price" to "0", "SL_price" to "0", "TR_price" to "0",
             "Max_TR_price" to "0", "TR_Price_is_perc" to "N", "BE_Price" to "0", "SPL_Order_flag" to "N",
-            "ApprovalStatusCode" to "", "ApprovalTypeCode" to "0", "SenderCompanyID" to seed.broker.compInit, "LocalValue" to num(o.execValue, 3),
+            "ApprovalStatusCode" to "", "ApprovalTypeCode" to "0", "SenderCompanyID" to seed.broker.compInit, "LocalValue" to num(o.totalVolume * o.price, 3),
         )
     }
 

@@ -97,6 +97,12 @@ class AccountJobsTest {
         assertEquals(AppHelper.decimalFormate(held.sumOf { it.nValue!! }), root.findViewById<TextView>(R.id.tvMarketValueTotal).text.toString())
         assertEquals(AppHelper.decimalFormate(held.sumOf { it.pProf!! }), root.findViewById<TextView>(R.id.tvUnrealisedGlTotal).text.toString())
         assertEquals(4, root.findViewById<PieChart>(R.id.chart).data.entryCount)
+        // The realised profit/loss of the shown account, from the account summary answer (PWRG's sale).
+        val account = AppHost.server.state.seed.users.first { it.userName == "TRADER1" }.accounts.first { it.clientId == MyApplication.clientId }
+        val realised = AppHost.server.state.trading.accountSummary(account)["RealisedProfitLoss"].toString().toDouble()
+        assertTrue(realised != 0.0)
+        val realisedField = root.findViewById<TextView>(R.id.tvGlTodayTotal)
+        AppHost.waitUntil { realisedField.text.toString() == AppHelper.decimalFormate(realised) }
 
         // A row opens that stock's details.
         val pwrg = rows.first { it.findViewById<TextView>(R.id.tvSymbolTitle).text == "PWRG" }

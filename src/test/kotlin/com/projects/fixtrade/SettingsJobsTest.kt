@@ -8,6 +8,7 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
+import android.widget.Spinner
 import android.widget.Switch
 import android.widget.TextView
 import androidx.core.content.ContextCompat
@@ -123,6 +124,9 @@ class SettingsJobsTest {
         assertEquals("Dividend", inside.findViewById<TextView>(R.id.tvNotificationTitle).text.toString())
         assertEquals("Sample Bank dividend credited.", inside.findViewById<TextView>(R.id.tvNotificationDesc).text.toString())
         assertEquals("05/02/2024 12:00:00 PM", inside.findViewById<TextView>(R.id.tvNotificationDate).text.toString())
+        // Shown, it is read: the server has it so.
+        val notifications = AppHost.server.state.seed.users.first { it.userName == "TRADER1" }.notifications
+        AppHost.waitUntil { notifications.first { it.titleE == "Dividend" }.isRead == "Y" }
 
         // Delete (the swiped-out button), confirmed: the server drops it and the list reloads.
         rv.getChildAt(0).findViewById<View>(R.id.bottom_start).performClick()
@@ -136,6 +140,10 @@ class SettingsJobsTest {
         f.requireView().findViewById<View>(R.id.tbOrders).performClick()
         AppHost.waitUntil { rv.adapter?.itemCount == MyApplication.arrayNotifyOrders.size }
         assertTrue(f.requireView().findViewById<View>(R.id.linearHeaderOrderList).isShown)
+
+        // Back home, the bell counts neither the read one nor the deleted one: no unread left, no badge.
+        home.findViewById<View>(R.id.btTabHome).performClick()
+        AppHost.waitUntil { home.findViewById<View>(R.id.tvNotificationCount).visibility == View.GONE }
     }
 
     @Test
@@ -347,6 +355,9 @@ class SettingsJobsTest {
         val p = startedIntent { it.action == Intent.ACTION_CHOOSER }.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(MyApplication.BASE_URL_PATH + "/Uploads/P/2022/Annual_Outlook_2022.pdf", p.data.toString())
         assertEquals("application/pdf", p.type)
+        // Another year lists that year's reports.
+        v.findViewById<Spinner>(R.id.spinnerSelectedFromDateP).setSelection(13)
+        AppHost.waitUntil { listP.adapter?.count == 1 && listP.adapter.getItem(0) == "Annual_Outlook_2023" }
 
         // Daily: a picked date lists that day's reports.
         v.findViewById<View>(R.id.tbDailyReports).performClick()

@@ -149,6 +149,12 @@ class TradingJobsTest {
         val confirm = firstOrderConfirmation()
         assertTrue(confirm.findViewById<View>(R.id.btCancelOrder).isShown)
         println("Order: " + AppHost.visibleTexts(confirm.window.decorView))
+        // 10,000 @ 0.175: the order's value, not what it has executed (all rows laid out).
+        val rows = confirm.findViewById<RecyclerView>(R.id.rvTradeDataConfirmation)
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        rows.layout(0, 0, 1080, 4000)
+        val texts = AppHost.visibleTexts(rows)
+        assertEquals(texts.toString(), "1,750.00", texts[texts.indexOf(confirm.getString(R.string.order_value)) + 1])
         confirm.findViewById<View>(R.id.btCancelOrder).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         AppHost.waitUntil { ShadowToast.getTextOfLatestToast() == confirm.getString(R.string.order_has_been_cancelled) }
@@ -268,6 +274,8 @@ class TradingJobsTest {
         try {
             AppHost.waitUntil { search.childCount > 0 }
             search.getChildAt(0).performClick()
+            add.findViewById<Spinner>(R.id.spParameters).setSelection(4)
+            add.findViewById<Spinner>(R.id.spCriteria).setSelection(2)
             add.findViewById<EditText>(R.id.etValue).setText("0.200")
             add.findViewById<View>(R.id.btAddAlert).performClick()
             AppHost.waitUntil { add.isFinishing }
@@ -275,6 +283,7 @@ class TradingJobsTest {
             println("Add alert: items=" + search.adapter?.itemCount + " rows=" + search.childCount + " shown=" + search.isShown + " dialog=" + dialogText() + " texts=" + AppHost.visibleTexts(add.window.decorView) + " server=" + user.alerts.map { it.symbol })
         }
         assertEquals(listOf("GCEM", "SBNK", "NBNK"), user.alerts.map { it.symbol })
+        assertEquals("MW_LOW_PRICE" to "GT", user.alerts.last().let { it.parameter to it.condition })
         val first = home.supportFragmentManager.fragments.last { it is FragmentMyAlerts }
         home.findViewById<View>(R.id.linearMenuAlerts).performClick()
         AppHost.waitUntil { home.supportFragmentManager.fragments.any { it is FragmentMyAlerts && it !== first && it.isResumed } }

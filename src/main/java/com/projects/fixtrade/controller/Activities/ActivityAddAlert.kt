@@ -191,7 +191,7 @@ class ActivityAddAlert : ActivityBase(), RVOnItemClickListener {
         spCriteria!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View, position: Int,
+                view: View?, position: Int,
                 id: Long
             ) {
                 val item = adapter.getItem(position)
@@ -251,7 +251,7 @@ class ActivityAddAlert : ActivityBase(), RVOnItemClickListener {
         spParameters!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View, position: Int,
+                view: View?, position: Int,
                 id: Long
             ) {
                 val item = adapter.getItem(position)
@@ -299,7 +299,7 @@ class ActivityAddAlert : ActivityBase(), RVOnItemClickListener {
         spAlertCondition!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View, position: Int,
+                view: View?, position: Int,
                 id: Long
             ) {
                 val item = adapter.getItem(position)
@@ -350,7 +350,7 @@ class ActivityAddAlert : ActivityBase(), RVOnItemClickListener {
         spExpiration!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View, position: Int,
+                view: View?, position: Int,
                 id: Long
             ) {
                 val item = adapter.getItem(position)
@@ -398,7 +398,7 @@ class ActivityAddAlert : ActivityBase(), RVOnItemClickListener {
         spNotification!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View, position: Int,
+                view: View?, position: Int,
                 id: Long
             ) {
                 val item = adapter.getItem(position)

@@ -113,6 +113,10 @@ class ActivityInsideNotification : ActivityBase() {
             )
         } catch (_: java.lang.Exception) {
         }
+        try {
+            updateRead(MyApplication.selectedNotification.iD!!)
+        } catch (_: java.lang.Exception) {
+        }
     }
 
     private fun updateRead(notificationId: String) {

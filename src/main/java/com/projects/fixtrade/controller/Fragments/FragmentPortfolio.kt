@@ -189,9 +189,10 @@ class FragmentPortfolio : Fragment(), RVOnItemClickListener, VPOnItemClickListen
             }
 
 
+            lifecycleScope.launch(Dispatchers.Unconfined) {
+                getAccountSummary()
+            }
             MyApplication.mService!!.GetPortfolio(MyApplication.mainClientId, MyApplication.clientId, MyApplication.userLoginInfo.webCode!!, "-1", MyApplication.userLoginInfo.brokerID!!, "F")
-
-
         } catch (e: Exception) {
         }
     }
@@ -210,11 +211,8 @@ class FragmentPortfolio : Fragment(), RVOnItemClickListener, VPOnItemClickListen
 
         }
 
-        // send initial requests
+        // send initial requests; the account summary follows once setPagerIndex has chosen the client
         checkUpdate()
-        lifecycleScope.launch(Dispatchers.Unconfined) {
-            getAccountSummary()
-        }
     }
 
     /***
