@@ -165,9 +165,19 @@ class SettingsJobsTest {
         return AppHost.launchStarted(ActivitySettings::class.java)
     }
 
+    /** Every text of a view, shown or not (the drawer's items are laid out while it is closed). */
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun isArabic(text: CharSequence) = text.isNotBlank() && text.filter { it.isLetter() }.all { Character.UnicodeBlock.of(it) == Character.UnicodeBlock.ARABIC }
+
     @Test
     fun settingsFontSizeThemeVersionAndLogout() {
         val home = login(AppHost.startApp())!!
+        val labelSize = home.findViewById<TextView>(R.id.tvTabHome).textSize
         var settings = openSettings(home)
         assertEquals(home.findViewById<TextView>(R.id.appVersion).text.toString(), settings.findViewById<TextView>(R.id.appVersion).text.toString())
         assertEquals("12", settings.findViewById<TextView>(R.id.tvSelectedFont).text.toString())
@@ -182,8 +192,11 @@ class SettingsJobsTest {
         assertEquals("10", settings.findViewById<TextView>(R.id.tvSelectedFont).text.toString())
         AppHost.waitUntil { !settings.firstTime }
         settings.findViewById<View>(R.id.btSaveSelectFont).performClick()
-        AppHost.launchStarted(ActivityHome::class.java)
+        val smaller = AppHost.launchStarted(ActivityHome::class.java)
         assertEquals("10", MyApplication.cashedFont)
+        // The home's labels are 2 sp smaller than at the default 12.
+        val twoSp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2f, home.resources.displayMetrics)
+        assertEquals(labelSize - twoSp, smaller.findViewById<TextView>(R.id.tvTabHome).textSize, 0.01f)
         assertTrue(settings.isFinishing)
 
         // Dark theme: home restarts with the dark style.
@@ -213,11 +226,22 @@ class SettingsJobsTest {
         val arabicHome = AppHost.launchStarted(ActivityHome::class.java)
         assertEquals("ar", MyApplication.languageCode)
         assertEquals("ar", arabicHome.resources.configuration.locales[0].language)
+        // The drawer, the footer tabs, Settings and the app's dialogs read Arabic.
+        assertTrue(texts(arabicHome.findViewById(R.id.linearMenuSettings)).all { isArabic(it) })
+        assertTrue(isArabic(arabicHome.findViewById<TextView>(R.id.tvTabHome).text))
+        arabicHome.findViewById<View>(R.id.btNotification).performClick()
+        val rv = fragment(arabicHome, "notification_frag").requireView().findViewById<RecyclerView>(R.id.rvNotifications)
+        AppHost.waitUntil { rv.childCount > 0 }
+        rv.getChildAt(0).findViewById<View>(R.id.bottom_start).performClick()
+        assertTrue(isArabic(dialogMessage()!!))
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         // English again from the Arabic settings.
         val again = openSettings(arabicHome)
+        assertTrue(isArabic(again.findViewById<TextView>(R.id.btSaveSelectFont).text))
         again.findViewById<View>(R.id.btEnglish).performClick()
-        AppHost.launchStarted(ActivityHome::class.java)
+        val englishHome = AppHost.launchStarted(ActivityHome::class.java)
         assertEquals("en", MyApplication.languageCode)
+        assertEquals("Home", englishHome.findViewById<TextView>(R.id.tvTabHome).text.toString())
     }
 
     @Test

@@ -15,5 +15,6 @@ class CustomTextViewBold @JvmOverloads constructor(
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
     init {
         typeface = AppHelper.getTypeFaceBold(context)
+        AppHelper.applyFontSize(this)
     }
 }

@@ -15,5 +15,6 @@ class CustomTextViewItalic @JvmOverloads constructor(
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
     init {
         typeface = AppHelper.getTypeFaceItalic(context)
+        AppHelper.applyFontSize(this)
     }
 }

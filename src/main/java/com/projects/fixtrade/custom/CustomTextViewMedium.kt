@@ -15,5 +15,6 @@ class CustomTextViewMedium @JvmOverloads constructor(
 ) : AppCompatTextView(context, attrs, defStyleAttr) {
     init {
         typeface = AppHelper.getTypeFace(context)
+        AppHelper.applyFontSize(this)
     }
 }

@@ -690,6 +690,15 @@ class AppHelper {
             return face!!
         }
 
+        /** Changes a text's size by the chosen font size's difference from the default 12, in sp. */
+        fun applyFontSize(textView: TextView) {
+            val difference = MyApplication.cashedFont.toFloat() - 12
+            textView.setTextSize(
+                TypedValue.COMPLEX_UNIT_PX,
+                textView.textSize + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, difference, textView.resources.displayMetrics)
+            )
+        }
+
         fun getTypeFaceBoldArabic(context: Context): Typeface {
             return Typeface.createFromAsset(
                 context.applicationContext?.assets,
