@@ -38,10 +38,11 @@ import stubserver.StubServer
 import java.lang.reflect.Field
 import java.lang.reflect.Modifier
 import java.time.Duration
+import java.util.TimeZone
 
 /**
  * The host the tests run the app on: the stub server on this machine (one per Robolectric sandbox, its data reset
- * for each test), the app's URLs pointed at it, the device keystore stand-in, and the system's part in
+ * for each test), the app's URLs pointed at it, the device in the server's zone, the device keystore stand-in, and the system's part in
  * starting activities and binding the hub service.
  */
 object AppHost {
@@ -50,6 +51,8 @@ object AppHost {
     /** Called before the application is created (@BeforeClass). */
     fun prepare() {
         server.reset()
+        // The device runs in the server's zone, as the phones the app is made for do.
+        TimeZone.setDefault(TimeZone.getTimeZone(server.state.seed.timeZone))
         // Robolectric gives a test class with another configuration a sandbox (and a host) of its own: the app
         // goes to the server of this class's host.
         System.setProperty(SERVER_PROPERTY, "http://127.0.0.1:${server.port}/")

@@ -90,6 +90,10 @@ class MarketJobsTest {
         // The grid: gainers, losers and most active, from the hub's pushes for the exchange.
         val expected = listOf("gainer", "loser", "active").map { symbolsOf(market.tops("MSM", it)).first() }
         AppHost.waitUntil { tiles(home).containsAll(expected) }
+        // A traded tile's sparkline: home asks for the last 24 h by the device's clock, the server gives the day's trades.
+        val points = market.tradesOf(expected.first()).size
+        assertTrue(points > 1)
+        AppHost.waitUntil { fragment.arrayDataBottom.firstOrNull { it.symbol == expected.first() }?.arrayChart?.size == points }
         val unread = AppHost.server.state.seed.users.first { it.userName == "TRADER1" }.notifications.count { !it.deleted && it.isRead != "Y" }
         assertEquals(unread.toString(), home.findViewById<TextView>(R.id.tvNotificationCount).text.toString())
         for (id in listOf(R.id.btWatchList, R.id.btTops, R.id.btNews, R.id.btMarket, R.id.btOverview))
