@@ -42,8 +42,8 @@ import java.util.TimeZone
 
 /**
  * The host the tests run the app on: the stub server on this machine (one per Robolectric sandbox, its data reset
- * for each test), the app's URLs pointed at it, the device in the server's zone, the device keystore stand-in, and the system's part in
- * starting activities and binding the hub service.
+ * for each test), the app's URLs pointed at it, the device in the server's zone, the device keystore stand-in, and
+ * the system's part in starting activities and binding the hub service.
  */
 object AppHost {
     val server: StubServer by lazy { StubServer.start(port = 0) }
