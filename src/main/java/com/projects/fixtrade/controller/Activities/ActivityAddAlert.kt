@@ -446,6 +446,11 @@ class ActivityAddAlert : ActivityBase(), RVOnItemClickListener {
                     if (response.isSuccessful) {
                         finish()
                         loading.visibility = View.GONE
+                    } else {
+                        loading.visibility = View.GONE
+                        Toast.makeText(
+                            applicationContext, "Error", Toast.LENGTH_LONG
+                        ).show()
                     }
                 } catch (e: Exception) {
                     Toast.makeText(
