@@ -154,8 +154,8 @@ class ActivityChartInside: ActivityBase() {
             ) {
                 val alertDialog: AlertDialog.Builder = AlertDialog.Builder(this@ActivityChartInside)
                 alertDialog.setMessage(R.string.notification_error_ssl_cert_invalid)
-                alertDialog.setPositiveButton("continue",
-                    DialogInterface.OnClickListener { dialog, which -> handler!!.proceed() })
+                alertDialog.setPositiveButton("OK",
+                    DialogInterface.OnClickListener { dialog, which -> handler!!.cancel() })
                 alertDialog.setNegativeButton("cancel",
                     DialogInterface.OnClickListener { dialog, which -> handler!!.cancel() })
                 val alert: AlertDialog = alertDialog.create()
