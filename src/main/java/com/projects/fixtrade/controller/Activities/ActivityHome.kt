@@ -64,7 +64,6 @@ import com.projects.fixtrade.BuildConfig
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import kotlin.math.abs
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -161,6 +160,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     private lateinit var adapterCompaniesSearch: AdapterCompaniesSearch
     private var timer: CountDownTimer? = null
     private var timer2: CountDownTimer? = null
+    private var serverTimeTimer: Timer? = null
     private lateinit var adapterMenuWatchlist: AdapterMenuWatchlist
     private var adapterMarquee: AdapterMarquee? = null
     lateinit var adapterPager: AdapterHomePagerTop
@@ -1012,25 +1012,18 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                         MyApplication.isAm = am.toInt() < 12
                         val serverTime =
                             com.projects.fixtrade.utils.AppHelper.formatDate(applicationContext,MyApplication.timeServer,"ddMMyyyyHHmmss","hh:mm:ss")
-                        // The "hh" pattern is 12-hour and has no AM/PM marker, so parsing this
-                        // back gives a local hour of 0..11 on the epoch day.
-                        val currentTime = sdf.format(Date().time)
                         val d = com.projects.fixtrade.utils.AppHelper.formatDate(applicationContext,MyApplication.timeServer,"ddMMyyyyHHmmss","dd/MM/yyyy")
                         MyApplication.serverDate = d!!
 
                         sdf.parse(serverTime)
-                        val sdf1 = sdf.parse(currentTime)
-                        // Date.toString() has the form "EEE MMM dd HH:mm:ss zzz yyyy", so chars
-                        // 11..12 are the parsed local hour. The absolute value means this is only
-                        // the size of the gap, never its sign.
+                        // The server hour less the local hour of the day, with its sign.
                         val hours =
-                            abs(MyApplication.timeServer!!.substring(8, 10).toLong() - sdf1.toString().substring(11, 13).toLong())
+                            MyApplication.timeServer!!.substring(8, 10).toLong() - Calendar.getInstance().get(Calendar.HOUR_OF_DAY).toLong()
 
                         // shift the local time by the hour difference to get the server time
                         val calendar = Calendar.getInstance()
-                        calendar.time = sdf1
+                        calendar.time = Date()
 
-                        // The gap is always added, never subtracted.
                         calendar.add(Calendar.HOUR, hours.toInt())
                         val servertime = calendar.time.toString()
                         // Chars 11..19 of Date.toString() are the HH:mm:ss field plus the space
@@ -1608,7 +1601,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
       goToLogin()
     } else{
       if(add) AppHelper.AddFragment(getFragmentManager_2(),8, FragmnetNews(),"news_frag")
-      else AppHelper.ReplaceFragment(getFragmentManager_2(),8, FragmentHome(),"news_frag")
+      else AppHelper.ReplaceFragment(getFragmentManager_2(),8, FragmnetNews(),"news_frag")
 
     }
   }
@@ -1783,6 +1776,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
         }catch (e:Exception){
 
         }
+        timer2?.start()
 
         try {
             checkRequired()
@@ -2032,8 +2026,10 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
 
     override fun onDestroy() {
 
-        // Only the first timer is cancelled here, and timer2 is left to onPause and onStop.
+        // The first timer and the server-time Timer are cancelled here, and timer2 is left to
+        // onPause and onStop.
         MyApplication.mBound = false
+        serverTimeTimer?.cancel()
 
         try {
             timer!!.cancel()
@@ -2825,8 +2821,10 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     }
 
     fun updateTimer() {
+        serverTimeTimer?.cancel()
         val m_handler = Timer()
-        // Fires at once, then every 1000 ms; each call starts another Timer.
+        serverTimeTimer = m_handler
+        // Fires at once, then every 1000 ms; each call replaces the previous Timer.
         m_handler.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 updateNOW()
