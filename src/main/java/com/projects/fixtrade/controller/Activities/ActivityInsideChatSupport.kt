@@ -61,7 +61,7 @@ class ActivityInsideChatSupport: ActivityBase(), RVOnItemClickListener {
         findViewById<Button>(R.id.btSend).setOnClickListener {
 
             if (findViewById<EditText>(R.id.etChat).text.toString().isNotEmpty()) {
-                val currentDate = SimpleDateFormat("yyyy/MM/dd hh:mm", Locale.UK).format(Date())
+                val currentDate = SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.UK).format(Date())
                 arrayChats.add(ChatMessages(-1,1, 0, findViewById<EditText>(R.id.etChat).text.toString(),currentDate))
                 adapterChatMessages.notifyDataSetChanged()
                 findViewById<EditText>(R.id.etChat).setText("")
