@@ -36,7 +36,9 @@ class ActivityLogin : AppCompactBase() {
             )
         }
         init()
-        defaultFragment()
+        if (savedInstanceState == null) {
+            defaultFragment()
+        }
     }
 
     private fun init() {
