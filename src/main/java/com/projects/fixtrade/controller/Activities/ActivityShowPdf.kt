@@ -80,12 +80,14 @@ class ActivityShowPdf : ActivityBase() {
         findViewById<WebView>(R.id.wvPdf).settings.builtInZoomControls = true
         findViewById<WebView>(R.id.wvPdf).settings.displayZoomControls = false
         findViewById<WebView>(R.id.wvPdf).settings.javaScriptCanOpenWindowsAutomatically = true
-        findViewById<WebView>(R.id.wvPdf).settings.setSupportMultipleWindows(true)
+        findViewById<WebView>(R.id.wvPdf).settings.setSupportMultipleWindows(false)
         // An https page is never allowed to load http resources.
         findViewById<WebView>(R.id.wvPdf).settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         findViewById<WebView>(R.id.wvPdf).setLayerType(View.LAYER_TYPE_NONE, null)
 
         findViewById<WebView>(R.id.wvPdf).webViewClient = object : WebViewClient() {
+
+            private var retried = false
 
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
@@ -99,7 +101,8 @@ class ActivityShowPdf : ActivityBase() {
                 findViewById<LinearLayout>(R.id.loading)!!.visibility = View.GONE
 
                 // Retry once if the page came back empty
-                if (findViewById<WebView>(R.id.wvPdf).contentHeight == 0) {
+                if (!retried && findViewById<WebView>(R.id.wvPdf).contentHeight == 0) {
+                    retried = true
                     findViewById<WebView>(R.id.wvPdf).loadUrl(myUrl)
                 }
             }
