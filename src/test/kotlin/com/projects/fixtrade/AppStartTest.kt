@@ -1,7 +1,10 @@
 package com.projects.fixtrade
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import com.projects.fixtrade.controller.Activities.ActivityHome
+import com.projects.fixtrade.controller.Activities.ActivitySplash
 import com.projects.fixtrade.controller.Fragments.FragmentWatchList
 import com.projects.fixtrade.controller.MyApplication
 import org.junit.Assert.assertEquals
@@ -9,7 +12,9 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -35,5 +40,18 @@ class AppStartTest {
         val shot = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(shot))
         File("target/start-screen.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun demoLoginOpensOneHomeScreen() {
+        AppHost.freshProcess()
+        Robolectric.buildActivity(ActivitySplash::class.java, Intent(Intent.ACTION_MAIN)).setup()
+        val homes = ArrayList<Intent>()
+        AppHost.waitUntil {
+            generateSequence { shadowOf(AppHost.app).nextStartedActivity }
+                .filterTo(homes) { it.component?.className == ActivityHome::class.java.name }
+            homes.isNotEmpty()
+        }
+        assertEquals(1, homes.size)
     }
 }

@@ -63,11 +63,10 @@ class ActivitySplash : ActivityBase(),
 
         versionNo = getAppVersion(context)
 
-        // The running SDK level is used as an index into the reflected VERSION_CODES fields, so
-        // the name found depends on the order reflection returns those fields.
+        // The name of the VERSION_CODES field whose value equals the running SDK level is used.
         val fields = Build.VERSION_CODES::class.java.fields
 
-        osName = fields[Build.VERSION.SDK_INT].name
+        osName = fields.firstOrNull { it.type == Int::class.javaPrimitiveType && it.getInt(null) == Build.VERSION.SDK_INT }?.name ?: ""
 
         osCurrentapiVersion = Build.VERSION.BASE_OS.toString()
 
@@ -238,7 +237,7 @@ class ActivitySplash : ActivityBase(),
         }
         // An up tun0 or ppp0 interface is taken as an active VPN.
         if (networkInterfaceList.contains("tun0") || networkInterfaceList.contains("ppp0")) {
-            val builder = AlertDialog.Builder(applicationContext)
+            val builder = AlertDialog.Builder(this)
             builder.setMessage("VPN working , please turn off and try again to open application")
                 .setCancelable(true)
                 .setPositiveButton(
@@ -375,30 +374,6 @@ class ActivitySplash : ActivityBase(),
 
                                             try {
                                                 pendingIntent.send()
-                                            } catch (e: PendingIntent.CanceledException) {
-                                                e.printStackTrace()
-                                            }
-
-                                            val pendingIntentAgain: PendingIntent
-
-                                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                                                pendingIntentAgain = PendingIntent.getActivity(
-                                                    applicationContext,
-                                                    1,
-                                                    it,
-                                                    PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
-                                                )
-                                            } else {
-                                                pendingIntentAgain = PendingIntent.getActivity(
-                                                    applicationContext,
-                                                    1,
-                                                    it,
-                                                    PendingIntent.FLAG_CANCEL_CURRENT
-                                                )
-                                            }
-
-                                            try {
-                                                pendingIntentAgain.send()
                                             } catch (e: PendingIntent.CanceledException) {
                                                 e.printStackTrace()
                                             }
