@@ -50,37 +50,35 @@ class AdapterAccountStatement(
     }
 
     override fun onBindViewHolder(holder: VHprivacy, position: Int) {
-        if (holder.tvOrderValue.text == "0.000") {
-            holder.account_statement2.visibility = View.GONE
-        }
+        holder.account_statement2.visibility = View.VISIBLE
 
-        // Each field is set in its own try. A missing value leaves that view's previous text, and
-        // the rest of the row still binds.
+        // Each field is set in its own try. A missing name or symbol shows blank; another missing
+        // value leaves that view's previous text, and the rest of the row still binds.
         try {
             holder.tvAccountValue.text =
-                (if (MyApplication.languageCode == "en") items[position].clientNameE else items[position].clientNameA)!!
+                (if (MyApplication.languageCode == "en") items[position].clientNameE else items[position].clientNameA) ?: ""
         } catch (e: Exception) {
         }
 
         try {
-            holder.tvSymbol.text = items[position].Symbol!!
+            holder.tvSymbol.text = items[position].Symbol ?: ""
         } catch (e: Exception) {
         }
 
-        // Takes the text between "(" and "+", so "x(123+0)" gives "123". This is outside any try:
-        // a null postDate, or one with no "+", throws out of the bind.
-        val date = items[position].postDate!!.substring(
-            items[position].postDate!!.indexOf("(") + 1,
-            items[position].postDate!!.indexOf("+")
-        )
+        // Takes the text between "(" and "+", so "x(123+0)" gives "123". A null postDate, or one
+        // with no "+", leaves the previous date text and the rest of the row still binds.
         try {
+            val date = items[position].postDate!!.substring(
+                items[position].postDate!!.indexOf("(") + 1,
+                items[position].postDate!!.indexOf("+")
+            )
             holder.tvDateTime.text = AppHelper.getDateTimeFull(date)
         } catch (e: Exception) {
         }
 
-        // docName!! here is outside the try, so a null docName throws. JV rows without an invoice
+        // A null docName is not treated as JV. JV rows without an invoice
         // get "   0" after the label.
-        if(items[position].InvoiceNo == null && items[position].docName!!.uppercase() == "JV") {
+        if(items[position].InvoiceNo == null && items[position].docName?.uppercase() == "JV") {
             try {
                 holder.tvBuySellInv.text = getStatmentName(
                     holder.itemView.context,
@@ -91,7 +89,7 @@ class AdapterAccountStatement(
             }
         }
 
-        else if(items[position].InvoiceNo == null && items[position].docName!!.uppercase() != "JV") {
+        else if(items[position].InvoiceNo == null && items[position].docName?.uppercase() != "JV") {
             // A non-JV row without an invoice gets the label followed by three spaces.
             try {
                 holder.tvBuySellInv.text = getStatmentName(
@@ -133,6 +131,10 @@ class AdapterAccountStatement(
             holder.tvOrderValue.text =
                 if (items[position].cRAMT!! > 0) AppHelper.decimalFormate(items[position].cRAMT!!) else AppHelper.formatNumber(items[position].dBAMT!!.toDouble(),"#,##0.000")
         } catch (e: Exception) {
+        }
+
+        if (holder.tvOrderValue.text == "0.000") {
+            holder.account_statement2.visibility = View.GONE
         }
 
         try {
