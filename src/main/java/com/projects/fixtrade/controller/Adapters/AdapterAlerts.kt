@@ -31,8 +31,8 @@ class AdapterAlerts (val items :ArrayList<ResponseAlert>,
 
 
     /**
-     * These three fields belong to the adapter, not to a row. A code that matches no branch leaves
-     * the text from the last row that was bound.
+     * These three fields belong to the adapter, not to a row. They are cleared at the start of each
+     * bind, so a code that matches no branch leaves the text empty.
      */
     var conditionAlert: String = ""
     var paramenterAlert: String = ""
@@ -111,6 +111,9 @@ class AdapterAlerts (val items :ArrayList<ResponseAlert>,
     }
 
     override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+        conditionAlert = ""
+        paramenterAlert = ""
+        status = ""
         // Context is cast to AppCompatActivity only when a branch matches. The cast is outside any
         // try, so a null context or a non-AppCompatActivity one throws here while binding.
         if (items.get(position).conditionName == "MW_HIGH_PRICE"){
@@ -155,8 +158,8 @@ class AdapterAlerts (val items :ArrayList<ResponseAlert>,
 
 
 
-        // Condition codes are matched exactly and case-sensitively. Any other code keeps
-        // paramenterAlert from the previous bind.
+        // Condition codes are matched exactly and case-sensitively. Any other code leaves
+        // paramenterAlert empty.
         if (items.get(position).condition == "E"){
             paramenterAlert =  (context as AppCompatActivity).getString(R.string.equal)
         }
@@ -225,24 +228,25 @@ class AdapterAlerts (val items :ArrayList<ResponseAlert>,
 
 
 
-            // A null symbol makes !! throw, and the catch swallows it. The recycled view then
-            // keeps the text from the row it showed before. The same holds for each try block
-            // below.
+            // A null symbol makes !! throw, and the catch clears the text. The ID and value
+            // blocks below do the same; the other blocks keep the text from the row shown
+            // before.
             try {
                 holder.tvSymbolTitle.setText(items.get(position).symbol!!)
             } catch (e: Exception) {
+                holder.tvSymbolTitle.setText("")
             }
 
 
         try {
             holder.tvAlertIDTitle.setText(items.get(position).alertID!!)
         }
-        catch (e:Exception){}
+        catch (e:Exception){ holder.tvAlertIDTitle.setText("") }
 
         try {
             holder.tvAlertValue.setText(items.get(position).conditionValue!!)
         }
-        catch (e:Exception){}
+        catch (e:Exception){ holder.tvAlertValue.setText("") }
 
         try {
             holder.tvAlertNotiffication.setText(items.get(position).NotificationAction!!)
