@@ -2,6 +2,7 @@ package com.projects.fixtrade.controller.Adapters
 
 import android.content.Context
 import android.os.Build
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -73,11 +74,17 @@ class AdapterBalanceSheetPager(
         circleLable2.setBackgroundResource(R.drawable.circle_red)
 
         // A null field (!!), a non-numeric year or period, or an empty selection (last() on an
-        // empty list) throws here. The page is still added, keeping whatever was set before the
-        // throw.
+        // empty list) throws here. The page is still added, with its titles and values cleared
+        // and the chart showing its no-data text.
         try {
             setbardata(context, barChart, arrayList, tvTitle1, tvValue1, tvTitle2, tvValue2, position)
         } catch (e: Exception) {
+            Log.e("AdapterBalanceSheetPager", "Could not build balance sheet page $position", e)
+            tvTitle1.text = ""
+            tvValue1.text = ""
+            tvTitle2.text = ""
+            tvValue2.text = ""
+            barChart.clear()
         }
         container.addView(view)
         return view
