@@ -2,6 +2,7 @@ package com.projects.fixtrade.controller.Adapters
 
 import android.content.Context
 import android.os.Build
+import android.util.Log
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -80,11 +81,12 @@ class AdapterCashFlowPager(private val context: Context, private val arrayList: 
 
 
         // If any field is null, fails to parse, or no row matches so last() throws, the exception
-        // is dropped here. The page is still added, with titles and chart left as far as they got.
+        // is logged here. The page is still added, with titles and chart left as far as they got.
         try {
             setbardata(context,barChart,arrayList,tvTitle1,tvValue1,
                 tvTitle2,tvValue2,tvTitle3,tvValue3,position)
         } catch (e: Exception) {
+            Log.e("AdapterCashFlowPager", "Could not build cash-flow page $position", e)
         }
 
         container.addView(view)
