@@ -31,10 +31,9 @@ class AdapterChatSupport(
 
 
     override fun onBindViewHolder(holder: VHprivacy, position: Int) {
-        // If the item is null, the exception is swallowed and the recycled TextView keeps the text
-        // it last showed.
+        // If the item is null, the row shows no chat name.
         try {
-            holder.tvChatName.text = items[position]!!.chatName
+            holder.tvChatName.text = items[position]?.chatName
         } catch (e: Exception) {
         }
 
