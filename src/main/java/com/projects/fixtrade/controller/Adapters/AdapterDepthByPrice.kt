@@ -33,8 +33,14 @@ class AdapterDepthByPrice(
     }
 
     override fun onBindViewHolder(holder: VHprivacy, position: Int) {
-        // Each field sits in its own try, so a null or unparsable value skips only that one
-        // TextView and the rest of the row still binds.
+        // Each field sits in its own try, so a null or unparsable value leaves only that one
+        // TextView blank and the rest of the row still binds.
+        holder.tvBid.setText("")
+        holder.tvBidNbr.setText("")
+        holder.tvBidQty.setText("")
+        holder.tvAsk.setText("")
+        holder.tvAskNbr.setText("")
+        holder.tvAskQty.setText("")
         try {
             // a zero price with a quantity is a market order
             if (items[position].bid!!.trim().toDouble()==0.00 && items[position].bidQty!!.trim().toDouble()!=0.00)
@@ -161,10 +167,10 @@ class AdapterDepthByPrice(
         var tvAsk: TextView = itemView.findViewById<View>(com.id_HCMOman.R.id.tvAsk) as TextView
         var tvBidQty: TextView = itemView.findViewById<View>(com.id_HCMOman.R.id.tvBidQty) as TextView
         var tvAskQty: TextView = itemView.findViewById<View>(com.id_HCMOman.R.id.tvAskQty) as TextView
-        var pbAskProgress: LinearLayout = itemView.findViewById<View>(R.id.pvAskEmpty) as LinearLayout
+        var pbAskProgress: LinearLayout = itemView.findViewById<View>(R.id.pbAskProgress) as LinearLayout
        var pvAskEmpty: LinearLayout = itemView.findViewById<View>(R.id.pvAskEmpty) as LinearLayout
        var pbBidEmpty: LinearLayout = itemView.findViewById<View>(R.id.pbBidEmpty) as LinearLayout
-       var pbBidProgress: LinearLayout = itemView.findViewById<View>(R.id.pbBidEmpty) as LinearLayout
+       var pbBidProgress: LinearLayout = itemView.findViewById<View>(R.id.pbBidProgress) as LinearLayout
 
         init {
            itemView.setOnClickListener(this@VHprivacy)
