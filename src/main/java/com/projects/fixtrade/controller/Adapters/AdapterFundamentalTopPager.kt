@@ -185,8 +185,10 @@ class AdapterFundamentalTopPager(
                         MyApplication.selectedMarket.lowPrice!!.toDouble()) /
                         (MyApplication.selectedMarket.highPrice!!.toDouble() -
                                 MyApplication.selectedMarket.lowPrice!!.toDouble()) * 100).toFloat()
-                AppHelper.setWeight(pbDayProgress, x)
-                AppHelper.setWeight(pbDayEmpty, (100 - x))
+                if (x.isFinite()) {
+                    AppHelper.setWeight(pbDayProgress, x)
+                    AppHelper.setWeight(pbDayEmpty, (100 - x))
+                }
             } catch (e: java.lang.Exception) {
             }
 
