@@ -57,7 +57,9 @@ class AdapterGeneralSpinner(context: Context, textViewResourceId: Int, private v
         // One line with autofit, so a long name shrinks to fit the closed spinner instead of
         // wrapping.
         label.maxLines = 1
-        AutofitHelper.create(label)
+        if (convertView == null) {
+            AutofitHelper.create(label)
+        }
         return label
     }
 
