@@ -51,7 +51,7 @@ class AdapterHomeBottom(
             context,
             lineChart,
             position,
-            arrayItems[position].netChange as String
+            (arrayItems[position].netChange as String?) ?: ""
         )
         // Only Arabic changes the gravity of the change labels. Other languages keep the layout's
         // gravity.
@@ -180,10 +180,10 @@ class AdapterHomeBottom(
             }
         }
 
-        // isFromCash must be non-null here, since this check sits outside any try. Rows from cash
+        // A null isFromCash counts as not from cash here. Rows from cash
         // get a slot-coloured background and may show the remove button. All other rows are gray
         // and never show it.
-        if(arrayItems.get(position).isFromCash!!){
+        if(arrayItems.get(position).isFromCash == true){
             if((position%3)==0){              holder.itemView.setBackgroundResource(R.drawable.top_corner_green)    }
             else if((position%3)==1){              holder.itemView.setBackgroundResource(R.drawable.top_corner_red)    }
             else holder.itemView.setBackgroundResource(R.drawable.top_corner_blue)
@@ -219,7 +219,7 @@ class AdapterHomeBottom(
                 for (i in 0 until arrayItems.get(position).arrayChart!!.size) {
                     val value = arrayItems.get(position).arrayChart!!.get(i).close
                     // A null close throws, and the outer catch then skips the whole chart setup.
-                    // The chart keeps the data it had before.
+                    // The chart is then cleared of the data it had before.
                     val fValue = value!!.toFloat()
                     yValues.add(Entry(i.toFloat(), fValue))
                 }
@@ -336,6 +336,8 @@ class AdapterHomeBottom(
             lineChart.invalidate()
             lineChart.setNoDataText("");
         } catch (e: Exception) {
+            lineChart.setNoDataText("")
+            lineChart.clear()
         }
     }
 
