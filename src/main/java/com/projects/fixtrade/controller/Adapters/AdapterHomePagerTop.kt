@@ -214,10 +214,10 @@ class AdapterHomePagerTop(
 
 
         //Set Up Down Color
-        if (item.netChangePerc!!.toDouble() > 0) {
+        if ((item.netChangePerc?.toDoubleOrNull() ?: 0.0) > 0) {
             AppHelper.setTextColor(context, tvNetChange, R.color.green_light)
             AppHelper.setTextColor(context, tvNetChangePerc, R.color.green_light)
-        } else if (item.netChangePerc!!.toDouble() < 0) {
+        } else if ((item.netChangePerc?.toDoubleOrNull() ?: 0.0) < 0) {
             AppHelper.setTextColor(context, tvNetChange, R.color.red_light)
             AppHelper.setTextColor(context, tvNetChangePerc, R.color.red_light)
         } else {
