@@ -1,5 +1,6 @@
 package com.projects.fixtrade.controller.Adapters
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.LayoutInflater
@@ -50,7 +51,10 @@ class AdapterInsideMarketInsight(
         holder.itemView.setOnClickListener { view: View? ->
             val intent = Intent(Intent.ACTION_VIEW)
             intent.setData(Uri.parse(items.get(position).url))
-            holder.itemView.context.startActivity(intent)
+            try {
+                holder.itemView.context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
 
         // The separator shows under every row but the last; with 3 items, positions 0 and 1 get
