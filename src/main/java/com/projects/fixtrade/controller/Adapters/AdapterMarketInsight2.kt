@@ -19,8 +19,8 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * Each row is a report section whose child list is filled by a server request made on every bind,
- * chosen by the section id.
+ * Each row is a report section whose child list is filled by a server request made on the first bind
+ * of each report type, chosen by the section id.
  */
 class AdapterMarketInsight2(val items: ArrayList<ReportsDialyPDF>, private val itemClickListener: RVOnItemClickListener, var type: Int) :
     RecyclerView.Adapter<AdapterMarketInsight2.VHprivacy>(),
@@ -34,6 +34,7 @@ class AdapterMarketInsight2(val items: ArrayList<ReportsDialyPDF>, private val i
     var arrayMarketInsightCICH: ArrayList<String> = ArrayList()
     var arrayMarketInsightCICF: ArrayList<String> = ArrayList()
     var arrayMarketInsightCICT: ArrayList<String> = ArrayList()
+    private val requestedTypes = HashSet<String>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
 
@@ -60,8 +61,8 @@ class AdapterMarketInsight2(val items: ArrayList<ReportsDialyPDF>, private val i
         val retrofit = RetrofitClient.client
         val service: RetrofitInterface? = retrofit?.create(RetrofitInterface::class.java)
         // If the client or service is null, no request is sent and the list keeps its current
-        // contents.
-        val call = service?.GetDailyReports(typeReport)
+        // contents. A report type already requested is not requested again.
+        val call = if (service == null || !requestedTypes.add(typeReport)) null else service.GetDailyReports(typeReport)
         call?.enqueue(object : Callback<ArrayList<String>> {
             override fun onResponse(call: Call<ArrayList<String>>, response: Response<ArrayList<String>>) {
                 try {
@@ -86,8 +87,9 @@ class AdapterMarketInsight2(val items: ArrayList<ReportsDialyPDF>, private val i
                 }
             }
 
-            // Failures are ignored, and the lists keep their previous contents.
+            // On failure the lists keep their previous contents, and a later bind may request again.
             override fun onFailure(call: Call<ArrayList<String>>, throwable: Throwable) {
+                requestedTypes.remove(typeReport)
             }
         })
 
