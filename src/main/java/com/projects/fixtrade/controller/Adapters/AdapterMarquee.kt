@@ -59,7 +59,7 @@ class AdapterMarquee(val arrayItems: ArrayList<ResponseMarket>, private val item
                     arrayItems.get(position).netChangePerc!!
                 )
             }
-        }catch (e:Exception){}
+        }catch (e:Exception){ holder.lineChart.clear() }
 
         try{
             holder.tvSymbol.setText(arrayItems.get(position).symbol)
@@ -72,7 +72,7 @@ class AdapterMarquee(val arrayItems: ArrayList<ResponseMarket>, private val item
                 val resourceId = holder.itemView.getContext().getResources().getIdentifier(
                     arrayItems.get(
                         position
-                    ).symbol!!.lowercase(Locale.getDefault()), "drawable",
+                    ).symbol!!.lowercase(Locale.ROOT), "drawable",
                     holder.itemView.getContext().getPackageName()
                 )
                 holder.ivSymbolLogo.setImageResource(resourceId)
@@ -89,7 +89,7 @@ class AdapterMarquee(val arrayItems: ArrayList<ResponseMarket>, private val item
                     "#,###.00"
                 )
             )
-        }catch (e:Exception){}
+        }catch (e:Exception){ holder.tvChange.setText("") }
 
         try {
             holder.tvChangePercent.setText(
@@ -111,7 +111,7 @@ class AdapterMarquee(val arrayItems: ArrayList<ResponseMarket>, private val item
                     "#,###.00"
                 )
             )
-        }catch (e:Exception){}
+        }catch (e:Exception){ holder.tvSymbolValue.setText("") }
 
         // The sign of the net change percent sets the text colour: above 0 uses line_chart_1,
         // below 0 uses line_chart_2, and exactly 0 uses dark_yellow. The chart applies the same
