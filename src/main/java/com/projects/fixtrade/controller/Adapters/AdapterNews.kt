@@ -38,11 +38,12 @@ class AdapterNews(
         // view already has.
         if (MyApplication.languageCode == "ar")
             holder.tvNewsTitle.rotationX = 0F
-        // Each field is bound in its own try, so a null field skips just that view, which keeps
-        // its earlier content, while the rest still bind.
+        // Each field is bound in its own try, so a null field affects just that view, while the
+        // rest still bind.
         try {
             holder.tvNewsTitle.text = items[position].marketID!!
         } catch (e: Exception) {
+            holder.tvNewsTitle.text = ""
         }
         try {
             // The two-argument fromHtml exists from API 24. "\r\n" becomes <br> because HTML
@@ -67,6 +68,7 @@ class AdapterNews(
                         Html.fromHtml(items[position].newsDescA!!.trim().replace("\r\n", "<br>"))
             }
         } catch (e: Exception) {
+            holder.tvNewsDesc.text = ""
         }
         try {
             // The source date has no separators and puts the day first: "05032021143000" is 5
