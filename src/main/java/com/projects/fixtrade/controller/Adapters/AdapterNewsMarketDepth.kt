@@ -59,12 +59,12 @@ class AdapterNewsMarketDepth(
         }
         try {
             // Same input pattern as AdapterNews: "05032021143000" is 5 March 2021, 14:30:00. The
-            // output uses the 24-hour clock.
+            // output uses the 12-hour clock.
             holder.tvNewsDate.text = AppHelper.formatDate(
                 holder.itemView.context,
                 items[position].newsDate!!,
                 "ddMMyyyyHHmmss",
-                "dd/MM/yyyy | HH:mm:ss a"
+                "dd/MM/yyyy | hh:mm:ss a"
             )
         } catch (e: Exception) {
         }
