@@ -97,11 +97,12 @@ class AdapterOrderList(
             items.sortByDescending { it.orderID }
         }
 
-        // Each field has its own try, so one bad field leaves the others set. A field that fails
-        // keeps whatever text the recycled holder last showed.
+        // Each field has its own try, so one bad field leaves the others set. Apart from the symbol,
+        // a field that fails keeps whatever text the recycled holder last showed.
         try {
             holder.tvSymbolTitle.text = items[position].symbol!!.toString()
         } catch (e: Exception) {
+            holder.tvSymbolTitle.text = ""
         }
 
 
@@ -139,18 +140,18 @@ class AdapterOrderList(
 
         ///////////////////// date time /////////////////////////////////////////////
         var stringDateformat = "dd-MM-yyyy"
-        // modifyDate must be non-null here, because this length check sits outside any try block.
-        if (items[position].modifyDate!!.length == 8) {
+        // A null modifyDate matches no length here and is left to the try blocks below.
+        if (items[position].modifyDate?.length == 8) {
             stringDateformat = "ddMMyyyy"
-        } else if (items[position].modifyDate!!.length == 14) {
+        } else if (items[position].modifyDate?.length == 14) {
             stringDateformat = "ddMMyyyyHHmmss"
-        } else if (items[position].modifyDate!!.length > 14) {
+        } else if ((items[position].modifyDate?.length ?: 0) > 14) {
             stringDateformat = "dd-MM-yyyy hh:mm:ss"
-        } else if (items[position].modifyDate!!.length == 9) {
-            // A 9-character value gets a trailing "0" and keeps the "dd-MM-yyyy" pattern. The
+        } else if (items[position].modifyDate?.length == 9) {
+            // A 9-character value gets a leading "0" and keeps the "dd-MM-yyyy" pattern. The
             // change is written back into the list, so later binds see 10 characters.
-            items[position].modifyDate = items[position].modifyDate + "0"
-        } else if (items[position].modifyDate!!.length != 10) {
+            items[position].modifyDate = "0" + items[position].modifyDate
+        } else if (items[position].modifyDate?.length != 10) {
             stringDateformat = "yyyy-MM-dd HH:mm:ss"
         }
 
