@@ -42,8 +42,6 @@ class AdapterOverview(val items: ArrayList<ResponseMarketIndex>, private val ite
             } else {
                 holder.tvIndicesValue.text= items[position].ciadesc
             }
-            // Shrinks the index name so long descriptions fit on one line.
-            AutofitHelper.create(holder.tvIndicesValue)
         } catch (ex: Exception) {
         }
 
@@ -65,7 +63,7 @@ class AdapterOverview(val items: ArrayList<ResponseMarketIndex>, private val ite
 
 
         try {
-            if (items[position].ciexchange!!.toDouble() < 0) {
+            if (items[position].cichgindex!!.toDouble() < 0) {
                 AppHelper.setTextColor(holder.itemView.context, holder.tvChgValue, R.color.red_light)
             } else {
                 AppHelper.setTextColor(holder.itemView.context, holder.tvChgValue, R.color.green_light)
@@ -103,6 +101,8 @@ class AdapterOverview(val items: ArrayList<ResponseMarketIndex>, private val ite
 
         init {
             tvIndicesValue = itemView.findViewById(R.id.tvIndicesValue)
+            // Shrinks the index name so long descriptions fit on one line.
+            AutofitHelper.create(tvIndicesValue)
             tvValue = itemView.findViewById(R.id.tvValue)
             tvChgValue = itemView.findViewById(R.id.tvChgValue)
             tvChgPerc = itemView.findViewById(com.id_HCMOman.R.id.tvChgPerc)
