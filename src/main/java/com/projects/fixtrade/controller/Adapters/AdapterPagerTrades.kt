@@ -98,10 +98,10 @@ class AdapterPagerTrades(private val context: Context, private val arrayList: Ar
                 fixedArray,
                 object : Comparator<ResponseOrderList> {
                     @SuppressLint("SimpleDateFormat")
-                    var f0: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+                    var f0: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).apply { isLenient = false }
 
                     @SuppressLint("SimpleDateFormat")
-                    var f: DateFormat = SimpleDateFormat("ddMMyyyyHHmmss", Locale.US)
+                    var f: DateFormat = SimpleDateFormat("ddMMyyyyHHmmss", Locale.US).apply { isLenient = false }
 
                     @SuppressLint("SimpleDateFormat")
                     var f2: DateFormat = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US)
@@ -122,9 +122,9 @@ class AdapterPagerTrades(private val context: Context, private val arrayList: Ar
                                     dateComp = f.parse(o2.modifyDate).compareTo(f.parse(o1.modifyDate))
                                 } catch (ignored: Exception) {
                                     try {
-                                        dateComp = f2.parse(o2.modifyDate).compareTo(f.parse(o1.modifyDate))
+                                        dateComp = f2.parse(o2.modifyDate).compareTo(f2.parse(o1.modifyDate))
                                     } catch (ignored: Exception) {
-                                        dateComp = f3.parse(o2.modifyDate).compareTo(f.parse(o1.modifyDate))
+                                        dateComp = f3.parse(o2.modifyDate).compareTo(f3.parse(o1.modifyDate))
                                     }
 
                                 }
@@ -176,7 +176,7 @@ class AdapterPagerTrades(private val context: Context, private val arrayList: Ar
     /**
      * The source pattern is picked from modifyDate's length. 8 gives ddMMyyyy, and 14 gives
      * ddMMyyyyHHmmss. Over 14 with a dash in the first four characters gives dd-MM-yyyy HH:mm:ss;
-     * without one it gives yyyy-MM-dd HH:mm:ss. Length 9 is padded to 10 with a trailing "0", and
+     * without one it gives yyyy-MM-dd HH:mm:ss. Length 9 is padded to 10 with a leading "0", and
      * 10 gives dd-MM-yyyy. Any other length keeps the pattern chosen for the previous item.
      * Re-running is stable: "25-03-2024 10:30:00" is 19 long and "25-0" contains a dash, so it
      * maps to its own format.
@@ -199,7 +199,7 @@ class AdapterPagerTrades(private val context: Context, private val arrayList: Ar
                         dateTimeArea = "yyyy-MM-dd HH:mm:ss"
                 }
                 (arrayList[i].modifyDate!!.length) == 9 -> {
-                    arrayList[i].modifyDate = arrayList[i].modifyDate + "0"
+                    arrayList[i].modifyDate = "0" + arrayList[i].modifyDate
                     dateTimeArea = "dd-MM-yyyy"
                 }
                 (arrayList[i].modifyDate!!.length) == 10 -> {
@@ -249,24 +249,24 @@ class AdapterPagerTrades(private val context: Context, private val arrayList: Ar
         when {
             (responseOrderList.modifyDate!!.length) == 8 -> modifyDateArea = "ddMMyyyy"
             (responseOrderList.modifyDate!!.length) == 14 -> modifyDateArea = "ddMMyyyyHHmmss"
-            (responseOrderList.modifyDate!!.length) > 14 -> modifyDateArea = "dd-MM-yyyy hh:mm:ss"
+            (responseOrderList.modifyDate!!.length) > 14 -> modifyDateArea = "dd-MM-yyyy HH:mm:ss"
             (responseOrderList.modifyDate!!.length) == 9 -> {
                 // The padding is written back to the shared item.
-                responseOrderList.modifyDate = responseOrderList.modifyDate + "0"
+                responseOrderList.modifyDate = "0" + responseOrderList.modifyDate
                 modifyDateArea = "dd-MM-yyyy"
             }
             (responseOrderList.modifyDate!!.length) == 10 -> modifyDateArea = "dd-MM-yyyy"
             else -> modifyDateArea = "yyyy-MM-dd HH:mm:ss"
         }
         when {
-            (responseOrderList.validityDate!!.length) == 8 -> validityDateArea = "ddMMyyyy"
-            (responseOrderList.validityDate!!.length) == 14 -> validityDateArea = "ddMMyyyyHHmmss"
-            (responseOrderList.validityDate!!.length) > 14 -> validityDateArea = "dd-MM-yyyy hh:mm:ss"
-            (responseOrderList.validityDate!!.length) == 9 -> {
-                responseOrderList.validityDate = responseOrderList.validityDate + "0"
+            (responseOrderList.validityDate?.length ?: 0) == 8 -> validityDateArea = "ddMMyyyy"
+            (responseOrderList.validityDate?.length ?: 0) == 14 -> validityDateArea = "ddMMyyyyHHmmss"
+            (responseOrderList.validityDate?.length ?: 0) > 14 -> validityDateArea = "dd-MM-yyyy hh:mm:ss"
+            (responseOrderList.validityDate?.length ?: 0) == 9 -> {
+                responseOrderList.validityDate = "0" + responseOrderList.validityDate
                 validityDateArea = "dd-MM-yyyy"
             }
-            (responseOrderList.validityDate!!.length) == 10 -> validityDateArea = "dd-MM-yyyy"
+            (responseOrderList.validityDate?.length ?: 0) == 10 -> validityDateArea = "dd-MM-yyyy"
             else -> validityDateArea = "ddMMyyyyHHmmss"
         }
 
@@ -351,7 +351,7 @@ class AdapterPagerTrades(private val context: Context, private val arrayList: Ar
         }
 
         try {
-            MyApplication.arrayConfirmationTrade.add(TradeData(11, context.resources.getString(R.string.portfolio), (if (MyApplication.languageCode == "en") responseOrderList.accountNameE else responseOrderList.accountNameE)!!))
+            MyApplication.arrayConfirmationTrade.add(TradeData(11, context.resources.getString(R.string.portfolio), (if (MyApplication.languageCode == "en") responseOrderList.accountNameE else responseOrderList.accountNameA)!!))
         } catch (ignored: Exception) {
             MyApplication.arrayConfirmationTrade.add(TradeData(11, context.resources.getString(R.string.portfolio), "-"))
         }
