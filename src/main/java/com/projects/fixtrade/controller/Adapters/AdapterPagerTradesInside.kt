@@ -133,12 +133,14 @@ class AdapterPagerTradesInside(
                     var f: DateFormat
                     var f2: DateFormat
                     var f3: DateFormat
+                    var f4: DateFormat
 
                     init {
                         this.f0 = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
                         this.f = SimpleDateFormat("ddMMyyyyHHmmss", Locale.US)
                         this.f2 = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US)
                         this.f3 = SimpleDateFormat("ddMMyyyy", Locale.US)
+                        this.f4 = SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.US)
                     }
 
                     // Newest first; tries each known date format in turn
@@ -146,7 +148,11 @@ class AdapterPagerTradesInside(
                         try {
                             var compareTo = 0
                             try {
-                                compareTo = f0.parse(o2!!.modifyDate).compareTo(f0.parse(o1!!.modifyDate))
+                                compareTo = try {
+                                    f4.parse(o2!!.modifyDate).compareTo(f4.parse(o1!!.modifyDate))
+                                } catch (e0: Exception) {
+                                    f0.parse(o2!!.modifyDate).compareTo(f0.parse(o1!!.modifyDate))
+                                }
                             } catch (e: Exception) {
                                 try {
                                     compareTo =
@@ -154,10 +160,10 @@ class AdapterPagerTradesInside(
                                 } catch (e2: Exception) {
                                     try {
                                         compareTo =
-                                            f2.parse(o2!!.modifyDate).compareTo(f.parse(o1!!.modifyDate))
+                                            f2.parse(o2!!.modifyDate).compareTo(f2.parse(o1!!.modifyDate))
                                     } catch (e3: Exception) {
                                         compareTo =
-                                            f3.parse(o2!!.modifyDate).compareTo(f.parse(o1!!.modifyDate))
+                                            f3.parse(o2!!.modifyDate).compareTo(f3.parse(o1!!.modifyDate))
                                     }
                                 }
                             }
@@ -246,14 +252,14 @@ class AdapterPagerTradesInside(
                 formatDate = "ddMMyyyyHHmmss"
             } else if (arrayList[i].modifyDate!!.length > 14) {
                 if (arrayList[i].modifyDate!!.substring(0, 4).contains("-")) {
-                    formatDate = "dd-MM-yyyy HH:mm:ss"
+                    formatDate = if (arrayList[i].modifyDate!!.last().isLetter()) "dd-MM-yyyy hh:mm:ss a" else "dd-MM-yyyy HH:mm:ss"
                 } else {
                     formatDate = "yyyy-MM-dd HH:mm:ss"
                 }
             } else if (arrayList[i].modifyDate!!.length == 9) {
                 // A 9-char value is padded with "0" to 10 chars, so it takes the same dd-MM-yyyy
                 // path as a 10-char value.
-                arrayList[i].modifyDate = arrayList[i].modifyDate.toString() + "0"
+                arrayList[i].modifyDate = "0" + arrayList[i].modifyDate.toString()
                 formatDate = "dd-MM-yyyy"
             } else if (arrayList[i].modifyDate!!.length == 10) {
                 formatDate = "dd-MM-yyyy"
@@ -624,7 +630,7 @@ class AdapterPagerTradesInside(
                     AppHelper.formatDate(
                         context,
                         lisOrd.modifyDate!!.toString(),
-                        "ddMMyyyyHHmmss",
+                        if (lisOrd.modifyDate!!.length == 14) "ddMMyyyyHHmmss" else "dd-MM-yyyy hh:mm:ss a",
                         "dd-MM-yyyy hh:mm:ss a"
                     ).toString()
                 )
