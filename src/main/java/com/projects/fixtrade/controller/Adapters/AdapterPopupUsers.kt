@@ -49,6 +49,7 @@ class AdapterPopupUsers(
         }
         else{
             holder.itemView.setBackgroundResource(0)
+            holder.tvClient.setTextColor(holder.defaultTextColors)
         }
 
     }
@@ -60,6 +61,7 @@ class AdapterPopupUsers(
     inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
         var tvClient: TextView = itemView.findViewById(R.id.tvClient)
+        val defaultTextColors = tvClient.textColors
 
 
         init {
