@@ -105,7 +105,7 @@ class AccountJobsTest {
         AppHost.waitUntil { realisedField.text.toString() == AppHelper.decimalFormate(realised) }
 
         // A row opens that stock's details.
-        val pwrg = rows.first { it.findViewById<TextView>(R.id.tvSymbolTitle).text == "PWRG" }
+        val pwrg = rows.first { it.findViewById<TextView>(R.id.tvSymbolTitle).text.toString() == "PWRG" }
         pwrg.performClick()
         shown<FragmentStockDetails>(home)
         assertEquals("PWRG", MyApplication.selectedSymbol)

@@ -65,6 +65,7 @@ class AdapterPortfolio(
         try {
             holder.tvSymbolTitle.text = items[position].symbol!!
         } catch (e: Exception) {
+            holder.tvSymbolTitle.text = ""
         }
         try {
             holder.tvQty.text = AppHelper.decimalFormate(items[position].qty.toString().toDouble())
@@ -136,9 +137,6 @@ class AdapterPortfolio(
         } catch (e: Exception) {
         }
 
-        // Shrinks the percentage and symbol text to fit their views. This runs on every bind.
-        AutofitHelper.create(holder.tvPercentageGl)
-        AutofitHelper.create(holder.tvSymbolTitle)
     }
 
     override fun getItemCount(): Int {
@@ -161,6 +159,9 @@ class AdapterPortfolio(
 
         init {
             itemView.setOnClickListener(this)
+            // Shrinks the percentage and symbol text to fit their views. This runs once per holder.
+            AutofitHelper.create(tvPercentageGl)
+            AutofitHelper.create(tvSymbolTitle)
         }
 
         override fun onClick(v: View) {
