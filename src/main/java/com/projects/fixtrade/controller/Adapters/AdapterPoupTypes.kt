@@ -51,6 +51,7 @@ class AdapterPoupTypes(
             // Resource id 0 clears the background, so a recycled holder does not keep the selected
             // border.
             holder.itemView.setBackgroundResource(0)
+            holder.tvClient.setTextColor(holder.defaultTextColors)
         }
 
     }
@@ -62,6 +63,7 @@ class AdapterPoupTypes(
     inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
         var tvClient: TextView = itemView.findViewById(R.id.tvClient)
+        val defaultTextColors = tvClient.textColors
 
         init {
             itemView.setOnClickListener(this)
