@@ -49,8 +49,8 @@ class AdapterRecyclerExecutive(
             holder.ivUser.visibility = View.GONE
         }
 
-        // The divider is hidden only for the last element of items.
-        if (position == items.size - 1) {
+        // The divider is hidden only for the last visible row.
+        if (position == itemCount - 1) {
             holder.separator.visibility = View.GONE
         } else {
             holder.separator.visibility = View.VISIBLE
