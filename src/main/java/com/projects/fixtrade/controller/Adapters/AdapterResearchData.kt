@@ -47,14 +47,16 @@ class AdapterResearchData(
     }
 
     override fun onBindViewHolder(holder: VHprivacy, position: Int) {
-        // A missing label for the current language throws at `!!` and is swallowed, so the
-        // recycled view keeps the text of the row it showed before.
+        // A missing label for the current language throws at `!!` and is caught, so the
+        // recycled view shows an empty label.
         try {
             if (MyApplication.languageCode == "en")
                 holder.tvLable.text = items[position].labelNameEN!!
             else
                 holder.tvLable.text = items[position].labelNameAR!!
-        } catch (e: Exception) {}
+        } catch (e: Exception) {
+            holder.tvLable.text = ""
+        }
 
         // The separator shows at positions 0 and 1 of each group of three and hides at the third:
         // position 4 shows it, position 5 hides it.
