@@ -43,6 +43,7 @@ class AdapterShareTransfer(
         var tvReqDate: TextView = itemView.findViewById(R.id.tvReqDate)
         var tvReqStatus: TextView = itemView.findViewById(R.id.tvReqStatus)
         var tvCancel: TextView = itemView.findViewById(R.id.tvCancel)
+        val defaultStatusColors = tvReqStatus.textColors
 
         init {
             itemView.setOnClickListener(this)
@@ -60,10 +61,12 @@ class AdapterShareTransfer(
                 MyApplication.bankName = items[position].bankName.toString()
             } catch (Ignored: Exception) {
             }
-            // Always taken from the last item, whatever row was tapped, and not wrapped in try, so
-            // a null or non-numeric ID throws out of onClick.
-            MyApplication.reqID =
-                Integer.parseInt(items[items.size - 1].requestID!!)
+            // Taken from the tapped row; a null or non-numeric ID is skipped.
+            try {
+                MyApplication.reqID =
+                    Integer.parseInt(items[position].requestID!!)
+            } catch (Ignored: Exception) {
+            }
             try {
                 if (MyApplication.languageCode == "en") MyApplication.tranRepOrderType =
                     items[position].reqTypeDesc.toString() else MyApplication.tranRepOrderType =
@@ -76,7 +79,7 @@ class AdapterShareTransfer(
             } catch (Ignored: Exception) {
             }
             try {
-                MyApplication.tranRepFrom = items[position].FROM_ACC_NAME!!
+                MyApplication.tranRepFrom = items[position].FROM_ACC_NAME ?: ""
             } catch (Ignored: Exception) {
             }
             try {
@@ -137,11 +140,9 @@ class AdapterShareTransfer(
             } catch (Ignored: Exception) {
             }
             try {
-                // In the fallback case the time field also receives the date string, because no
-                // time was kept.
+                // In the fallback case the time field keeps the value taken from reqDateStr above.
                 if (dateTime.length > 0) MyApplication.tranRepTime =
-                    AppHelper.getTimeHour(dateTime).toString() else MyApplication.tranRepTime =
-                    date
+                    AppHelper.getTimeHour(dateTime).toString()
             } catch (Ignored: Exception) {
             }
         }
@@ -159,9 +160,8 @@ class AdapterShareTransfer(
         // thread, so touching the views here is allowed.
         call?.enqueue(object : Callback<Boolean> {
             override fun onResponse(call: Call<Boolean>, response: Response<Boolean>) {
-                if (response.isSuccessful) {
-                    // Any successful HTTP response counts as cancelled; the Boolean body is not
-                    // read.
+                if (response.isSuccessful && response.body() == true) {
+                    // Only a successful HTTP response with a true body counts as cancelled.
                     holder.tvCancel.visibility = View.INVISIBLE
                     holder.tvReqStatus.text =
                         holder.itemView.context.getString(R.string.canceled)
@@ -169,15 +169,15 @@ class AdapterShareTransfer(
                         holder.itemView.context.getString(R.string.canceled)
                 } else Toast.makeText(
                     MyApplication.context,
-                    response.errorBody().toString(),
+                    response.errorBody()?.string() ?: response.message(),
                     Toast.LENGTH_LONG
                 ).show()
             }
 
             override fun onFailure(call: Call<Boolean>, t: Throwable) {
-                // On failure the cancel button is hidden, but the status text keeps its earlier
+                // On failure the cancel button stays visible, and the status text keeps its earlier
                 // value.
-                holder.tvCancel.visibility = View.INVISIBLE
+                holder.tvCancel.visibility = View.VISIBLE
                 Toast.makeText(
                     MyApplication.context,
                     MyApplication.context!!.getString(R.string.status_now),
@@ -256,7 +256,7 @@ class AdapterShareTransfer(
         }
 
         // The colour is chosen from the English status even when the Arabic text is displayed; a
-        // status outside these four keeps whatever colour the recycled view already had.
+        // status outside these four gets the layout's original colour.
         when(items[position].reqStatusDesc){
             "Pending"-> {
                 AppHelper.setTextColor(
@@ -276,6 +276,7 @@ class AdapterShareTransfer(
                 holder.tvReqStatus,
                 R.color.red_light
             )
+            else -> holder.tvReqStatus.setTextColor(holder.defaultStatusColors)
         }
         // Only Pending requests can be cancelled.
         if (items[position].reqStatusDesc == "Pending") holder.tvCancel.visibility =
