@@ -49,7 +49,8 @@ class AdapterSimpleWatch(
     override fun onBindViewHolder(holder: VHprivacy, position: Int) {
         val item = arrayItems[position]
 
-        // As in AdapterWatchList, each empty catch leaves a view's text as it was.
+        // As in AdapterWatchList, each empty catch leaves a view's text as it was; a price, change
+        // or percent that cannot be read clears its view instead.
         try {
             holder.tvSymbolValue.text = item.symbol
         } catch (e: Exception) {
@@ -67,11 +68,13 @@ class AdapterSimpleWatch(
         try {
             holder.tvLastPrice.text = formatPrice(item, item.lastTradePrice!!.toDouble())
         } catch (e: Exception) {
+            holder.tvLastPrice.text = ""
         }
 
         try {
             holder.tvChg.text = formatPrice(item, item.netChange!!.toDouble())
         } catch (e: Exception) {
+            holder.tvChg.text = ""
         }
 
         try {
@@ -83,6 +86,7 @@ class AdapterSimpleWatch(
                     AppHelper.formatNumber(item.netChangePerc!!.toDouble(), "#,##0.000") + "%"
             }
         } catch (e: Exception) {
+            holder.tvChgPerc.text = ""
         }
 
         // The colour follows the sign of netChangePerc, as in AdapterWatchList: line_chart_1 above
