@@ -28,11 +28,11 @@ class AdapterTops(val items: ArrayList<ResponseTops>, private val itemClickListe
         }else{
             holder.tvTurnovervalue.visibility=View.VISIBLE
             try {
-                holder.tvTurnovervalue.text = items[position].totalValue!!
+                holder.tvTurnovervalue.text = items[position].totalValue ?: ""
             } catch (e: Exception) {
             }
         }
-        // Each field has its own try, so a null value (thrown by !!) skips only that field and the
+        // Each field has its own try, so a failure in one field skips only that field and the
         // rest of the row still binds.
         try {
             // Arabic shows symbolNameA; every other language shows symbol.
@@ -44,15 +44,15 @@ class AdapterTops(val items: ArrayList<ResponseTops>, private val itemClickListe
         } catch (e: Exception) {
         }
         try {
-            holder.tvPriceValue.text = items[position].lastTradePrice!!
+            holder.tvPriceValue.text = items[position].lastTradePrice ?: ""
         } catch (e: Exception) {
         }
         try {
-            holder.tvChangeperValue.text = items[position].netChangePerc!!
+            holder.tvChangeperValue.text = items[position].netChangePerc ?: ""
         } catch (e: Exception) {
         }
         try {
-            holder.tvVolumeValue.text = items[position].totalVolume!!
+            holder.tvVolumeValue.text = items[position].totalVolume ?: ""
         } catch (e: Exception) {
         }
         try {
