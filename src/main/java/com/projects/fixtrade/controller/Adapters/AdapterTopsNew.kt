@@ -187,11 +187,13 @@ class AdapterTopsNew(
                 try {
                     holder.tvValue4!!.text = AppHelper.formatNumber(items[position].netChange!!.toDouble(), "#,###.00")
                 } catch (e: Exception) {
+                    holder.tvValue4?.text = ""
                 }
 
                 try {
                     holder.tvValue3!!.text = AppHelper.decimalFormate(items[position].totalVolume!!.toDouble())
                 } catch (e: Exception) {
+                    holder.tvValue3?.text = ""
                 }
 
 
@@ -251,6 +253,7 @@ class AdapterTopsNew(
             try {
                 holder.tvPriceValue!!.text = AppHelper.formatNumber(items[position].lastTradePrice!!.toDouble(), "#,##0.000")
             } catch (e: Exception) {
+                holder.tvPriceValue?.text = ""
             }
             try {
                 holder.tvChangeperValue!!.text = AppHelper.formatNumber(items[position].netChangePerc!!.toDouble(), "#,###.00") + "%"
