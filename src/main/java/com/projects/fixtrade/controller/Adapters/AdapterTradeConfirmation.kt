@@ -32,6 +32,7 @@ class AdapterTradeConfirmation(
         RecyclerView.ViewHolder(itemView), View.OnClickListener {
         var tvTitle: TextView = itemView.findViewById(R.id.tvTitle)
         var tvValue: TextView = itemView.findViewById(R.id.tvValue)
+        val defaultGravity: Int = tvValue.gravity
 
         init {
             itemView.setOnClickListener(this)
@@ -90,6 +91,8 @@ class AdapterTradeConfirmation(
             } else {
                 holder.tvValue.setGravity(Gravity.END)
             }
+        } else {
+            holder.tvValue.setGravity(holder.defaultGravity)
         }
         // Runs after the list above, so a full name containing Latin letters is start-aligned even
         // in Arabic.
