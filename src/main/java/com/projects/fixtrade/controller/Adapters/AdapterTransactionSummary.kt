@@ -72,12 +72,13 @@ class AdapterTransactionSummary(val items: ArrayList<ResponseGetTransactionSumma
             }
         }
 
-        // A null or unformattable price or balance skips both remaining fields, so a recycled
-        // holder keeps its earlier text.
+        // A null or unformattable price or balance leaves only that field blank.
         try {
             holder.tvPrice.text = AppHelper.formatNumber(items[position].pRICE!!, "#,##0.000")
+        }catch (e:Exception){ holder.tvPrice.text = "" }
+        try {
             holder.tvBalance.text = AppHelper.formatNumber(items[position].bAL!!, "#,###")
-        }catch (e:Exception){}
+        }catch (e:Exception){ holder.tvBalance.text = "" }
 
         // Extracts the epoch milliseconds from a "/Date(...+zone)/" value
         val st = items[position].tRDATE.toString().replace("/", "")
