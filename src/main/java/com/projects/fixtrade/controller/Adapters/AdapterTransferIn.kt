@@ -46,26 +46,26 @@ class AdapterTransferIn(val items: ArrayList<ItemSpinner>) :
 
 
     override fun onBindViewHolder(holder: VHprivacy, position: Int) {
-        // Each field has its own try, so a null value or missing view skips only that field. A
-        // skipped field on a recycled holder keeps the previous row's text.
+        // Each field has its own try, so a missing view skips only that field. A null value
+        // clears the field so a recycled holder does not keep the previous row's text.
         try {
-            holder.tvMarket!!.text = items[position].market!!
+            holder.tvMarket!!.text = items[position].market ?: ""
         } catch (e: Exception) {
         }
         try {
-            holder.tvSymbol!!.text = items[position].symbol!!
+            holder.tvSymbol!!.text = items[position].symbol ?: ""
         } catch (e: Exception) {
         }
         try {
-            holder.tvPrice!!.text = items[position].price!!
+            holder.tvPrice!!.text = items[position].price ?: ""
         } catch (e: Exception) {
         }
         try {
-            holder.tvQuantity!!.text = items[position].quantity!!
+            holder.tvQuantity!!.text = items[position].quantity ?: ""
         } catch (e: Exception) {
         }
         try {
-            holder.tvAccountNo!!.text = items[position].accountNo!!
+            holder.tvAccountNo!!.text = items[position].accountNo ?: ""
         } catch (e: Exception) {
         }
     }
