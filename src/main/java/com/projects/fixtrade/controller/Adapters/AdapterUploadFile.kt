@@ -55,10 +55,11 @@ class AdapterUploadFile(
         } catch (e: Exception) {
         }
         try {
-            // This keeps the first nine characters, e.g. with diff_days 12 it shows "<9 chars> (12
-            // )". A null or shorter exp_date throws and is swallowed, leaving the old text.
-            holder.tvExpDate.text = items[position].exp_date!!.substring(0,9)+" ("+items[position].diff_days+" )"
+            // This keeps up to the first ten characters, e.g. with diff_days 12 it shows "<10 chars> (12
+            // )". A null exp_date throws and the text is cleared.
+            holder.tvExpDate.text = items[position].exp_date!!.take(10)+" ("+items[position].diff_days+" )"
         } catch (e: Exception) {
+            holder.tvExpDate.text = ""
         }
     }
 
