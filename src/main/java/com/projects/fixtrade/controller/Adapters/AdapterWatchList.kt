@@ -139,9 +139,9 @@ class AdapterWatchList(
         }
         // This runs after the bid price text is set and outside its try, so it replaces that text.
         // With bidVolume "500" and bidPrice "0", the cell shows "MKT" in English and the Arabic
-        // label otherwise. A null bidVolume or bidPrice throws here, because nothing catches it.
-        if (arrayItems[position].bidVolume!!.toInt() != 0 &&
-            arrayItems[position].bidPrice!!.toDouble() == 0.0
+        // label otherwise. A null or unparsable bidVolume or bidPrice leaves the text as set above.
+        if ((arrayItems[position].bidVolume?.toDoubleOrNull() ?: 0.0) != 0.0 &&
+            arrayItems[position].bidPrice?.toDoubleOrNull() == 0.0
         ) {
             if (MyApplication.languageCode == "en")
                 holder.tvBid.text = "MKT"
@@ -232,8 +232,8 @@ class AdapterWatchList(
         // The ask side follows the same rule as the bid: a nonzero offerVolume with a zero
         // offerPrice replaces the formatted ask with "MKT" or the Arabic label. This block also
         // sits outside any try.
-        if (arrayItems[position].offerVolume!!.toInt() != 0 &&
-            arrayItems[position].offerPrice!!.toDouble() == 0.0
+        if ((arrayItems[position].offerVolume?.toDoubleOrNull() ?: 0.0) != 0.0 &&
+            arrayItems[position].offerPrice?.toDoubleOrNull() == 0.0
         ) {
             if (MyApplication.languageCode == "en")
                 holder.tvAsk.text = "MKT"
@@ -440,14 +440,12 @@ class AdapterWatchList(
             // Unlike tvChgPerc1, this text gets no "%" suffix.
             if (arrayItems[position].CUR_CODE.toString().lowercase() == "usd") {
 
-                // For USD, only percentages below 1 are written here
-                if (arrayItems[position].netChangePerc!!.toDouble() < 1) {
-                    holder.tvChgPerc.text = String.format(
-                        Locale.ENGLISH,
-                        "%.2f",
-                        arrayItems[position].netChangePerc!!.toDouble()
-                    )
-                }
+                // For USD, the percentage is written with two decimals
+                holder.tvChgPerc.text = String.format(
+                    Locale.ENGLISH,
+                    "%.2f",
+                    arrayItems[position].netChangePerc!!.toDouble()
+                )
 
             } else
                 holder.tvChgPerc.text = AppHelper.formatNumber(
@@ -651,10 +649,11 @@ class AdapterWatchList(
             // This is the last price's position inside the 52-week range, as a percentage. With
             // wk52Low 10, wk52High 20 and lastTradePrice 15, the result is (15 - 10) / (20 - 10) *
             // 100 = 50, so the filled and empty parts get weights 50 and 50. A last price outside
-            // the range gives a weight below 0 or above 100. The catch only handles a null or
-            // unparsable field, because Double division by a zero range does not throw.
+            // the range is held at 0 or 100, and an empty range gives 0. The catch only handles a
+            // null or unparsable field, because Double division by a zero range does not throw.
             val percentageF1 =
                 ((arrayItems[position].lastTradePrice!!.toDouble() - arrayItems[position].wk52Low!!.toDouble()) / (arrayItems[position].wk52High!!.toDouble() - arrayItems[position].wk52Low!!.toDouble()) * 100).toFloat()
+                    .let { if (it.isNaN()) 0f else it.coerceIn(0f, 100f) }
             AppHelper.setWeight(holder.pb52Progress, percentageF1)
             AppHelper.setWeight(holder.pb52Empty, 100 - percentageF1)
         } catch (e: Exception) {
