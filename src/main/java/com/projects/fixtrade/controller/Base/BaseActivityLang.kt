@@ -16,7 +16,7 @@ open class BaseActivityLang : AppCompatActivity() {
     }
 
     fun updateConfig(wrapper: ContextThemeWrapper) {
-        if (dLocale == Locale("")) return
+        if (dLocale == null || dLocale == Locale("")) return
         Locale.setDefault(dLocale)
         val configuration = Configuration()
         configuration.setLocale(dLocale)
