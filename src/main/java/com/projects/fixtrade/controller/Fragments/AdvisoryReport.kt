@@ -286,11 +286,15 @@ class AdvisoryReport : Fragment(),
                     // arrives last is what the list shows.
                     arrayMarketInsightP.clear()
                     arrayMarketInsight2P.clear()
+                    (requireView().findViewById<ListView>(R.id.pdfP).adapter as? ArrayAdapter<*>)?.notifyDataSetChanged()
+
+                    val selectedYear =
+                        requireView().findViewById<Spinner>(R.id.spinnerSelectedFromDateP).selectedItem.toString()
 
                     RetrofitClient.client?.create(RetrofitInterface::class.java)
                         ?.GetAdvisoryReports(
                             "P",
-                            requireView().findViewById<Spinner>(R.id.spinnerSelectedFromDateP).selectedItem.toString()
+                            selectedYear
                         )
                         ?.enqueue(object : Callback<ArrayList<String>> {
                             override fun onResponse(
@@ -325,10 +329,10 @@ class AdvisoryReport : Fragment(),
                                         .setOnItemClickListener(
                                             AdapterView.OnItemClickListener { parent, view, position, id ->
                                                 val webIntent = Intent(Intent.ACTION_VIEW)
-                                                // The year is read from the spinner when the item is
-                                                // clicked, not when the list was fetched.
+                                                // The year is the one captured when this list was
+                                                // fetched.
                                                 webIntent.setDataAndType(
-                                                    Uri.parse(MyApplication.BASE_URL_PATH+"/Uploads/P/" + "${requireView().findViewById<Spinner>(R.id.spinnerSelectedFromDateP).selectedItem}" + "/" + arrayMarketInsight2P[position] + ".pdf"),
+                                                    Uri.parse(MyApplication.BASE_URL_PATH+"/Uploads/P/" + selectedYear + "/" + arrayMarketInsight2P[position] + ".pdf"),
                                                     "application/pdf"
                                                 )
                                                 webIntent.flags =
@@ -364,8 +368,10 @@ class AdvisoryReport : Fragment(),
         } catch (e: Exception) {
         }
 
-        // Each resume sets the daily tab's text colour back to the highlight.
-        init()
+        // Each resume sets the daily tab's text colour back to the highlight unless the periodic
+        // panel is shown.
+        if (requireView().findViewById<LinearLayout>(R.id.Preport).visibility != View.VISIBLE)
+            init()
         super.onResume()
     }
 
