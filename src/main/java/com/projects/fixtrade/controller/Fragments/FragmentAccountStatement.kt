@@ -80,6 +80,7 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
     private var selectedToDate = ""
     var arrayAccountStatement: ArrayList<ResponseStatementOfAccount> = ArrayList()
     var mainClientId = ""
+    private var statementRequestId = 0
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -440,6 +441,11 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
                     fromDateCalendar[Calendar.DAY_OF_MONTH].toLong() // 	Get the days value
                 formDateMonths = fromDateCalendar[Calendar.MONTH].toLong() // Get the month value
                 formDateYears = fromDateCalendar[Calendar.YEAR].toLong()  // Get the year value
+                // choosing a new start date resets the end date
+                toDateCalendar = Calendar.getInstance()
+                requireView().findViewById<CustomTextViewBold>(R.id.tvSelectedToDate).clearFocus()
+                requireView().findViewById<CustomTextViewBold>(R.id.tvSelectedToDate).text = ""
+                selectedToDate = ""
 
             }
         requireView().findViewById<CustomTextViewBold>(R.id.tvSelectedFromDate)
@@ -453,11 +459,6 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
                 // Future dates are not selectable for the start.
                 dialog.datePicker.maxDate = System.currentTimeMillis()
                 dialog.show()
-                // choosing a new start date resets the end date
-                toDateCalendar = Calendar.getInstance()
-                requireView().findViewById<CustomTextViewBold>(R.id.tvSelectedToDate).clearFocus()
-                requireView().findViewById<CustomTextViewBold>(R.id.tvSelectedToDate).text = ""
-                selectedToDate = ""
             }
     }
 
@@ -485,13 +486,9 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
                     toDateCalendar[Calendar.DAY_OF_MONTH]
                 )
                 dialog.datePicker.maxDate = System.currentTimeMillis()
-                // The earliest selectable end date is now minus |to - from|. It equals the from
-                // date only while toDateCalendar still holds the current time, as it does right
-                // after the from picker resets it. Example: from is 10 days ago and to is now, so
-                // the bound is 10 days ago. If to was already set to 3 days ago, the gap is 7 days
-                // and the bound becomes 7 days ago.
+                // The earliest selectable end date is the from date.
                 dialog.datePicker.minDate =
-                    System.currentTimeMillis() - abs(toDateCalendar.timeInMillis - fromDateCalendar.timeInMillis)
+                    fromDateCalendar.timeInMillis
                 dialog.show()
             }
 
@@ -517,6 +514,7 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
 
             val retrofit = RetrofitClientFinancial.getClient()
             val api = retrofit?.create(RetrofitInterface::class.java) ?: return
+            val requestId = ++statementRequestId
             val responseType = api.getStatementOfAccount(
                 mainClientId,
                 MyApplication.clientId,
@@ -530,16 +528,22 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
                     call: Call<ArrayList<ResponseStatementOfAccount>>,
                     response: Response<ArrayList<ResponseStatementOfAccount>>
                 ) {
-                    // A null body (for example a non-2xx response) throws at !!. The catch hides
+                    // A response from an older request is ignored. A null body (for example a
+                    // non-2xx response) shows a message and the emptied list. The catch hides
                     // the loading view so it does not stay on screen.
+                    if (requestId != statementRequestId) return
                     try {
                         requireView().findViewById<LinearLayout>(R.id.loading)
                             .setVisibility(View.GONE)
-                        arrayAccountStatement.addAll(response.body()!!)
+                        val body = response.body()
+                        if (body == null)
+                            Toast.makeText(requireActivity(), "Not Successful", 1).show()
+                        else
+                            arrayAccountStatement.addAll(body)
                         setAccountStatement()
                     } catch (_: Exception) {
-                        requireView().findViewById<LinearLayout>(R.id.loading)
-                            .setVisibility(View.GONE)
+                        view?.findViewById<LinearLayout>(R.id.loading)
+                            ?.setVisibility(View.GONE)
                     }
                 }
 
@@ -547,7 +551,7 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
                     call: Call<ArrayList<ResponseStatementOfAccount>>,
                     t: Throwable
                 ) {
-                    requireView().findViewById<LinearLayout>(R.id.loading).setVisibility(View.GONE)
+                    view?.findViewById<LinearLayout>(R.id.loading)?.setVisibility(View.GONE)
                 }
             })
         }
@@ -568,6 +572,7 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
 
             val retrofit = RetrofitClientFinancial.getClient()
             val api = retrofit?.create(RetrofitInterface::class.java) ?: return
+            val requestId = ++statementRequestId
             val responseType = api.getGroupedStatementOfAccount(
                 mainClientId,
                 MyApplication.clientId,
@@ -581,12 +586,17 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
                     call: Call<ArrayList<ResponseStatementOfAccount>>,
                     response: Response<ArrayList<ResponseStatementOfAccount>>
                 ) {
-                    // The loading view is hidden before the body is read, so a null body, which
-                    // throws, still leaves it hidden.
+                    // The loading view is hidden before the body is read. A null body shows a
+                    // message and the emptied list.
+                    if (requestId != statementRequestId) return
                     try {
                         requireView().findViewById<LinearLayout>(R.id.loading)
                             .setVisibility(View.GONE)
-                        arrayAccountStatement.addAll(response.body()!!)
+                        val body = response.body()
+                        if (body == null)
+                            Toast.makeText(requireActivity(), "Not Successful", 1).show()
+                        else
+                            arrayAccountStatement.addAll(body)
                         setAccountStatement()
                     } catch (_: Exception) {
                     }
@@ -596,7 +606,7 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
                     call: Call<ArrayList<ResponseStatementOfAccount>>,
                     t: Throwable
                 ) {
-                    requireView().findViewById<LinearLayout>(R.id.loading).setVisibility(View.GONE)
+                    view?.findViewById<LinearLayout>(R.id.loading)?.setVisibility(View.GONE)
                 }
             })
         }
@@ -619,6 +629,7 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
 
             val retrofit = RetrofitClientFinancial.getClient()
             val api = retrofit?.create(RetrofitInterface::class.java) ?: return
+            val requestId = ++statementRequestId
             val responseType = api.getGroupedByOrderStatementOfAccount(
                 mainClientId,
 
@@ -634,11 +645,16 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
                     response: Response<ArrayList<ResponseStatementOfAccount>>
                 ) {
                     // Same order as above: hide the loading view first, then read the body that
-                    // may throw.
+                    // may be null.
+                    if (requestId != statementRequestId) return
                     try {
                         requireView().findViewById<LinearLayout>(R.id.loading)
                             .setVisibility(View.GONE)
-                        arrayAccountStatement.addAll(response.body()!!)
+                        val body = response.body()
+                        if (body == null)
+                            Toast.makeText(requireActivity(), "Not Successful", 1).show()
+                        else
+                            arrayAccountStatement.addAll(body)
                         setAccountStatement()
 
                     } catch (_: Exception) {
@@ -649,7 +665,7 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
                     call: Call<ArrayList<ResponseStatementOfAccount>>,
                     t: Throwable
                 ) {
-                    requireView().findViewById<LinearLayout>(R.id.loading).setVisibility(View.GONE)
+                    view?.findViewById<LinearLayout>(R.id.loading)?.setVisibility(View.GONE)
                 }
             })
         }
@@ -909,8 +925,8 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
                     call: Call<Boolean>,
                     t: Throwable
                 ) {
-                    requireView().findViewById<LinearLayout>(R.id.loading)
-                        .setVisibility(View.GONE)
+                    view?.findViewById<LinearLayout>(R.id.loading)
+                        ?.setVisibility(View.GONE)
                 }
             })
         }
