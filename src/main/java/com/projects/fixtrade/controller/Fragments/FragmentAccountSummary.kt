@@ -175,7 +175,7 @@ class FragmentAccountSummary : Fragment(), RVOnItemClickListener, VPOnItemClickL
 
         try {
             if (isMarginAccount) {
-                val mVal = if (responseAccountSummary.marginAmount == null || responseAccountSummary.marginAmount!!.isEmpty() || responseAccountSummary.marginAmount == null)
+                val mVal = if (responseAccountSummary.marginAmount == null || responseAccountSummary.marginAmount!!.isEmpty() || "null" == responseAccountSummary.marginAmount)
                     "0.0" else responseAccountSummary.marginAmount!!
 
                 arrayAccountSummary.add(ResponseData(1, getString(R.string.margin), mVal))
@@ -347,8 +347,7 @@ class FragmentAccountSummary : Fragment(), RVOnItemClickListener, VPOnItemClickL
             }
 
             // isMarginAccount is set before the fetch because setAccountSummary reads it when the
-            // response arrives. A null accType throws into the empty catch and keeps the previous
-            // page's value.
+            // response arrives. A null accType throws into the catch, which clears the flag.
             override fun onPageSelected(position: Int) {
                 selectedIndex = position
                 // These globals are what getAccountSummary and sendByEmail send to the server.
@@ -363,7 +362,7 @@ class FragmentAccountSummary : Fragment(), RVOnItemClickListener, VPOnItemClickL
                         isMarginAccount = false
                     }
                 } catch (e: Exception) {
-
+                    isMarginAccount = false
                 }
 
                 getAccountSummary(true)
@@ -387,7 +386,7 @@ class FragmentAccountSummary : Fragment(), RVOnItemClickListener, VPOnItemClickL
      */
     fun setPagerIndex() {
         try {
-            val index = MyApplication.arrayUserAccounts.indexOf(
+            val index = arrayAccounts.indexOf(
                 arrayAccounts.firstOrNull { it.clientID == MyApplication.clientId }
             )
 
@@ -933,7 +932,7 @@ class FragmentAccountSummary : Fragment(), RVOnItemClickListener, VPOnItemClickL
 
                 call?.enqueue(object : Callback<Boolean?> {
                     override fun onFailure(call: Call<Boolean?>, t: Throwable) {
-                        requireView().findViewById<LinearLayout>(R.id.loading).visibility =
+                        view?.findViewById<LinearLayout>(R.id.loading)?.visibility =
                             View.GONE
 
                     }
