@@ -42,7 +42,7 @@ class FragmentBasketOrder : Fragment(), RVOnItemClickListener, VPMarketChangeLis
         super.onViewCreated(view, savedInstanceState)
         init()
         Handler().postDelayed({
-            setbasketOrders()
+            if (this.view === view) setbasketOrders()
         }, 50)
 
     }
@@ -73,6 +73,7 @@ class FragmentBasketOrder : Fragment(), RVOnItemClickListener, VPMarketChangeLis
     }
 
     private fun setbasketOrders() {
+        arrayBasketOrders.clear()
         arrayBasketOrders.add("test")
         arrayBasketOrders.add("test")
         arrayBasketOrders.add("test")
