@@ -390,7 +390,7 @@ class FragmentChangePassword : Fragment(), RVOnItemClickListener {
                                     response: Response<ResponseChangePassword?>) {
                 try {
                     // The spinner is hidden before the body is read, so a null body, which the
-                    // catch swallows, still clears it.
+                    // catch reports, still clears it.
                     loading.visibility = View.GONE
                     // A non-null errorMsg means the server refused the change and its message is
                     // shown as is.
@@ -406,11 +406,17 @@ class FragmentChangePassword : Fragment(), RVOnItemClickListener {
 
                     }
                 } catch (e: Exception) {
+                    if (view != null && response.body() == null) {
+                        createDialog(requireActivity(), response.message())
+                    }
                 }
 
             }
 
             override fun onFailure(call: Call<ResponseChangePassword?>, t: Throwable) {
+                if (view == null) return
+                loading.visibility = View.GONE
+                createDialog(requireActivity(), t.message ?: t.toString())
             }
         })
 
@@ -432,14 +438,14 @@ class FragmentChangePassword : Fragment(), RVOnItemClickListener {
                     changePassword(response.body()!!.query!!)
                 } catch (e: Exception) {
                     // fall back to the second IP lookup service
-                    getIp2("")
                     loading.visibility = View.GONE
+                    getIp2("")
                 }
             }
 
             override fun onFailure(call: Call<ResponseIp?>, t: Throwable) {
-                getIp2("")
                 loading.visibility = View.GONE
+                getIp2("")
             }
         })
     }
@@ -464,6 +470,7 @@ class FragmentChangePassword : Fragment(), RVOnItemClickListener {
             }
 
             override fun onFailure(call: Call<ResponseIp2?>, t: Throwable) {
+                if (view == null) return
                 createDialog(requireActivity(), getString(R.string.cannot_detect_ip))
                 loading.visibility = View.GONE
             }
