@@ -85,7 +85,7 @@ class FragmentChangePin : Fragment() {
 
     private fun changePin() {
             MyApplication.cashedPin = AppHelper.md5(
-                requireView().findViewById<EditText>(R.id.etNewPassword).text.toString()
+                requireView().findViewById<EditText>(R.id.etNewPassword).text.toString().trim()
             )
             createDialog(requireActivity(), "Your PIN is Successfully changed.")
     }
