@@ -180,6 +180,7 @@ class FragmentFondamentalData : Fragment(), RVOnItemClickListener, VPMarketChang
         try {
             getFundamentalData()
              } catch (e: Exception) {
+            requireView().findViewById<LinearLayout>(R.id.loading).visibility = View.GONE
         }
     }
 
@@ -368,7 +369,7 @@ class FragmentFondamentalData : Fragment(), RVOnItemClickListener, VPMarketChang
             }
 
             override fun onFailure(call: Call<ResponseFundamentalData?>, throwable: Throwable) {
-                requireView().findViewById<LinearLayout>(R.id.loading).visibility = View.GONE
+                view?.findViewById<LinearLayout>(R.id.loading)?.visibility = View.GONE
             }
         })
     }
@@ -457,7 +458,7 @@ class FragmentFondamentalData : Fragment(), RVOnItemClickListener, VPMarketChang
         var dividend = "0"
         var lastDividend = "-"
         var priceBookRatio = "0"
-        if (response.cABASEDTICKERID!!.size > 0) {
+        if (response.cABASEDTICKERID!!.any { it.aCTIONSTATUS.toString().lowercase() == "executed" }) {
             val caBasedTickerIdArray = response.cABASEDTICKERID!!
                 .filter { it.aCTIONSTATUS.toString().lowercase() == "executed" }
             // the most recent executed action ends up last
