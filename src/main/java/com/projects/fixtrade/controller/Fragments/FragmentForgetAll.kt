@@ -229,6 +229,7 @@ class FragmentForgetAll : Fragment(), RVOnItemClickListener {
                 } catch (e: Exception) {
                     ip = AppHelper.getLocalIpAddress()!!
                 }
+                if (!isAdded || view == null) return
                 if(requireView().findViewById<CustomTextViewBold>(R.id.tvForgetTitle).text.toString().equals(requireContext().getString(R.string.forget_username))){
                     resetUserName(ip, requireView().findViewById<EditText>(R.id.etQid).text.toString().trim(), requireView().findViewById<EditText>(R.id.etNin).text.toString().trim())
                 }else{
@@ -238,7 +239,8 @@ class FragmentForgetAll : Fragment(), RVOnItemClickListener {
 
             override fun onFailure(call: Call<ResponseIp2>, t: Throwable) {
                 dialogLoading.hide()
-                ip = AppHelper.getLocalIpAddress()!!
+                ip = AppHelper.getLocalIpAddress() ?: ""
+                if (!isAdded || view == null) return
                 if(requireView().findViewById<CustomTextViewBold>(R.id.tvForgetTitle).text.toString().equals(requireContext().getString(R.string.forget_username))){
                     resetUserName(ip, requireView().findViewById<EditText>(R.id.etQid).text.toString().trim(), requireView().findViewById<EditText>(R.id.etNin).text.toString().trim())
                 }else{
@@ -283,7 +285,7 @@ class FragmentForgetAll : Fragment(), RVOnItemClickListener {
                     // and returns silently.
                     if (response.body()!!.status == "0") {
                     } else {
-                        AppHelper.createDialog(requireActivity() as Activity, response.body()!!.errorMsg!!)
+                        AppHelper.createDialog(requireActivity() as Activity, response.body()!!.errorMsg ?: getString(R.string.plz_try_agin))
                         return
                     }
                 } catch (e: Exception) {
@@ -432,6 +434,12 @@ class FragmentForgetAll : Fragment(), RVOnItemClickListener {
                     }
                 }
             })
+        } else {
+            try {
+                dialogLoading.hide()
+            } catch (e: java.lang.Exception) {
+            }
+            AppHelper.createDialog(requireActivity() as Activity, getString(R.string.check_connection))
         }
     }
 
