@@ -445,18 +445,21 @@ class FragmentForgetInside : Fragment(), RVOnItemClickListener {
                                     }
                                 } catch (e: Exception) {
                                     // Hides the loader again in case the first attempt above
-                                    // threw. The dialog that follows is not wrapped, so a detached
-                                    // fragment makes it throw here.
+                                    // threw. The dialog that follows is wrapped as well, so a
+                                    // detached fragment skips it quietly.
                                     try {
                                         requireView().findViewById<LinearLayout>(R.id.loading).visibility =
                                             View.GONE
                                     } catch (e: Exception) {
                                     }
 
-                                    AppHelper.createDialog(
-                                        requireActivity(),
-                                        getString(R.string.plz_try_agin)
-                                    )
+                                    try {
+                                        AppHelper.createDialog(
+                                            requireActivity(),
+                                            getString(R.string.plz_try_agin)
+                                        )
+                                    } catch (e: Exception) {
+                                    }
                                 }
                             }
                         })
