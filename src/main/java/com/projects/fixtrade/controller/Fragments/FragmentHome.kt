@@ -249,12 +249,12 @@ class FragmentHome : Fragment(), RVOnItemClickListener, RVOnItemLongClickListene
                             Log.wtf("currentTIMEE", dateTime.toString())
 
                             var diffTime =
-                                (MyApplication.timeServer.substring(8, 10).toLong() - date1
-                                    .toString().substring(11, 13).toLong()
-                                        ).absoluteValue
+                                (MyApplication.timeServer.substring(8, 10).toLong() - Calendar.getInstance()
+                                    .get(Calendar.HOUR_OF_DAY).toLong()
+                                        )
                             Log.wtf("diffTime", diffTime.toString())
                             val calendar: Calendar = Calendar.getInstance()
-                            calendar.time = date1
+                            calendar.time = Date()
                             calendar.add(Calendar.HOUR, diffTime.toInt())
 
                             Log.wtf(
@@ -872,6 +872,11 @@ class FragmentHome : Fragment(), RVOnItemClickListener, RVOnItemLongClickListene
     override fun onDestroy() {
         try {
             requireActivity().unregisterReceiver(broadcastReceiver)
+        } catch (e: Exception) {
+        }
+        try {
+            LocalBroadcastManager.getInstance(requireActivity())
+                .unregisterReceiver(broadcastReceiver)
         } catch (e: Exception) {
         }
         try {
@@ -1814,11 +1819,11 @@ class FragmentHome : Fragment(), RVOnItemClickListener, RVOnItemLongClickListene
             ).axisLeft.textColor =
                 requireActivity().getColor(R.color.primary)
         } else {
-            requireView().findViewById<LineChart>(R.id.lineChart).xAxis.textColor
+            requireView().findViewById<LineChart>(R.id.lineChart).xAxis.textColor =
             requireActivity().resources.getColor(R.color.primary)
-            requireView().findViewById<LineChart>(R.id.lineChart).axisRight.textColor
+            requireView().findViewById<LineChart>(R.id.lineChart).axisRight.textColor =
             requireActivity().resources.getColor(R.color.primary)
-            requireView().findViewById<LineChart>(R.id.lineChart).axisLeft.textColor
+            requireView().findViewById<LineChart>(R.id.lineChart).axisLeft.textColor =
             requireActivity().resources.getColor(R.color.primary)
         }
 
@@ -1927,6 +1932,7 @@ class FragmentHome : Fragment(), RVOnItemClickListener, RVOnItemLongClickListene
 
     private fun autoSendLiveData() {
         try {
+            timer?.cancel()
             timer = object : CountDownTimer(99999999999999999, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
                     getServerTime2()
