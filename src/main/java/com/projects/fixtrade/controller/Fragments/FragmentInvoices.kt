@@ -241,11 +241,10 @@ class FragmentInvoices : Fragment() {
                 toDateCalendar.get(Calendar.DAY_OF_MONTH)
             )
             datePickerDialog.datePicker.maxDate = System.currentTimeMillis()
-            // Before a to date is picked, toDateCalendar was reset to now by the from-date click,
-            // so this is now minus (now minus from), which equals the from date. For example, with
-            // the from date 10 days ago the earliest to date is 10 days ago. If no from date was
-            // picked, both calendars hold roughly the current time, so the minimum is about now.
-            datePickerDialog.datePicker.minDate = System.currentTimeMillis() - abs(toDateCalendar.timeInMillis - fromDateCalendar.timeInMillis)
+            // The earliest to date is the from date. For example, with the from date 10 days ago
+            // the earliest to date is 10 days ago. If no from date was picked, fromDateCalendar
+            // holds the time it was created, so the minimum is about now.
+            datePickerDialog.datePicker.minDate = fromDateCalendar.timeInMillis
 
             datePickerDialog.show()
         }
