@@ -20,6 +20,7 @@ import com.projects.fixtrade.controller.MyApplication
 import com.projects.fixtrade.utils.SignalRServiceTrades
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import stubserver.Codec
 
 /** Start and sign-in: the update check, log in, OTP, forgotten credentials, PIN login, log out, account opening. */
 @RunWith(RobolectricTestRunner::class)
@@ -300,6 +302,18 @@ class SignInJobsTest {
         AppHost.waitUntil { real.supportFragmentManager.fragments.any { it is FragmentHome && it.isResumed } }
         assertTrue(MyApplication.isRealLoggedIn)
         assertEquals(user("TRADER1").session, MyApplication.cookie.substringAfter("="))
+
+        // The remembered password typed again is sent encrypted like any typed one, then the PIN is asked.
+        dropNotificationIntents()
+        real.findViewById<View>(R.id.btLogout).performClick()
+        val (_, third) = openLogin(AppHost.launchStarted(ActivitySplash::class.java).let { AppHost.launchStarted(ActivityHome::class.java) })
+        third.requireView().findViewById<EditText>(R.id.etPassword).setText("Trade2024")
+        third.clickLogin()
+        answer(waitForDialog(third.getString(R.string.enter_pin)), "1234")
+        AppHost.launchStarted(ActivityHome::class.java)
+        assertTrue(MyApplication.isRealLoggedIn)
+        assertNotEquals("Trade2024", MyApplication.cashedPassword)
+        assertEquals("Trade2024", Codec.decode(MyApplication.cashedPassword))
     }
 
     // ---- 6. log out ----

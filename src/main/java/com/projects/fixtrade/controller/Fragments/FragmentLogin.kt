@@ -173,7 +173,7 @@ class FragmentLogin : Fragment(), RVOnItemClickListener {
         versionNo = getAppVersion(requireActivity())
 
         val fields = android.os.Build.VERSION_CODES::class.java.fields
-        osName = fields[android.os.Build.VERSION.SDK_INT].name
+        osName = fields.firstOrNull { it.type == Int::class.javaPrimitiveType && it.getInt(null) == android.os.Build.VERSION.SDK_INT }?.name ?: ""
         osCurrentapiVersion = Build.VERSION.BASE_OS.toString()
 
         getDeviceConfig()
@@ -602,6 +602,7 @@ class FragmentLogin : Fragment(), RVOnItemClickListener {
                         requireView().findViewById<LinearLayout>(R.id.linearFace).visibility = View.GONE
                     }
                 } else {
+                    hasFingerPrint = true
                     requireView().findViewById<View>(R.id.btSeparatorLogin).visibility = View.GONE
                     requireView().findViewById<LinearLayout>(R.id.linearFace).visibility = View.GONE
                 }
@@ -640,7 +641,7 @@ class FragmentLogin : Fragment(), RVOnItemClickListener {
             return ""
         }
         try {
-            result = result.replace("[a-zA-Z]|-", "")
+            result = result.replace(Regex("[a-zA-Z]|-"), "")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -676,7 +677,7 @@ class FragmentLogin : Fragment(), RVOnItemClickListener {
 
                             }
                             try {
-                                encryptedPass = if (requireView().findViewById<ImageButton>(R.id.btClearPassword).visibility == View.GONE) {
+                                encryptedPass = if (requireView().findViewById<ImageButton>(R.id.btClearPassword).visibility == View.GONE || requireView().findViewById<EditText>(R.id.etPassword).text.toString() != MyApplication.cashedPassword) {
                                     AppHelper.encryptedString(requireView().findViewById<EditText>(R.id.etPassword).text.toString())
                                 } else {
                                     requireView().findViewById<EditText>(R.id.etPassword).text.toString()
@@ -815,11 +816,8 @@ class FragmentLogin : Fragment(), RVOnItemClickListener {
             } else {
                 PendingIntent.getActivity(requireActivity(), 1, intent, PendingIntent.FLAG_CANCEL_CURRENT)
             }
-            try {
-                pIntent.send()
-            } catch (e: PendingIntent.CanceledException) {
-                e.printStackTrace()
-            }
+            // With no app for the link, send throws and the page opens on the web instead.
+            pIntent.send()
         } catch (e: Exception) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/samplebroker/?ref=bookmarks"))
             val pIntent: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
@@ -867,7 +865,7 @@ class FragmentLogin : Fragment(), RVOnItemClickListener {
     }
 
     fun goToLinkedIn(linkedId: String) {
-        var intent = Intent(Intent.ACTION_VIEW, Uri.parse("linkedin://add/%@$linkedId"))
+        var intent = Intent(Intent.ACTION_VIEW, Uri.parse("linkedin://add/$linkedId"))
         val list = requireActivity().packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
         if (list.isEmpty()) {
             intent = Intent(Intent.ACTION_VIEW,
@@ -1129,7 +1127,7 @@ class FragmentLogin : Fragment(), RVOnItemClickListener {
                         }
 
                         override fun onFailure(call: Call<ResponseLogin>, throwable: Throwable) {
-                            dialogLoading!!.hide()
+                            otpDialogLoading!!.hide()
                             AppHelper.createDialog(requireActivity(), getString(R.string.plz_try_agin))
 
                         }
