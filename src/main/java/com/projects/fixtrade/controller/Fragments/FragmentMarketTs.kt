@@ -163,6 +163,7 @@ class FragmentMarketTs : Fragment(), RVOnItemClickListener, VPMarketChangeListen
         canClick = true
         canUpdate = true
         if (MyApplication.mBound) {
+            if (!firstTime) setPaging()
 
             LocalBroadcastManager.getInstance(requireActivity())
                 .registerReceiver(broadcastReceiver, IntentFilter(SignalRServiceTrades.BROADCAST_ACTION))
@@ -173,6 +174,7 @@ class FragmentMarketTs : Fragment(), RVOnItemClickListener, VPMarketChangeListen
     private fun setPaging() {
 
         // The timer runs 5 seconds in total, and the 1-second ticks do nothing.
+        timerAutoLoad?.cancel()
         timerAutoLoad = object : CountDownTimer(5000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
 
@@ -257,7 +259,7 @@ class FragmentMarketTs : Fragment(), RVOnItemClickListener, VPMarketChangeListen
                         Context.RECEIVER_NOT_EXPORTED
                     )
                 }
-            } catch (e: InterruptedException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
         }.start()
@@ -266,6 +268,7 @@ class FragmentMarketTs : Fragment(), RVOnItemClickListener, VPMarketChangeListen
     private fun startLoadingTimer() {
         // This is a 15-second fallback that hides the loading overlay and the refresh spinner
         // whether or not data has arrived.
+        timer?.cancel()
         timer = object : CountDownTimer(15000, 1000) {
             override fun onTick(millisUntilFinished: Long) {}
             override fun onFinish() {
@@ -341,10 +344,11 @@ class FragmentMarketTs : Fragment(), RVOnItemClickListener, VPMarketChangeListen
                 MyApplication.exchangeId = MyApplication.arrayExchangeSummary[position].exchangeID!!
                 requireView().findViewById<LinearLayout>(R.id.loading).visibility = View.VISIBLE
 
-                // Clearing the adapter and skip makes the next response rebuild the list from
-                // scratch for the new exchange.
+                // Clearing the adapter, skip and sequence makes the next response rebuild the list
+                // from scratch for the new exchange.
                 adapterMarketTs = null
                 skip = 0
+                sequence = 0
 
                 MyApplication.mService!!.getMarketTradesFullObject(
                     MyApplication.exchangeId, skip,
@@ -370,7 +374,7 @@ class FragmentMarketTs : Fragment(), RVOnItemClickListener, VPMarketChangeListen
         if (MyApplication.mBound) {
             try {
                 MyApplication.exchangeId =
-                    MyApplication.arrayExchangeSummary[0].exchangeID!!
+                    MyApplication.arrayExchangeSummary[requireView().findViewById<DynamicHeightViewPager>(R.id.vpHome).currentItem].exchangeID!!
             } catch (e: Exception) {
             }
 
@@ -452,8 +456,8 @@ class FragmentMarketTs : Fragment(), RVOnItemClickListener, VPMarketChangeListen
                             gson.fromJson(obj, Array<ResponseMarketT>::class.java).toList()
                         val a =
                             ArrayList<ResponseMarketT>()
-                        // Polling starts only on the first response, because setPaging keeps
-                        // rescheduling itself.
+                        // Polling starts on the first response, because setPaging keeps
+                        // rescheduling itself; resume restarts it after a pause.
                         if (firstTime) {
                             setPaging()
                         }
@@ -462,12 +466,13 @@ class FragmentMarketTs : Fragment(), RVOnItemClickListener, VPMarketChangeListen
                             // This keeps only trades at or after the stored sequence and moves the
                             // sequence past each kept trade. For example, with sequence 42 and
                             // incoming 40, 42, 43, it keeps 42 and 43 and sets sequence to 44.
-                            // Items are checked in response order, so once one is kept, any later
-                            // item with a lower sequence is dropped.
+                            // Every item is compared with the sequence stored before this response,
+                            // so the order of items in the response does not matter.
+                            val start = sequence
                             for (i in m.indices) {
-                                if (m[i].sequence!!.toDouble().toInt() >= sequence) {
+                                if (m[i].sequence!!.toDouble().toInt() >= start) {
                                     a.add(m[i])
-                                    sequence = m[i].sequence!!.toDouble().toInt() + 1
+                                    sequence = maxOf(sequence, m[i].sequence!!.toDouble().toInt() + 1)
                                 }
                             }
                         }
