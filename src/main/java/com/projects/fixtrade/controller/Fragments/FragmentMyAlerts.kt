@@ -165,19 +165,19 @@ private fun init() {
                         response: Response<ArrayList<ResponseAlert>>
                     ) {
                         // The callback can arrive after the view is gone, and requireView then
-                        // throws into this catch. A null body also throws at addAll, after the
-                        // list was already cleared, so no adapter notify happens.
+                        // throws into this catch. A null body leaves the list empty, and the
+                        // adapter is still notified.
                         try {
                             requireView().findViewById<LinearLayout>(R.id.loading).visibility = View.GONE
                             arrayAlerts.clear()
-                            arrayAlerts.addAll(response.body()!!)
+                            arrayAlerts.addAll(response.body().orEmpty())
                             adapterAlerts.notifyDataSetChanged()
                         } catch (ex: Exception) {}
                     }
 
                     // Only the spinner is hidden here; the list keeps its previous contents.
                     override fun onFailure(call: Call<ArrayList<ResponseAlert>>, t: Throwable) {
-                        requireView().findViewById<LinearLayout>(R.id.loading).visibility = View.GONE
+                        view?.findViewById<LinearLayout>(R.id.loading)?.visibility = View.GONE
                     }
                 })
             }
@@ -243,7 +243,10 @@ private fun init() {
                     }
 
                     override fun onFailure(call: Call<Boolean?>, t: Throwable) {
-
+                        view?.findViewById<LinearLayout>(R.id.loading)?.visibility = View.GONE
+                        activity?.let {
+                            Toast.makeText(it, getString(R.string.failed), Toast.LENGTH_LONG).show()
+                        }
                     }
                 })
             }
