@@ -203,9 +203,8 @@ setStockSearch()
                 val itemSpinner = adapter.getItem(position)
                 try {
                     accountNo = itemSpinner!!.key!!
-                    // rc_account and rclientId become sellerAccount and sellerClient in both
-                    // transfer requests, so the last selection here or in spAccountout is what
-                    // gets sent.
+                    // rc_account and rclientId become sellerAccount and sellerClient when a
+                    // request's own spinner has no selection.
                     rc_account=itemSpinner.key.toString()
                     rclientId=itemSpinner.icon.toString()
 
@@ -489,9 +488,10 @@ setStockSearch()
                 }
                 else {
 
-                    // The field still showing the select_symbol prompt means no stock has been
-                    // chosen.
-                    if (requireView().findViewById<EditText>(R.id.tvSelectedStock).text.toString() == getString(R.string.select_symbol)) {
+                    // The field still showing the select_symbol prompt, or text matching no listed
+                    // symbol, means no stock has been chosen.
+                    val selectedStock = requireView().findViewById<EditText>(R.id.tvSelectedStock).text.toString()
+                    if (selectedStock == getString(R.string.select_symbol) || MyApplication.arrayCompanies.none { it.symbol == selectedStock }) {
                         val dialogMsg = getString(R.string.select_symbol)
                         AppHelper.createDialog(requireActivity(), dialogMsg)
                     } else {
@@ -510,7 +510,8 @@ setStockSearch()
                 }
                 else
                 {
-                    if (requireView().findViewById<EditText>(R.id.tvSelectedStockOut).text.toString() == getString(R.string.select_symbol)) {
+                    val selectedStockOut = requireView().findViewById<EditText>(R.id.tvSelectedStockOut).text.toString()
+                    if (selectedStockOut == getString(R.string.select_symbol) || MyApplication.arrayCompanies.none { it.symbol == selectedStockOut }) {
                         val dialogMsg = getString(R.string.select_symbol)
                         AppHelper.createDialog(requireActivity(), dialogMsg)
                     } else {          transferOut()
@@ -533,6 +534,7 @@ setStockSearch()
         // Out search field.
         val symbol: String =
             requireView().findViewById<EditText>(R.id.tvSelectedStockOut).text.toString()
+        val outAccount = requireView().findViewById<Spinner>(R.id.spAccountout).selectedItem as? ItemSpinner
 
         RetrofitClientFinancial.getClient()?.run {
             create(RetrofitInterface::class.java)?.run {
@@ -544,8 +546,8 @@ setStockSearch()
                         mclientName = null,
                         mnin = null,
                         price = null,
-                        rcAccount = rc_account,
-                        rclientID = rclientId,
+                        rcAccount = outAccount?.key?.toString() ?: rc_account,
+                        rclientID = outAccount?.icon?.toString() ?: rclientId,
                         rclientName = null,
                         rnin = rnin,
                         symbol =  symbol,
@@ -555,6 +557,7 @@ setStockSearch()
                     )
                 )?.enqueue (object : Callback<Int> {
                     override fun onResponse(call: Call<Int>, response: Response<Int>) {
+                        if (!isAdded) return
                         // Only a body of 1 counts as success. A body of -1, 0, null or any other
                         // value shows the failure message, and a non-2xx status shows the default
                         // error.
@@ -581,6 +584,7 @@ setStockSearch()
 
                     }
                     override fun onFailure(call: Call<Int>, t: Throwable) {
+                        if (!isAdded) return
                         Toast.makeText(requireContext(), t.message.toString(), Toast.LENGTH_SHORT).show() } })
 
     } } }
@@ -594,6 +598,7 @@ setStockSearch()
             requireView().findViewById<AutoFormatEditText>(R.id.etQuantity).text.toString()
         val symbol: String =
             requireView().findViewById<EditText>(R.id.tvSelectedStock).text.toString()
+        val inAccount = requireView().findViewById<Spinner>(R.id.spAccount).selectedItem as? ItemSpinner
         // "0" is sent as a null price. An empty field is still sent as an empty string.
         val price: String? = if(requireView().findViewById<EditText>(R.id.etPrice).text.toString() != "0" && requireView().findViewById<EditText>(R.id.etPrice).text != null)
             requireView().findViewById<EditText>(R.id.etPrice).text.toString() else null
@@ -609,8 +614,8 @@ setStockSearch()
                         mclientName = null,
                         mnin = null,
                         price = price,
-                        rcAccount = rc_account,
-                        rclientID = rclientId,
+                        rcAccount = inAccount?.key?.toString() ?: rc_account,
+                        rclientID = inAccount?.icon?.toString() ?: rclientId,
                         rclientName = null,
                         rnin = rnin,
                         symbol =  symbol,
@@ -620,6 +625,7 @@ setStockSearch()
                     )
                 )?.enqueue (object : Callback<Int> {
                     override fun onResponse(call: Call<Int>, response: Response<Int>) {
+                        if (!isAdded) return
                         if(response.isSuccessful){
                             if (response.body()==-1)
                             {
@@ -643,6 +649,7 @@ setStockSearch()
 
                     }
                     override fun onFailure(call: Call<Int>, t: Throwable) {
+                        if (!isAdded) return
                         Toast.makeText(requireContext(), t.message.toString(), Toast.LENGTH_SHORT).show() } })
 
             } } }
@@ -691,7 +698,7 @@ MyApplication.userLoginInfo!!.webCode!!)?.enqueue(object : Callback<Int> {
                             // MyApplication.context is used here instead of requireContext(), so
                             // the callback does not throw if it arrives after this fragment is
                             // detached.
-                            Toast.makeText(MyApplication.context, response.errorBody().toString(), Toast.LENGTH_LONG).show()
+                            Toast.makeText(MyApplication.context, response.errorBody()?.string() ?: "", Toast.LENGTH_LONG).show()
                         }
                     }
                     override fun onFailure(call: Call<Int>, t: Throwable) {
