@@ -311,7 +311,18 @@ class FragmentNotification : Fragment(), RVOnItemClickListener, VPMarketChangeLi
                             }
                         }
 
-                        override fun onFailure(call: Call<Boolean>, throwable: Throwable) {}
+                        override fun onFailure(call: Call<Boolean>, throwable: Throwable) {
+                            try {
+                                requireView().findViewById<LinearLayout>(R.id.loading).visibility =
+                                    View.GONE
+                                Toast.makeText(
+                                    requireActivity(),
+                                    getString(R.string.failed),
+                                    Toast.LENGTH_LONG
+                                ).show()
+                            } catch (e: Exception) {
+                            }
+                        }
                     })
                 }
             }
