@@ -126,6 +126,7 @@ class FragmentOrderList : Fragment(), RVOnItemClickListener, VPOnItemClickListen
         filterArrayAccounts()
         adapterPager = AdapterPagerUserAccounts(requireActivity(), arrayAccounts, 1, this)
         vpUsers.adapter = adapterPager
+        vpUsers.clearOnPageChangeListeners()
         tbUsers.setupWithViewPager(vpUsers)
         // A single account needs no tab strip.
         if (arrayAccounts.size <= 1) {
@@ -336,6 +337,7 @@ class FragmentOrderList : Fragment(), RVOnItemClickListener, VPOnItemClickListen
         arrayPagerTrades.add(TradesArray(2,"2",arrayTradeList))
         adapterPagerTrades = AdapterPagerTrades(requireActivity(), arrayPagerTrades,1)
         vpTrades.adapter = adapterPagerTrades
+        vpTrades.clearOnPageChangeListeners()
         tbTrades.setupWithViewPager(vpTrades)
 
         vpTrades?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -439,6 +441,7 @@ class FragmentOrderList : Fragment(), RVOnItemClickListener, VPOnItemClickListen
     // endregion
 
     fun getAllSymbols() {
+        arrayFilteredCompanies.clear()
         for (i in 0..MyApplication.arrayCompanies.size - 1) {
             arrayFilteredCompanies.add(MyApplication.arrayCompanies[i])
         }
@@ -1214,7 +1217,7 @@ class FragmentOrderList : Fragment(), RVOnItemClickListener, VPOnItemClickListen
                             }
                         }
                         override fun onFailure(call: Call<Boolean>, t: Throwable) {
-                            requireView().findViewById<LinearLayout>(R.id.loading).visibility = View.GONE
+                            view?.findViewById<LinearLayout>(R.id.loading)?.visibility = View.GONE
                         }
                     })
                 }
