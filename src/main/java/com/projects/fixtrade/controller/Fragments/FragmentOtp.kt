@@ -106,7 +106,7 @@ class FragmentOtp : Fragment(), RVOnItemClickListener {
             }
 
             override fun onFailure(call: Call<ResponseIp?>, error: Throwable) {
-                requireView().findViewById<LinearLayout>(R.id.loading).visibility = View.GONE
+                view?.findViewById<LinearLayout>(R.id.loading)?.visibility = View.GONE
             }
         })
     }
@@ -206,13 +206,13 @@ class FragmentOtp : Fragment(), RVOnItemClickListener {
                         }
                     }
                 } catch (ignored: java.lang.Exception) {
-                    requireView().findViewById<LinearLayout>(R.id.loading).visibility = View.GONE
+                    view?.findViewById<LinearLayout>(R.id.loading)?.visibility = View.GONE
                 }
             }
 
             override fun onFailure(call: Call<ResponseLogin?>, error: Throwable) {
-                requireView().findViewById<LinearLayout>(R.id.loading).visibility = View.GONE
-                AppHelper.createDialog(requireActivity(), "Please try again")
+                view?.findViewById<LinearLayout>(R.id.loading)?.visibility = View.GONE
+                activity?.let { AppHelper.createDialog(it, "Please try again") }
             }
         })
     }
