@@ -132,19 +132,21 @@ class FragmentOverview : Fragment(), RVOnItemClickListener, VPMarketChangeListen
                         srlPage.isRefreshing = false
                     }catch (e:Exception){}
 
-                            // On a null body, the list is already cleared when !! throws, and
+                            // On a null body, !! throws before the list is cleared, and
                             // setOverview is skipped.
+                            val body = response.body()!!
                             arrayOverview.clear()
-                    arrayOverview.addAll(response.body()!!)
+                    arrayOverview.addAll(body)
                     setOverview()
                 }catch (e:Exception){
                 }
             }
-            // On failure, only the spinner is hidden; the list and the refresh indicator keep
-            // their state.
+            // On failure, the spinner and the refresh indicator are stopped; the list keeps
+            // its state.
             override fun onFailure(call: Call<ArrayList<ResponseMarketIndex>>, throwable: Throwable) {
                 try {
                     loading.visibility = View.GONE
+                    srlPage.isRefreshing = false
                 }catch (e:Exception){}
             }
         })
