@@ -172,9 +172,9 @@ class FragmentPortfolio : Fragment(), RVOnItemClickListener, VPOnItemClickListen
 
     private fun setPagerIndex() {
         try {
-            // The index comes from MyApplication.arrayUserAccounts, not the filtered
-            // arrayAccounts. -1 (no match) and 0 both fall back to the first filtered account.
-            val index = MyApplication.arrayUserAccounts.indexOf(arrayAccounts.firstOrNull { it.clientID == MyApplication.clientId })
+            // The index comes from the filtered arrayAccounts shown in the pager. -1 (no match)
+            // and 0 both fall back to the first filtered account.
+            val index = arrayAccounts.indexOfFirst { it.clientID == MyApplication.clientId }
             vpUsers.setCurrentItem(index)
 
 
@@ -207,6 +207,7 @@ class FragmentPortfolio : Fragment(), RVOnItemClickListener, VPOnItemClickListen
             registerSignalRreceiver()
 
         lifecycleScope.launch {
+            setTotals()
             setData()
 
         }
@@ -309,7 +310,9 @@ class FragmentPortfolio : Fragment(), RVOnItemClickListener, VPOnItemClickListen
                     requireActivity().runOnUiThread { // bind the SignalR service and listen for its broadcasts
                         // BIND_AUTO_CREATE starts the service if it is not running.
                         requireActivity().bindService(Intent().setClass(requireActivity(), SignalRServiceTrades::class.java), SignalRServiceTrades.mConnection, Context.BIND_AUTO_CREATE)
-                        // Registered where the service sends: its local broadcasts.
+                        // Registered where the service sends: its local broadcasts. Any earlier
+                        // registration is dropped first so the receiver is registered once.
+                        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(broadcastReceiver)
                         LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(broadcastReceiver, IntentFilter(SignalRServiceTrades.BROADCAST_ACTION))
                     }
                 }
@@ -333,11 +336,11 @@ class FragmentPortfolio : Fragment(), RVOnItemClickListener, VPOnItemClickListen
         else{
 
             try {
-                // The position indexes the full cached list; any failure (cast, null, bounds) is
-                // swallowed and details are not opened.
-                MyApplication.selectedMarket = ResponseMarket((MyApplication.arrayCashedPortifiloi[position] as ResponsePortfolio).symbol)
-                MyApplication.selectedSymbol = (MyApplication.arrayCashedPortifiloi[position] as ResponsePortfolio).symbol!!
-                MyApplication.selectedSymbolName = (MyApplication.arrayCashedPortifiloi[position] as ResponsePortfolio).companyNameE!!
+                // The position indexes the displayed portfolio list; any failure (cast, null,
+                // bounds) is swallowed and details are not opened.
+                MyApplication.selectedMarket = ResponseMarket((arrayPortfolio[position] as ResponsePortfolio).symbol)
+                MyApplication.selectedSymbol = (arrayPortfolio[position] as ResponsePortfolio).symbol!!
+                MyApplication.selectedSymbolName = (arrayPortfolio[position] as ResponsePortfolio).companyNameE!!
                 (requireActivity() as ActivityHome)?.goToDetails()
 
             } catch (e: Exception) {
@@ -464,10 +467,12 @@ class FragmentPortfolio : Fragment(), RVOnItemClickListener, VPOnItemClickListen
         data.setValueTextSize(0f)
         data.setValueTextColor(Color.BLACK)
         try {
+            var slice = 0
             for (i in MyApplication.arrayCashedPortifiloi.indices) {
-                // Each cached position takes the colour at its own index so the list can show a
-                // slice colour. An index past the colour list throws and is logged.
-                if (i < MyApplication.arrayCashedPortifiloi.size) (MyApplication.arrayCashedPortifiloi[i] as ResponsePortfolio).color = dataSet.colors[i] else (MyApplication.arrayCashedPortifiloi[i] as ResponsePortfolio).color = dataSet.colors[0]
+                // Each charted position takes the colour of its own slice so the list can show a
+                // slice colour; colours repeat as they do in the chart.
+                if ((MyApplication.arrayCashedPortifiloi[i] as ResponsePortfolio).qty == 0) continue
+                (MyApplication.arrayCashedPortifiloi[i] as ResponsePortfolio).color = dataSet.colors[slice++ % dataSet.colors.size]
             }
         } catch (e: Exception) {
             Log.wtf("exception tsss", e.toString())
