@@ -285,10 +285,14 @@ class FragmentRequests : Fragment() {
                         requireView().findViewById<View>(R.id.reqComplain).visibility = View.GONE
                         requireView().findViewById<View>(R.id.reqPorToCustdion).visibility = View.GONE
                         requireView().findViewById<View>(R.id.reqDataUpdate).visibility = View.GONE
+                        requireView().findViewById<LinearLayout>(R.id.fromAccount).visibility = View.GONE
+                        requireView().findViewById<LinearLayout>(R.id.toAccount).visibility = View.GONE
+                        requireView().findViewById<LinearLayout>(R.id.bankAccount).visibility = View.VISIBLE
+                        requireView().findViewById<LinearLayout>(R.id.bankName).visibility = View.VISIBLE
+                        requireView().findViewById<LinearLayout>(R.id.branchName).visibility = View.VISIBLE
+                        requireView().findViewById<LinearLayout>(R.id.transferType).visibility = View.VISIBLE
+                        requireView().findViewById<LinearLayout>(R.id.userAccount).visibility = View.VISIBLE
                     }
-                    // Only this branch touches fromAccount, toAccount, transferType, bankAccount,
-                    // bankName, branchName and userAccount. Selecting 7 afterwards shows
-                    // reqBankTransfer with those sub-views still as this branch left them.
                     8 -> {
                         requireView().findViewById<View>(R.id.reqComplain).visibility = View.GONE
                         requireView().findViewById<View>(R.id.reqPorToCustdion).visibility = View.GONE
