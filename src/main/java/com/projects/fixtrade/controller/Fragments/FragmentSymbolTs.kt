@@ -44,6 +44,7 @@ class FragmentSymbolTs : Fragment(), RVOnItemClickListener, VPMarketChangeListen
         init()
         // Runs 50 ms later on this thread's looper; until then, tapping the arrow does nothing.
         Handler().postDelayed({
+            if (this@FragmentSymbolTs.view == null) return@postDelayed
             setSymbols()
             listeners()
         }, 50)
