@@ -8,6 +8,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -85,6 +86,7 @@ class FragmentTops : Fragment(), RVOnItemClickListener {
         // this block has run, those touches throw and are swallowed by their catch blocks.
         // setPager must come after the lists so that setPagerIndex finds the pager populated.
         Handler().postDelayed({
+            if (this@FragmentTops.view == null) return@postDelayed
             listeners()
             setGainers()
             setloosers()
@@ -175,8 +177,9 @@ class FragmentTops : Fragment(), RVOnItemClickListener {
             );
         }
 
-        // firstTime is set here and cleared by the worker in registerSignalRreceiver once the bind
-        // has run.
+        // firstTime is set when a registration starts and cleared by the worker in
+        // registerSignalRreceiver once the bind has run.
+        if (firstTime) return
         firstTime = true
         try {
             registerSignalRreceiver()
@@ -199,6 +202,7 @@ class FragmentTops : Fragment(), RVOnItemClickListener {
         if (mBound) {
             sendLiveData()
         } else if (!firstTime) {
+            firstTime = true
             try {
                 registerSignalRreceiver()
             } catch (ignore: Exception) {
@@ -418,14 +422,16 @@ class FragmentTops : Fragment(), RVOnItemClickListener {
         Thread(Runnable {
             try {
                 Thread.sleep(300)
-                requireActivity().runOnUiThread {
-                    // firstTime is cleared only after binding actually runs. Until then, onResume
-                    // will not register a second time.
+                Handler(Looper.getMainLooper()).post {
+                    // firstTime is cleared once this runs on the UI thread, even when the fragment
+                    // is gone and binding is skipped. Until then, onResume will not register a
+                    // second time.
                     firstTime = false
+                    if (!isAdded) return@post
                     val intent = Intent()
                     intent.setClass(requireActivity(), SignalRServiceTrades::class.java)
                     // BIND_AUTO_CREATE starts the service if it is not already running.
-                    requireActivity().bindService(
+                    if (!mBound) requireActivity().bindService(
                         intent,
                         SignalRServiceTrades.mConnection,
                         Context.BIND_AUTO_CREATE
