@@ -71,6 +71,7 @@ class FragmentTopsNew : Fragment(), RVOnItemClickListener, VPMarketChangeListene
     private var isTopCharts: Boolean = false
 
     private var timer: CountDownTimer? = null
+    private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -334,6 +335,7 @@ class FragmentTopsNew : Fragment(), RVOnItemClickListener, VPMarketChangeListene
             if (isTopCharts) {
                 setData()
                 Handler().postDelayed({
+                    addDataToArray(false)
                     addData(false)
 
                     try {
@@ -344,6 +346,7 @@ class FragmentTopsNew : Fragment(), RVOnItemClickListener, VPMarketChangeListene
             } else {
                 setDataCharts()
                 Handler().postDelayed({
+                    addDataToArray(true)
                     addData(true)
 
                     try {
@@ -466,6 +469,11 @@ class FragmentTopsNew : Fragment(), RVOnItemClickListener, VPMarketChangeListene
         }
 
         try {
+            LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(broadcastReceiver)
+        } catch (e: Exception) {
+        }
+
+        try {
             // Throws IllegalArgumentException if broadcastReceiver is not registered on the
             // activity. That happens when onStop repeats this step after onPause, and the
             // exception is swallowed.
@@ -495,7 +503,10 @@ class FragmentTopsNew : Fragment(), RVOnItemClickListener, VPMarketChangeListene
         requireView().findViewById<DynamicHeightViewPager>(R.id.vpHome).adapter = adapterPager
         requireView().findViewById<TabLayout>(R.id.tbHome)
             .setupWithViewPager(requireView().findViewById(R.id.vpHome))
-        requireView().findViewById<DynamicHeightViewPager>(R.id.vpHome)?.addOnPageChangeListener(object :
+        pageChangeListener?.let {
+            requireView().findViewById<DynamicHeightViewPager>(R.id.vpHome)?.removeOnPageChangeListener(it)
+        }
+        pageChangeListener = object :
             ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
@@ -530,7 +541,8 @@ class FragmentTopsNew : Fragment(), RVOnItemClickListener, VPMarketChangeListene
 
             override fun onPageScrollStateChanged(state: Int) {
             }
-        })
+        }
+        requireView().findViewById<DynamicHeightViewPager>(R.id.vpHome)?.addOnPageChangeListener(pageChangeListener!!)
 
         setPagerIndex()
 
@@ -581,6 +593,7 @@ class FragmentTopsNew : Fragment(), RVOnItemClickListener, VPMarketChangeListene
                 Thread.sleep(300)
 
                 requireActivity().runOnUiThread {
+                    if (!isAdded) return@runOnUiThread
                     firstTime = false
                     val intent = Intent()
 
@@ -593,7 +606,7 @@ class FragmentTopsNew : Fragment(), RVOnItemClickListener, VPMarketChangeListene
                         Context.RECEIVER_NOT_EXPORTED
                     )
                 }
-            } catch (e: InterruptedException) {
+            } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
