@@ -29,6 +29,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowAlertDialog
 import android.content.DialogInterface
@@ -139,6 +140,19 @@ class TradingJobsTest {
         enter(trade, R.id.btSell, "0.270", "999999")
         AppHost.waitUntil { dialogText().startsWith("Insufficient shares: available ") }
         assertEquals("Insufficient shares: available 100000", dialogText())
+    }
+
+    @Test
+    fun visibleQuantityAboveTheOrderQuantityStopsTheOrder() {
+        val home = loggedInHome()
+        val trade = orderEntry(home, "SBNK")
+        trade.requireView().findViewById<View>(R.id.btAdvancedButton).performClick()
+        trade.requireView().findViewById<EditText>(R.id.etVisibleQty).setText("5000")
+        enter(trade, R.id.btBuy, "0.270", "1000")
+        assertEquals(home.getString(R.string.visible_qty_validation), dialogText())
+        settle(2000)
+        assertTrue(generateSequence { shadowOf(AppHost.app).nextStartedActivity }
+            .none { it.component?.className == ActivityTradeConfirmation::class.java.name })
     }
 
     /** From the start: TRADER1's order list tab, then its first order opened on the confirmation screen. */

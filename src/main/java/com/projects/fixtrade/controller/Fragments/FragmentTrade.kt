@@ -240,7 +240,7 @@ class FragmentTrade : Fragment(), RVOnItemClickListener, VPMarketChangeListener 
                 }
                 setTradesData()
                 setAccountsSpinner()
-                getWatchList(tempSymbol, MyApplication.selectedMarket.marketType!!)
+                MyApplication.selectedMarket.marketType?.let { getWatchList(tempSymbol, it) }
                 if (tempSymbol.isNotEmpty()) {
                     requireView().findViewById<EditText>(R.id.tvSelectedStock).setText(tempSymbol)
                 }
@@ -676,6 +676,14 @@ class FragmentTrade : Fragment(), RVOnItemClickListener, VPMarketChangeListener 
         super.onDestroy()
     }
 
+    override fun onDestroyView() {
+        try {
+            requireActivity().unregisterReceiver(broadcastReceiver)
+        } catch (ignored: Exception) {
+        }
+        super.onDestroyView()
+    }
+
     /**
      * Cancelling an already cancelled timer is harmless, so this may overlap with onPause.
      */
@@ -833,7 +841,7 @@ class FragmentTrade : Fragment(), RVOnItemClickListener, VPMarketChangeListener 
             }
             view!!.findViewById<Spinner>(R.id.spValidityDate).setSelection(arrayValidityDates.indexOf(order2))
             // If no date entry matched, order2!! throws here and the GTD label is left as it was.
-            if (order2!!.key!!.lowercase() == "0003" || order2.key!!.lowercase() == "0005" || order2.name!!.lowercase() == "0004") {
+            if (order2!!.key!!.lowercase() == "0003" || order2.key!!.lowercase() == "0005" || order2.key!!.lowercase() == "0004") {
                 view!!.findViewById<CustomTextViewBold>(R.id.tvGTD).visibility = View.VISIBLE
                 val sdf = SimpleDateFormat("ddMMyyyyHHmmss", Locale.ENGLISH)
                 // gtdDateCalendar must already be initialised, otherwise the GTD date is skipped
@@ -1387,6 +1395,7 @@ class FragmentTrade : Fragment(), RVOnItemClickListener, VPMarketChangeListener 
                     MyApplication.selectedMarket.totalValue.toString().toDouble(), "#,##0.000"
                 )
             } catch (ex: java.lang.Exception) {
+                "-"
             }
         // The top volume uses the pattern "#,###.00", while tvVolumeValue below uses the
         // whole-number pattern "#,###" for the same totalVolume.
@@ -1750,12 +1759,14 @@ class FragmentTrade : Fragment(), RVOnItemClickListener, VPMarketChangeListener 
                         return@OnClickListener
                     } else if ((requireView().findViewById<EditText>(R.id.etVisibleQty).text.isEmpty() || checkEntryWithReturn(1)!!)
                             && (requireView().findViewById<EditText>(R.id.etMinFill).text.isEmpty() || checkEntryWithReturn(2)!!)) {
-                        // a failed entry check only skips the leading-zero fix below
+                        // a failed entry check stops the order here
                         val firstChar = requireView().findViewById<EditText>(R.id.etPrice).text.toString().substring(0, 1)
                         // Turns a price like ".5" into "0.5".
                         if (firstChar == ".") {
                             requireView().findViewById<EditText>(R.id.etPrice).setText("0" + requireView().findViewById<EditText>(R.id.etPrice).text)
                         }
+                    } else {
+                        return@OnClickListener
                     }
                 } else {
                     AppHelper.createDialog(requireActivity(), getString(R.string.please_check_price))
@@ -2530,6 +2541,7 @@ private fun setAccountsSpinner() {
                                         )
                                     }
                                 }
+                                (requireView().findViewById<Spinner>(R.id.spCustID).adapter as? AdapterGeneralSpinner)?.notifyDataSetChanged()
                             }catch (ex: Exception){
 
                             }
@@ -2662,7 +2674,7 @@ private fun setAccountsSpinner() {
         // A fresh Calendar at the current time; the month and "0004" branches count from now, not
         // from offlineOrderDate.
         gtdDateCalendar = Calendar.getInstance()
-        val sdf = SimpleDateFormat("ddMMyyyyhhmmss")
+        val sdf = SimpleDateFormat("ddMMyyyyHHmmss")
         // Parsing runs before any branch, so an offlineOrderDate this pattern cannot read throws
         // ParseException even when the GTD branch is not taken.
         val gtdDate = sdf.parse(offlineOrderDate)
@@ -3233,6 +3245,7 @@ private fun setAccountsSpinner() {
         }
 
         try {
+            if (arrayTrades.size == 10) arrayTrades.add(TradeData(11, getString(R.string.order_value), "0.0"))
             arrayTrades.set(
                 10, TradeData(
                     11, getString(R.string.order_value), if (it.orderValue!!.isNotEmpty()) AppHelper.decimalFormate(
@@ -3465,7 +3478,7 @@ private fun setAccountsSpinner() {
             try {
                 tvOpen.text =
                         getString(R.string.open) + " = " + (if (MyApplication.arrayMarkets[i].openPrice != null) AppHelper.formatNumber(
-                            MyApplication.selectedMarket.openPrice!!.toDouble(),
+                            MyApplication.arrayMarkets[i].openPrice!!.toDouble(),
                             "#,##0.000"
                         ) else "-")
             } catch (e: Exception) {
@@ -3474,7 +3487,7 @@ private fun setAccountsSpinner() {
             try {
                 tvClose.text =
                         getString(R.string.close) + " = " + if (MyApplication.arrayMarkets[i].closePrice != null) AppHelper.formatNumber(
-                            MyApplication.selectedMarket.closePrice!!.toDouble(),
+                            MyApplication.arrayMarkets[i].closePrice!!.toDouble(),
                             "#,##0.000"
                         ) else "-"
             } catch (e: Exception) {
@@ -3482,7 +3495,7 @@ private fun setAccountsSpinner() {
             try {
                 tvLow.text =
                         getString(R.string.low) + " = " + if (MyApplication.arrayMarkets[i].lowPrice != null) AppHelper.formatNumber(
-                            MyApplication.selectedMarket.lowPrice!!.toDouble(),
+                            MyApplication.arrayMarkets[i].lowPrice!!.toDouble(),
                             "#,##0.000"
                         ) else "-"
             } catch (e: Exception) {
@@ -3490,20 +3503,20 @@ private fun setAccountsSpinner() {
             try {
                 tvHigh.text =
                         getString(R.string.high) + " = " + if (MyApplication.arrayMarkets[i].highPrice != null) AppHelper.formatNumber(
-                            MyApplication.selectedMarket.highPrice!!.toDouble(),
+                            MyApplication.arrayMarkets[i].highPrice!!.toDouble(),
                             "#,##0.000"
                         ) else "-"
             } catch (e: Exception) {
             }
             try {
                 tvChg.text =
-                        if (MyApplication.arrayMarkets[i].netChange != null) MyApplication.selectedMarket.netChange else "-"
+                        if (MyApplication.arrayMarkets[i].netChange != null) MyApplication.arrayMarkets[i].netChange else "-"
             } catch (e: Exception) {
             }
 
             try {
                 tvChgPerc.text =
-                        if (MyApplication.arrayMarkets[i].netChangePerc != null) MyApplication.selectedMarket.netChangePerc else "-"
+                        if (MyApplication.arrayMarkets[i].netChangePerc != null) MyApplication.arrayMarkets[i].netChangePerc else "-"
             } catch (e: Exception) {
             }
 
@@ -3732,7 +3745,7 @@ private fun setAccountsSpinner() {
         }
 
         try {
-            if (view!!.findViewById<EditText>(R.id.etPrice).text.toString().toDouble() == 0.00 || view!!.findViewById<EditText>(R.id.etPrice).text.toString().trim() == "-")
+            if (view!!.findViewById<EditText>(R.id.etPrice).text.toString().replace(",", "").toDouble() == 0.00 || view!!.findViewById<EditText>(R.id.etPrice).text.toString().trim() == "-")
                 MyApplication.arrayConfirmationTrade.add(
                     TradeData(
                         3,
