@@ -97,6 +97,13 @@ class FragmentTransactionSummary : Fragment(), RVOnItemClickListener {
 
     }
 
+    override fun onDestroyView() {
+        if (::dialogLoading.isInitialized) {
+            dialogLoading.dismiss()
+        }
+        super.onDestroyView()
+    }
+
     /**
      * The order matters. setStockSearch creates adapterStockSearch before any text change can
      * reach filterCompanies. setFromDatePicker must run before setToDatePicker, which parses the
@@ -257,6 +264,7 @@ class FragmentTransactionSummary : Fragment(), RVOnItemClickListener {
                     // isClick is true while onItemClicked sets the chosen symbol, so that text
                     // change does not reopen the suggestion list.
                     if (!isClick) {
+                        selectedCompId = ""
 
                         if (s.toString().isNotEmpty()) {
                             requireView().findViewById<ImageButton>(R.id.btClose).visibility =
@@ -271,8 +279,6 @@ class FragmentTransactionSummary : Fragment(), RVOnItemClickListener {
                             requireView().findViewById<CustomTextViewMedium>(R.id.tvToDate).visibility =
                                 View.VISIBLE
                         }
-                        requireView().findViewById<ImageButton>(R.id.btClose).visibility =
-                            View.VISIBLE
                         // The close button is flipped while the user is typing. onItemClicked sets
                         // it back to 0.
                         requireView().findViewById<ImageButton>(R.id.btClose).rotationX = 180f
@@ -409,6 +415,7 @@ class FragmentTransactionSummary : Fragment(), RVOnItemClickListener {
             formDateYears = fromDateCalendar.get(Calendar.YEAR).toLong()
             // This recomputes the to-date label, cc and the picker limits against the new from
             // date, and resets toDateCalendar to now.
+            selectedToDate = ""
             setToDatePicker()
         }
 
@@ -514,10 +521,9 @@ class FragmentTransactionSummary : Fragment(), RVOnItemClickListener {
                 dpd.datePicker.minDate = minDate.timeInMillis
             } else {
                 dpd.datePicker.maxDate = System.currentTimeMillis()
-                // setToDatePicker resets toDateCalendar to now each time it runs. Until a to date
-                // is picked, the diff is therefore now minus the from calendar, which puts the
-                // minimum near the from date.
-                val diff = toDateCalendar.timeInMillis - fromDateCalendar.timeInMillis
+                // The diff is now minus the from calendar, which puts the minimum at the from
+                // date.
+                val diff = System.currentTimeMillis() - fromDateCalendar.timeInMillis
                 dpd.datePicker.minDate = System.currentTimeMillis() - abs(diff)
             }
             dpd.show()
@@ -611,7 +617,7 @@ class FragmentTransactionSummary : Fragment(), RVOnItemClickListener {
                             t: Throwable
                         ) {
                             dialogLoading.hide()
-                            Toast.makeText(requireContext(), "failed", Toast.LENGTH_SHORT).show()
+                            context?.let { Toast.makeText(it, "failed", Toast.LENGTH_SHORT).show() }
                         }
                     })
             }
