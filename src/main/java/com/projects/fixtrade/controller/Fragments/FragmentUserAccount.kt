@@ -194,14 +194,14 @@ class FragmentUserAccount : Fragment(), RVOnItemClickListener, VPMarketChangeLis
                 val item = adapter.getItem(position)
                 try {
                     MyApplication.accountId = item!!.key.toString()
-                    // first throws if the id is missing. That, or any null field, ends the block
-                    // silently and keeps the values set before it.
+                    // first throws if the id is missing. That, or a null field other than email or
+                    // mobile, ends the block silently and keeps the values set before it.
                     val mainAccount = MyApplication.arrayUserAccounts.first {
                         it.accountID == MyApplication.accountId
                     }
                     MyApplication.clientId = mainAccount.clientID!!
-                    accountMail = mainAccount.emailAddress!!
-                    mobileNumber = mainAccount.mobileNO!!
+                    accountMail = mainAccount.emailAddress ?: ""
+                    mobileNumber = mainAccount.mobileNO ?: ""
                     tvEmail.text = accountMail
                     tvFullName.text = mainAccount.clientNameE!!
                     tvPhoneNumber.text = mobileNumber
@@ -221,9 +221,9 @@ class FragmentUserAccount : Fragment(), RVOnItemClickListener, VPMarketChangeLis
                 it.accountID == MyApplication.accountId
             }
 
-            // index is a position in MyApplication.arrayUserAccounts, not in the filtered spinner
-            // list; it is applied only when smaller than the spinner's size.
-            val index = MyApplication.arrayUserAccounts.indexOf(account)
+            // index is a position in the filtered spinner list; it is applied only when smaller
+            // than the spinner's size.
+            val index = arrayAccountsSpinner.indexOfFirst { it.key.toString() == account?.accountID }
             if (arrayAccountsSpinner.size > index) {
                 spAccounts.setSelection(index, false)
             }
