@@ -348,8 +348,13 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
                 response: Response<ResponseMarket>
             ) {
                 try {
+                    val body = response.body()
+                    if (body == null) {
+                        onAddSymbolFailed()
+                        return
+                    }
                     // The new row is appended at the end, and the current sort is not re-applied.
-                    arrayWatchList.add(response.body()!!)
+                    arrayWatchList.add(body)
                     if (isComplex) {
                         adapterWatchList.notifyDataSetChanged()
                     } else {
@@ -363,14 +368,21 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
             }
 
             override fun onFailure(call: Call<ResponseMarket>, t: Throwable) {
-
+                onAddSymbolFailed()
             }
         })
     }
 
+    private fun onAddSymbolFailed() {
+        try {
+            requireView().findViewById<LinearLayout>(R.id.loading).visibility = View.GONE
+            Toast.makeText(requireActivity(), "Symbol could not be added", Toast.LENGTH_LONG).show()
+        } catch (e: Exception) {}
+    }
+
     /**
-     * Removes the first row with this symbol once any response arrives. If the row is already
-     * gone, remove(null) changes nothing.
+     * Removes the first row with this symbol once the server confirms the deletion. If the row is
+     * already gone, remove(null) changes nothing.
      */
     private fun deleteWatchSymbol(symbolId: String) {
         val retrofit: Retrofit? = RetrofitClientMarket.client
@@ -386,6 +398,7 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
                 response: Response<Boolean>
             ) {
                 try {
+                    if (!response.isSuccessful || response.body() != true) return
                     // find returns the first match, so only one row is removed even if the symbol
                     // appears twice.
                     val myobj = arrayWatchList.find { it.symbol == symbolId }
@@ -447,6 +460,7 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
                 response: Response<Boolean>
             ) {
                 try {
+                    if (!response.isSuccessful || response.body() != true) return
                     // Matching compares the String profileId with profileID. A profile that is not
                     // found leaves the shared list unchanged.
                     val myobj = MyApplication.arrayProfiles.find { it.profileID == profileId }
@@ -565,10 +579,6 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
                 } catch (e: Exception) {}
             }
             isClickFilter = false
-            try {
-                requireView().findViewById<LinearLayout>(R.id.linearFilter).visibility =
-                    View.GONE
-            } catch (e: Exception) {}
             when (filter) {
                 1 -> {
                     if (arrayWatchList.size > 1) {
@@ -795,10 +805,14 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
 
     /**
      * Every pinch toggles the layout, whichever direction it scales. onScale runs for each scale
-     * event of a gesture, so a single pinch can flip the layout more than once.
+     * event of a gesture, but only the first one of a pinch flips the layout.
      */
     inner class MyOnScaleGestureListener : ScaleGestureDetector.SimpleOnScaleGestureListener() {
+        private var handled = false
+
         override fun onScale(detector: ScaleGestureDetector): Boolean {
+            if (handled) return true
+            handled = true
             // As with the layout button, the rows are loaded again: the new layout starts from arrayMarkets.
             lifecycleScope.launch { getWatchList() }
             if (detector.scaleFactor > 1) {
@@ -820,6 +834,7 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
         }
 
         override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
+            handled = false
             return true
         }
 
@@ -998,7 +1013,7 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
                         arrayWatchList.clear()
                         arrayWatchList.addAll(response.body()!!)
                         // Each successful load resubscribes every loaded symbol and then re-sorts
-                        // by turnover (filter 1), whatever selectedFilter holds.
+                        // by the order held in selectedFilter.
                         setSubscribeData()
                     } catch (e: Exception) {}
                 }
@@ -1073,10 +1088,10 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
                 symbolUpdate = true
                 arrayWatchList[i].isUpdate = false
                 if (arrayWatchList[i].symbol == obj.symbol) {
-                    // After this assignment the row is the pushed object, so the reads below come
-                    // from the pushed object, not from the row it replaced.
-                    arrayWatchList[i] = obj
+                    // The expanded state is read from the row being replaced. After the assignment
+                    // the row is the pushed object, so isUpdate below comes from the pushed object.
                     val open = arrayWatchList[i].isOpen
+                    arrayWatchList[i] = obj
                     val up = arrayWatchList[i].isUpdate
                     arrayWatchList[i].isUpdate = up
                     arrayWatchList[i].isOpen = open
@@ -1095,7 +1110,7 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
 
     /**
      * Rebuilds MyApplication.arraySymbols from the rows currently shown and subscribes them in one
-     * call. A null row symbol or a null mService throws before filter(1), so the list is then left
+     * call. A null row symbol or a null mService throws before filter, so the list is then left
      * unsorted.
      */
     private fun subscribeAllData() {
@@ -1108,7 +1123,7 @@ class FragmentWatchList : Fragment(), RVOnItemClickListener, RVOnZoomListener, V
                 MyApplication.cashedUserName,
                 MyApplication.arraySymbols.toTypedArray()
             )
-            filter(1)
+            filter(selectedFilter.toInt())
         } catch (e: Exception) {}
     }
 
