@@ -332,6 +332,8 @@ class FragmnetNews : Fragment(), RVOnItemClickListener, VPMarketChangeListener {
                             try {
                                 requireView().findViewById<LinearLayout>(R.id.loading).visibility =
                                     View.GONE
+                                requireView().findViewById<CSwipeRefreshLayout>(R.id.srlPage)
+                                    .isRefreshing = false
                             } catch (e: Exception) {
                             }
 
@@ -370,6 +372,11 @@ class FragmnetNews : Fragment(), RVOnItemClickListener, VPMarketChangeListener {
         }
     }
 
+
+    override fun onPause() {
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(broadcastReceiver)
+        super.onPause()
+    }
 
     override fun onDestroy() {
 
