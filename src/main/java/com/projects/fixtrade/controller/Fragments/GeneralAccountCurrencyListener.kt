@@ -45,6 +45,8 @@ internal class GeneralAccountCurrencyListener(
             fragment.Currency = ""
             fragment.view!!
                 .findViewById<CustomTextViewMedium>(R.id.etAvailableAmountInternalTo).text = ""
+            fragment.view!!
+                .findViewById<CustomTextViewMedium>(R.id.BankCurr).text = fragment.Currency
         }
         // This runs on every selection, placeholder included, after the selection and currency are
         // updated.
