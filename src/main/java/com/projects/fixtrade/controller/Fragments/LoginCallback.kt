@@ -189,7 +189,7 @@ class LoginCallback(private val fragment: FragmentLogin, private val password: R
                 } else {
                     try {
                         // An empty errorMsg falls back to the status lookup. A null errorMsg or
-                        // null lookup throws, is swallowed, and no dialog appears.
+                        // null lookup throws, and the generic retry message is shown instead.
                         if (response.body()!!.errorMsg!!.length > 0) {
                             AppHelper.createDialog(fragment.requireActivity(), response.body()!!.errorMsg!!)
                         } else {
@@ -199,6 +199,13 @@ class LoginCallback(private val fragment: FragmentLogin, private val password: R
                             )
                         }
                     } catch (e: Exception) {
+                        try {
+                            AppHelper.createDialog(
+                                fragment.requireActivity(),
+                                fragment.getString(R.string.plz_try_agin)
+                            )
+                        } catch (e2: Exception) {
+                        }
                     }
                 }
             }
