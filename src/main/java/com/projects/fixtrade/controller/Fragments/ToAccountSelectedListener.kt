@@ -33,7 +33,7 @@ class ToAccountSelectedListener(
                 var index = arrayUserAccounts.indexOf(currnet)
                 // Only the to-side main client ID is set here. mainClientId keeps whatever the
                 // from side assigned.
-                fragment.mainClientIdInternalTo = arrayUserAccounts[index].mainClientID!!
+                if (index != -1) fragment.mainClientIdInternalTo = arrayUserAccounts[index].mainClientID!!
                 // constant comparison, always takes the account transfer branch
                 if ("HCM" == "HCM") {
                     fragment.getAccountTransferInfo("to",fragment.selectedToAccount)
