@@ -12,9 +12,10 @@ class WatchListCallback(val fragment: FragmentWatchList) : Callback<ArrayList<Re
     override fun onResponse(call: Call<ArrayList<ResponseMarket>>, response: Response<ArrayList<ResponseMarket>>) {
         try {
             // arrayMarkets is refilled first because the watch list is copied from it below.
+            // A null body leaves the lists with their previous contents.
+            val markets = response.body() ?: return
             MyApplication.arrayMarkets.clear()
-            // A null body throws here, after the clear, so arrayMarkets stays empty.
-            MyApplication.arrayMarkets.addAll(response.body()!!)
+            MyApplication.arrayMarkets.addAll(markets)
 
             fragment.arrayWatchList.clear()
             fragment.arrayWatchList.addAll(MyApplication.arrayMarkets)
