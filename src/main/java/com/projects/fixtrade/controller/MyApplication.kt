@@ -109,8 +109,8 @@ class MyApplication : Application() {
             set(value) = sharedPreferencesEditor.putString("font_size_select", value).apply()
 
         var marketStatus: String
-            get() = sharedPreferences.getString("font_size_select", "12")!!
-            set(value) = sharedPreferencesEditor.putString("font_size_select", value).apply()
+            get() = sharedPreferences.getString("market_status", "")!!
+            set(value) = sharedPreferencesEditor.putString("market_status", value).apply()
 
         var cashedFont: String
             get() = sharedPreferences.getString("font_size", "12")!!
