@@ -3,6 +3,8 @@ package com.projects.fixtrade.custom;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.InputFilter;
+import android.text.Selection;
+import android.text.Spannable;
 import android.text.method.DigitsKeyListener;
 import android.util.AttributeSet;
 
@@ -188,6 +190,7 @@ public class AutoFormatTextView extends AppCompatTextView {
             }
 
             setText(builder.toString());
+            Selection.setSelection((Spannable) getText(), Math.max(0, Math.min(caretPos, getText().length())));
         } catch (NumberFormatException | IndexOutOfBoundsException e) {
             // On a parse or index failure the text stays as typed.
             e.printStackTrace();
