@@ -30,8 +30,8 @@ public class CSwipeRefreshLayout extends SwipeRefreshLayout {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // The down position is the reference point for later moves.
-                mPrevx = MotionEvent.obtain(ev).getX();
-                mPrevy = MotionEvent.obtain(ev).getY();
+                mPrevx = ev.getX();
+                mPrevy = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 final float eventX = ev.getX();
