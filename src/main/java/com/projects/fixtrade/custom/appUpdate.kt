@@ -97,8 +97,8 @@ class appUpdate {
     }
     /**
      * Runs only when the force-update flag is true, the opposite condition to check2(), so one
-     * config never fires both callbacks. Versions compare as plain strings, character by
-     * character: "1.10" orders below "1.9", while "2.0" orders above "1.9".
+     * config never fires both callbacks. Versions compare numerically, part by part: "1.10"
+     * orders above "1.9", and "2.0" orders above "1.9".
      */
     fun check() {
         //get remote config
@@ -115,7 +115,7 @@ class appUpdate {
                 //check version latest / current
                 if (!TextUtils.equals(latestVersion, appVersion.toString()) && onupdateCheckListener != null) {
                     //check compare version
-                    if (latestVersion.compareTo(appVersion) > 0) {
+                    if (compareVersions(latestVersion, appVersion) > 0) {
                         onupdateCheckListener.onUpdateCheckListener(urlApp)
                         //set forceUpdate
                         MyApplication.isUpdateApp = true
@@ -164,7 +164,7 @@ class appUpdate {
                 //check version latest / current
                 if (!TextUtils.equals(latestVersion, appVersion.toString()) && onOptionCheckListener != null) {
                     //check compare version
-                    if (latestVersion.compareTo(appVersion) > 0) {
+                    if (compareVersions(latestVersion, appVersion) > 0) {
                         onOptionCheckListener.onUpdateCheckOptionListener(urlApp)
                         //set optional update
                         MyApplication.isOptionUpdate = true
@@ -191,6 +191,18 @@ class appUpdate {
                 }
             }
         }
+    }
+
+    //compare dotted versions part by part as numbers
+    private fun compareVersions(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i)?.trim()?.toIntOrNull() ?: 0
+            val y = pb.getOrNull(i)?.trim()?.toIntOrNull() ?: 0
+            if (x != y) return x.compareTo(y)
+        }
+        return 0
     }
 
     //get current app version
