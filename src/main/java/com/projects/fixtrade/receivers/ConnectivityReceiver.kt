@@ -15,7 +15,7 @@ class ConnectivityReceiver
     // Both context and intent must be non-null, because the !! calls throw otherwise.
     override fun onReceive(context: Context?, intent: Intent?) {
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.S)
-            PendingIntent.getBroadcast(context!!, 1, intent!!, PendingIntent.FLAG_MUTABLE)
+            PendingIntent.getBroadcast(context!!, 1, intent!!, PendingIntent.FLAG_IMMUTABLE)
         else
             PendingIntent.getBroadcast(context!!, 1, intent!!, 0)
         // The status comes from AppHelper's own check, not from the broadcast intent's extras.
