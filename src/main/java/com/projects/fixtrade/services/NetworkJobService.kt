@@ -60,7 +60,7 @@ class NetworkJobService : JobService(),
         intent.putExtra("isNet", isNet)
 
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.S)
-            PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_MUTABLE)
+            PendingIntent.getBroadcast(context, 1, intent, PendingIntent.FLAG_IMMUTABLE)
         else
             PendingIntent.getBroadcast(context, 1, intent, 0)
         // Only receivers in this app registered through LocalBroadcastManager get this, with the
