@@ -540,7 +540,7 @@ class AppHelper {
                 return hours
 
             } catch (ex: Exception) {
-                return ex.toString()
+                return ""
             }
         }
 
@@ -552,7 +552,7 @@ class AppHelper {
                     date = sdf.parse(s)
                     val cal = Calendar.getInstance()
                     cal.time = date
-                    return "${cal.get(Calendar.DAY_OF_MONTH)}/${cal.get(Calendar.MONTH)}"
+                    return "${cal.get(Calendar.DAY_OF_MONTH)}/${cal.get(Calendar.MONTH) + 1}"
 
                 } catch (e: ParseException) {
                 }
@@ -572,7 +572,7 @@ class AppHelper {
                     date = sdf.parse(s)
                     val cal = Calendar.getInstance()
                     cal.time = date
-                    return "${cal.get(Calendar.DAY_OF_MONTH)}/${cal.get(Calendar.MONTH)}/${cal.get(
+                    return "${cal.get(Calendar.DAY_OF_MONTH)}/${cal.get(Calendar.MONTH) + 1}/${cal.get(
                         Calendar.YEAR
                     )} | ${cal.get(Calendar.HOUR)}"
 
@@ -594,7 +594,7 @@ class AppHelper {
                     date = sdf.parse(s)
                     val cal = Calendar.getInstance()
                     cal.time = date
-                    return "${cal.get(Calendar.DAY_OF_MONTH)}-${cal.get(Calendar.MONTH)}-${cal.get(
+                    return "${cal.get(Calendar.DAY_OF_MONTH)}-${cal.get(Calendar.MONTH) + 1}-${cal.get(
                         Calendar.YEAR
                     )}"
 
@@ -616,7 +616,7 @@ class AppHelper {
                     date = sdf.parse(s)
                     val cal = Calendar.getInstance()
                     cal.time = date
-                    return "${cal.get(Calendar.HOUR)} : ${cal.get(Calendar.SECOND)}"
+                    return "${cal.get(Calendar.HOUR)} : ${cal.get(Calendar.MINUTE)}"
 
                 } catch (e: ParseException) {
                 }
@@ -636,7 +636,7 @@ class AppHelper {
                     date = sdf.parse(s)
                     val cal = Calendar.getInstance()
                     cal.time = date
-                    return "${cal.get(Calendar.HOUR)} : ${cal.get(Calendar.SECOND)}"
+                    return "${cal.get(Calendar.HOUR)} : ${cal.get(Calendar.MINUTE)}"
 
                 } catch (e: ParseException) {
                 }
@@ -853,7 +853,7 @@ class AppHelper {
             }
 
             if (Build.VERSION.SDK_INT >= 17) {
-                context.createConfigurationContext(config)
+                context.resources.updateConfiguration(config, context.resources.displayMetrics)
             } else {
                 context.resources.updateConfiguration(config, context.resources.displayMetrics)
             }
@@ -1135,8 +1135,8 @@ class AppHelper {
 
 
                 }
-                if (posGtd != 1 && itemBuyOrSell.size >= posGtd) {
-                    Collections.swap(itemBuyOrSell, 0, posGtd)
+                if (posGtd > 1 && itemBuyOrSell.size >= posGtd) {
+                    Collections.swap(itemBuyOrSell, 1, posGtd)
 
 
                 }
@@ -1452,8 +1452,7 @@ class AppHelper {
                 )
                         .toInt()
 
-                val p = view.layoutParams as ViewGroup.MarginLayoutParams
-                p.setMargins(left, top, right, bottom)
+                view.setPadding(left, top, right, bottom)
                 view.requestLayout()
 
             }
