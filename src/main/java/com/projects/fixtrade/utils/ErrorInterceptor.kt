@@ -18,8 +18,10 @@ class ErrorInterceptor : Interceptor {
         val response: Response = chain.proceed(request)
         val code = response.code
         if (code == 401) {
+            response.close()
             throw IOException("Unauthorized !!")
         } else if (code == 408) {
+            response.close()
             // Posted before throwing, so subscribers are told of 408 even though the call fails.
             EventBus.getDefault().post(IntentServiceResult(1, "408"))
             throw IOException("Unauthorized !!")
