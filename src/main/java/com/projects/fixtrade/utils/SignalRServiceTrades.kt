@@ -167,7 +167,7 @@ class SignalRServiceTrades : Service() {
     fun getSymbolTradesFullObjects(symbol: String, fromSeq: Int, count: Int) {
 
         try {
-            mHubProxy!!.invoke("GetSymbolTradesFullObjects", symbol, -1, 50).onError {
+            mHubProxy!!.invoke("GetSymbolTradesFullObjects", symbol, fromSeq, count).onError {
 
             }
 
@@ -300,7 +300,7 @@ fun subscribeMarketWatchSymbols2(user: String, arraySymbols: Array<String>) {
     fun getSymbolTradesFullObject(symbol: String, fromSeq: Int, count: Int) {
         try {
 
-            mHubProxy!!.invoke("getSymbolTradesFullObject", symbol, -1, 50).onError {
+            mHubProxy!!.invoke("getSymbolTradesFullObject", symbol, fromSeq, count).onError {
 
             }
 
@@ -366,7 +366,7 @@ fun subscribeMarketWatchSymbols2(user: String, arraySymbols: Array<String>) {
 
 
             // The outcome reaches the UI only as "send_order_status" set to "error" or "done". If
-            // mHubProxy is null, the exception is caught and no broadcast is sent at all.
+            // mHubProxy is null, the exception is caught and "error" is sent.
             mHubProxy!!.invoke("sendAddOrderRequest", username, order).onError {
                 val local = Intent(BROADCAST_ACTION)
                 local.putExtra("send_order_status", "error")
@@ -378,7 +378,9 @@ fun subscribeMarketWatchSymbols2(user: String, arraySymbols: Array<String>) {
             }
 
         } catch (e: Exception) {
-
+            val local = Intent(BROADCAST_ACTION)
+            local.putExtra("send_order_status", "error")
+            LocalBroadcastManager.getInstance(this@SignalRServiceTrades).sendBroadcast(local)
         }
     }
 
@@ -482,6 +484,8 @@ fun subscribeMarketWatchSymbols2(user: String, arraySymbols: Array<String>) {
                 // "key" query value. userLoginInfo must be set: if it is null, the !! throws, the
                 // inner catch skips everything up to the error handler, and mHubProxy keeps its
                 // previous value (null on a first call).
+                val previousConnection = mHubConnection
+                var connection: HubConnection? = null
                 mHubConnection = HubConnection(
                     MyApplication.BASE_URL_PATH_SIGNAL_R + "sr/signalr/hubs",
                     "ischat=true" +
@@ -493,6 +497,9 @@ fun subscribeMarketWatchSymbols2(user: String, arraySymbols: Array<String>) {
                     false
                 ) { message, level ->
                     println(message)
+                    // The earlier connection, stopped below, reports its own end as well; only
+                    // the current connection's messages change the connection state.
+                    if (connection != null && connection !== mHubConnection) return@HubConnection
                     // The connection state here comes only from matching substrings of SignalR log
                     // messages. Changing the library's log wording changes when the flags flip.
                     val error = message.toLowerCase()
@@ -530,7 +537,9 @@ fun subscribeMarketWatchSymbols2(user: String, arraySymbols: Array<String>) {
 
 
 
+            connection = mHubConnection
             mHubConnection!!.credentials = credentials
+            previousConnection?.stop()
             // The proxy is created before start because the SignalR client accepts new hub proxies
             // only while disconnected.
             mHubProxy = mHubConnection!!.createHubProxy("MyHub")
@@ -624,18 +633,6 @@ fun subscribeMarketWatchSymbols2(user: String, arraySymbols: Array<String>) {
 
                     val local = Intent(BROADCAST_ACTION)
                     local.putExtra("getSymbolTradesFullObject", user)
-                    LocalBroadcastManager.getInstance(this).sendBroadcast(local)
-                }, String::class.java)
-            } catch (e: Exception) {
-                // Skip
-            }
-
-            try {
-
-                mHubProxy!!.on("sendSymbolTradesSummaryObject", { user ->
-
-                    val local = Intent(BROADCAST_ACTION)
-                    local.putExtra("sendSymbolTradesSummaryObject", user)
                     LocalBroadcastManager.getInstance(this).sendBroadcast(local)
                 }, String::class.java)
             } catch (e: Exception) {
