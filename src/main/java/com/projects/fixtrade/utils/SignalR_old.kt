@@ -6,6 +6,7 @@ import android.os.Binder
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
+import android.util.Log
 
 import java.util.concurrent.ExecutionException
 
@@ -41,7 +42,7 @@ class SignalR_old : Service() {
     }
 
     override fun onStartCommand(
-        intent: Intent,
+        intent: Intent?,
         flags: Int,
         startId: Int
     ): Int {
@@ -76,6 +77,7 @@ class SignalR_old : Service() {
         val server =
             "http://203.0.113.10:6020/MobileServices/sr/signalr"
         val params = "ischat=true&username=FIT&password=YOUR_PASSWORD&webCode=50&baseurl="
+        mHubConnection?.stop()
         mHubConnection = HubConnection(server, params, false) { s, logLevel ->
             println(
                 s
@@ -85,15 +87,21 @@ class SignalR_old : Service() {
         mHubProxy = mHubConnection!!.createHubProxy("MyHub")
         val logger = mHubConnection!!.logger
         val transport: ClientTransport = ServerSentEventsTransport(logger)
-        val signalRFuture = mHubConnection!!.start(transport)
+        val connection = mHubConnection!!
+        val proxy = mHubProxy!!
+        Thread {
+        val signalRFuture = connection.start(transport)
         try {
             signalRFuture.get()
         } catch (e: InterruptedException) {
-            return
+            Thread.currentThread().interrupt()
+            Log.e("SignalR_old", "SignalR connection interrupted", e)
+            return@Thread
         } catch (e: ExecutionException) {
-            return
+            Log.e("SignalR_old", "SignalR connection failed", e)
+            return@Thread
         }
-        mHubProxy!!.on(
+        proxy.on(
             "sendTopGainerObject",
             { s ->
                 val broadcastIntent = Intent(BROADCAST_ACTION)
@@ -105,6 +113,7 @@ class SignalR_old : Service() {
             },
             String::class.java
         )
+        }.start()
     }
 
     companion object {
