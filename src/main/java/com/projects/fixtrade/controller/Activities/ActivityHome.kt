@@ -202,7 +202,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                         } catch (e: Exception) {
                         }
                         try {
-                            (findViewById<View>(R.id.btUserProfile) as ImageButton).backgroundTintList = ContextCompat.getColorStateList(applicationContext, R.color.green_light)
+                            findViewById<ImageButton>(R.id.btUserProfile).backgroundTintList = ContextCompat.getColorStateList(applicationContext, R.color.green_light)
                             MyApplication.isFirstLogin = true
                         } catch (e: Exception) {
                         }
@@ -233,8 +233,8 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                 // autoReconnect starts.
                 if (intent.getStringExtra("disconnected_home") != null) {
                     try {
-                        (findViewById<View>(R.id.btUserProfile) as ImageButton).backgroundTintList = null
-                        (findViewById<View>(R.id.btUserProfile) as ImageButton).backgroundTintList = ContextCompat.getColorStateList(applicationContext, R.color.red_light)
+                        findViewById<ImageButton>(R.id.btUserProfile).backgroundTintList = null
+                        findViewById<ImageButton>(R.id.btUserProfile).backgroundTintList = ContextCompat.getColorStateList(applicationContext, R.color.red_light)
                         MyApplication.isFirstLogin = false
                         MyApplication.isDisConnected = true
                         autoReconnect()
@@ -243,7 +243,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                 }
                 if (intent.getStringExtra("send_market_watch_object") != null) {
                     try {
-                        (findViewById<View>(R.id.srlPage) as CSwipeRefreshLayout).isRefreshing = false
+                        findViewById<CSwipeRefreshLayout>(R.id.srlPage).isRefreshing = false
                     } catch (e: Exception) {
                     }
                     try {
@@ -271,23 +271,23 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                                 try {
 
                                     if (MyApplication.exchangeId == responseExchangeSummary[index2].exchangeID) {
-                                        val tvMarketStatus = findViewById<View>(R.id.tvMarketStatus) as CustomTextViewMedium
+                                        val tvMarketStatus = findViewById<CustomTextViewMedium>(R.id.tvMarketStatus)
                                         // statusCode!! throws on a null code. The surrounding
                                         // catch then skips the status label, colour and "Open"
                                         // check for that entry only.
                                         tvMarketStatus.text = AppHelper.getMarketStatusName(applicationContext, responseExchangeSummary[index2].statusCode!!)
                                         try {
-                                            AppHelper.setTextColor(applicationContext, findViewById<View>(R.id.tvMarketStatus) as CustomTextViewMedium, AppHelper.getMarketStatusColor(responseExchangeSummary[index2].statusCode!!))
+                                            AppHelper.setTextColor(applicationContext, findViewById<CustomTextViewMedium>(R.id.tvMarketStatus), AppHelper.getMarketStatusColor(responseExchangeSummary[index2].statusCode!!))
                                         } catch (e: Exception) {
                                         }
                                         try {
-                                            val marketStatus = findViewById<View>(R.id.lableMarketStatus) as LinearLayout
+                                            val marketStatus = findViewById<LinearLayout>(R.id.lableMarketStatus)
                                             marketStatus.setBackgroundResource(AppHelper.getMarketStatusLable(responseExchangeSummary[index2].statusCode!!))
                                         } catch (e: Exception) {
                                         }
                                         // Any label text other than "Open" clears firstLogin, so
                                         // it also depends on what getMarketStatusName returns.
-                                        if ((findViewById<View>(R.id.tvMarketStatus) as CustomTextViewMedium).text != "Open") {
+                                        if (findViewById<CustomTextViewMedium>(R.id.tvMarketStatus).text != "Open") {
                                             MyApplication.isFirstLogin = false
                                         }
                                         // This break leaves only the inner scan for the current
@@ -392,70 +392,70 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
         }
         if ("HCM" == "cbq") {
             getServerTime()
-            (findViewById<View>(R.id.linearTopDataHome) as LinearLayout).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.linearTopDataHome).visibility = View.VISIBLE
             window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
         }
-        AutofitHelper.create((findViewById<View>(R.id.tvRequiredDocuments) as CustomTextViewBold))
+        AutofitHelper.create(findViewById<CustomTextViewBold>(R.id.tvRequiredDocuments))
 
         if ("HCM" == "HCM") {
-            (findViewById<View>(R.id.linearMenuUser) as LinearLayout).visibility = View.VISIBLE
-            (findViewById<View>(R.id.btUserProfile) as ImageButton).setBackgroundResource(R.drawable.ic_connection)
+            findViewById<LinearLayout>(R.id.linearMenuUser).visibility = View.VISIBLE
+            findViewById<ImageButton>(R.id.btUserProfile).setBackgroundResource(R.drawable.ic_connection)
         }
         // The DrawerLayout gets the opposite direction from its children, which moves the drawer
         // to the other edge. The menu, toolbar, search and top data are then set explicitly to the
         // reading direction of the language.
         if (MyApplication.languageCode == "en") {
-            (findViewById<View>(R.id.drawer_layout) as DrawerLayout).layoutDirection = View.LAYOUT_DIRECTION_RTL
-            (findViewById<View>(R.id.drawer_menu) as LinearLayout).layoutDirection = View.LAYOUT_DIRECTION_LTR
-            (findViewById<View>(R.id.linearToolbar) as LinearLayout).layoutDirection = View.LAYOUT_DIRECTION_LTR
-            (findViewById<View>(R.id.linearSearch) as LinearLayout).layoutDirection = View.LAYOUT_DIRECTION_LTR
-            (findViewById<View>(R.id.linearTopDataHome) as LinearLayout).layoutDirection = View.LAYOUT_DIRECTION_LTR
+            findViewById<DrawerLayout>(R.id.drawer_layout).layoutDirection = View.LAYOUT_DIRECTION_RTL
+            findViewById<LinearLayout>(R.id.drawer_menu).layoutDirection = View.LAYOUT_DIRECTION_LTR
+            findViewById<LinearLayout>(R.id.linearToolbar).layoutDirection = View.LAYOUT_DIRECTION_LTR
+            findViewById<LinearLayout>(R.id.linearSearch).layoutDirection = View.LAYOUT_DIRECTION_LTR
+            findViewById<LinearLayout>(R.id.linearTopDataHome).layoutDirection = View.LAYOUT_DIRECTION_LTR
         } else {
-            (findViewById<View>(R.id.drawer_layout) as DrawerLayout).layoutDirection = View.LAYOUT_DIRECTION_LTR
-            (findViewById<View>(R.id.drawer_menu) as LinearLayout).layoutDirection = View.LAYOUT_DIRECTION_RTL
-            (findViewById<View>(R.id.linearToolbar) as LinearLayout).layoutDirection = View.LAYOUT_DIRECTION_RTL
-            (findViewById<View>(R.id.linearSearch) as LinearLayout).layoutDirection = View.LAYOUT_DIRECTION_RTL
-            (findViewById<View>(R.id.linearTopDataHome) as LinearLayout).layoutDirection = View.LAYOUT_DIRECTION_RTL
+            findViewById<DrawerLayout>(R.id.drawer_layout).layoutDirection = View.LAYOUT_DIRECTION_LTR
+            findViewById<LinearLayout>(R.id.drawer_menu).layoutDirection = View.LAYOUT_DIRECTION_RTL
+            findViewById<LinearLayout>(R.id.linearToolbar).layoutDirection = View.LAYOUT_DIRECTION_RTL
+            findViewById<LinearLayout>(R.id.linearSearch).layoutDirection = View.LAYOUT_DIRECTION_RTL
+            findViewById<LinearLayout>(R.id.linearTopDataHome).layoutDirection = View.LAYOUT_DIRECTION_RTL
         }
         /*-------------------Start---------------------Footer---------------------------------*/
-        arrayFooterImages.add(findViewById<View>(R.id.ivTabHome) as ImageView)
+        arrayFooterImages.add(findViewById<ImageView>(R.id.ivTabHome))
         // Image order is Home, Trades, Portfolio, OrderList, WatchList.
-        arrayFooterImages.add(findViewById<View>(R.id.ivTabTrades) as ImageView)
-        arrayFooterImages.add(findViewById<View>(R.id.ivTabPortfolio) as ImageView)
-        arrayFooterImages.add(findViewById<View>(R.id.ivTabOrderList) as ImageView)
-        arrayFooterImages.add(findViewById<View>(R.id.ivTabWatchList) as ImageView)
+        arrayFooterImages.add(findViewById<ImageView>(R.id.ivTabTrades))
+        arrayFooterImages.add(findViewById<ImageView>(R.id.ivTabPortfolio))
+        arrayFooterImages.add(findViewById<ImageView>(R.id.ivTabOrderList))
+        arrayFooterImages.add(findViewById<ImageView>(R.id.ivTabWatchList))
 
         // Text order is Home, Trades, OrderList, WatchList, Portfolio. This differs from the image
         // list, so the same index need not be the same tab in both.
-        arrayFooterTexts.add(findViewById<View>(R.id.tvTabHome) as CustomTextViewBold)
-        arrayFooterTexts.add(findViewById<View>(R.id.tvTabTrades) as CustomTextViewBold)
-        arrayFooterTexts.add(findViewById<View>(R.id.tvTabOrderList) as CustomTextViewBold)
-        arrayFooterTexts.add(findViewById<View>(R.id.tvTabWatchList) as CustomTextViewBold)
-        arrayFooterTexts.add(findViewById<View>(R.id.tvTabPortfolio) as CustomTextViewBold)
+        arrayFooterTexts.add(findViewById<CustomTextViewBold>(R.id.tvTabHome))
+        arrayFooterTexts.add(findViewById<CustomTextViewBold>(R.id.tvTabTrades))
+        arrayFooterTexts.add(findViewById<CustomTextViewBold>(R.id.tvTabOrderList))
+        arrayFooterTexts.add(findViewById<CustomTextViewBold>(R.id.tvTabWatchList))
+        arrayFooterTexts.add(findViewById<CustomTextViewBold>(R.id.tvTabPortfolio))
         MyApplication.isSave = false
         // All tabs are reset before Home is highlighted, so only Home shows as selected.
         AppHelper.resetTabs(this, arrayFooterImages, arrayFooterTexts)
 
-        AppHelper.setTab(this, findViewById<View>(R.id.ivTabHome) as ImageView,
-            findViewById<View>(R.id.tvTabHome) as CustomTextViewBold, findViewById<View>(R.id.btTabHome) as LinearLayout)
+        AppHelper.setTab(this, findViewById<ImageView>(R.id.ivTabHome),
+            findViewById<CustomTextViewBold>(R.id.tvTabHome), findViewById<LinearLayout>(R.id.btTabHome))
         try {
             // A failure loading companies must not stop the Autofit setup below.
             getCompanies()
         } catch (e: Exception) {
         }
 
-        AutofitHelper.create((findViewById<View>(R.id.etSearch) as EditText))
-        AutofitHelper.create((findViewById<View>(R.id.tvTabHome) as CustomTextViewBold))
-        AutofitHelper.create((findViewById<View>(R.id.tvTabOrderList) as CustomTextViewBold))
-        AutofitHelper.create((findViewById<View>(R.id.tvTabTrades) as CustomTextViewBold))
-        AutofitHelper.create((findViewById<View>(R.id.tvTabWatchList) as CustomTextViewBold))
-        AutofitHelper.create((findViewById<View>(R.id.tvTabPortfolio) as CustomTextViewBold))
-        AutofitHelper.create((findViewById<View>(R.id.tvMarketStatus) as CustomTextViewMedium))
+        AutofitHelper.create(findViewById<EditText>(R.id.etSearch))
+        AutofitHelper.create(findViewById<CustomTextViewBold>(R.id.tvTabHome))
+        AutofitHelper.create(findViewById<CustomTextViewBold>(R.id.tvTabOrderList))
+        AutofitHelper.create(findViewById<CustomTextViewBold>(R.id.tvTabTrades))
+        AutofitHelper.create(findViewById<CustomTextViewBold>(R.id.tvTabWatchList))
+        AutofitHelper.create(findViewById<CustomTextViewBold>(R.id.tvTabPortfolio))
+        AutofitHelper.create(findViewById<CustomTextViewMedium>(R.id.tvMarketStatus))
 
 
         // Flips the drawer icon vertically for Arabic.
         if (MyApplication.languageCode == "ar") {
-            (findViewById<View>(R.id.ivDrawer) as ImageView).rotationX = 180f
+            findViewById<ImageView>(R.id.ivDrawer).rotationX = 180f
         }
     }
 
@@ -488,21 +488,21 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
 
     private fun setConfig() {
         if ("HCM" == "HCM") {
-            (findViewById<View>(R.id.btLanguageChange) as Button).visibility = View.VISIBLE
+            findViewById<Button>(R.id.btLanguageChange).visibility = View.VISIBLE
             // The button shows the label of the language it switches to, not the current one.
             if (MyApplication.languageCode == "ar") {
-                (findViewById<View>(R.id.btLanguageChange) as Button).text = "E"
+                findViewById<Button>(R.id.btLanguageChange).text = "E"
                 LocaleUtils.locale = Locale("ar")
                 MyApplication.outerLang = "AR"
 
             } else {
-                (findViewById<View>(R.id.btLanguageChange) as Button).text = "\u0639"
+                findViewById<Button>(R.id.btLanguageChange).text = "\u0639"
                 LocaleUtils.locale = Locale("en")
                 MyApplication.outerLang = "EN"
 
             }
 
-            (findViewById<View>(R.id.btLanguageChange) as Button).setOnClickListener(
+            findViewById<Button>(R.id.btLanguageChange).setOnClickListener(
                 lambda@{
                     // Toggles between Arabic and English. It stores the new code, updates the
                     // configuration, then restarts from the splash screen with CLEAR_TOP and
@@ -534,7 +534,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
 
                 })
 
-            (findViewById<View>(R.id.rlPager) as RelativeLayout).setBackgroundResource(R.drawable.medium_corner_light_border)
+            findViewById<RelativeLayout>(R.id.rlPager).setBackgroundResource(R.drawable.medium_corner_light_border)
         }
     }
 
@@ -684,9 +684,9 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
             // shows as selected.
             AppHelper.resetTabs(context, arrayFooterImages, arrayFooterTexts)
             AppHelper.setTab(context,
-                findViewById<View>(R.id.ivTabOrderList) as ImageView,
-                findViewById<View>(R.id.tvTabOrderList) as CustomTextViewBold,
-                findViewById<View>(R.id.btTabOrderList) as LinearLayout
+                findViewById<ImageView>(R.id.ivTabOrderList),
+                findViewById<CustomTextViewBold>(R.id.tvTabOrderList),
+                findViewById<LinearLayout>(R.id.btTabOrderList)
             )
             // replace() without addToBackStack leaves the back stack count unchanged. Back from
             // here therefore reaches the count check in backClicked.
@@ -713,9 +713,9 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
             val context = this
             AppHelper.resetTabs(context, arrayFooterImages, arrayFooterTexts)
             AppHelper.setTab(context,
-                findViewById<View>(R.id.ivTabTrades) as ImageView,
-                findViewById<View>(R.id.tvTabTrades) as CustomTextViewBold,
-                findViewById<View>(R.id.btTabTrades) as LinearLayout
+                findViewById<ImageView>(R.id.ivTabTrades),
+                findViewById<CustomTextViewBold>(R.id.tvTabTrades),
+                findViewById<LinearLayout>(R.id.btTabTrades)
             )
             fragmentManagerCompat().beginTransaction().replace(
                 R.id.container, fragment,
@@ -762,13 +762,13 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
         if (count == 0) findViewById<View>(R.id.tvNotificationCount).visibility = View.GONE
         else {
             findViewById<View>(R.id.tvNotificationCount).visibility = View.VISIBLE
-            (findViewById<View>(R.id.tvNotificationCount) as CustomTextViewMedium)
+            (findViewById<CustomTextViewMedium>(R.id.tvNotificationCount))
                 .setText(count.toString() + "")
         }
     }
     private fun setMenu() {
-        (findViewById<View>(R.id.appVersion) as TextView).text = getAppVersion(this)
-        drawerLayout = findViewById<View>(R.id.drawer_layout) as DrawerLayout
+        findViewById<TextView>(R.id.appVersion).text = getAppVersion(this)
+        drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
         findViewById<View>(R.id.ivDrawer).setOnClickListener {
             if (isClose) {
                 drawerLayout.openDrawer(GravityCompat.START)
@@ -814,7 +814,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
         // layout state. Otherwise every item is explicitly enabled and made clickable.
         if (MyApplication.isDemoLoggedIn)
         {
-            (findViewById<View>(R.id.btLogout) as Button).text = getString(R.string.login)
+            findViewById<Button>(R.id.btLogout).text = getString(R.string.login)
         }
         else
         {
@@ -861,7 +861,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
             findViewById<View>(R.id.linearArrowMenu).isEnabled = true
             findViewById<View>(R.id.linearArrowMenu).isClickable = true
         }
-        (findViewById<View>(R.id.btLogout) as Button).setOnClickListener { view -> setMenuLambda31(this, view) }
+        findViewById<Button>(R.id.btLogout).setOnClickListener { view -> setMenuLambda31(this, view) }
         // Item visibility is applied last, after the enabled states above.
         setVisibleItems()
     }

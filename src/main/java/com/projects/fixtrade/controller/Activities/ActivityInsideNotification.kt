@@ -61,11 +61,11 @@ class ActivityInsideNotification : ActivityBase() {
     private fun setNotification() {
         try {
             if (MyApplication.languageCode == "en") {
-                (findViewById<View>(R.id.tvNotificationTitle) as CustomTextViewBold).setText(
+                findViewById<CustomTextViewBold>(R.id.tvNotificationTitle).setText(
                     MyApplication.selectedNotification.titleE!!
                 )
             } else {
-                (findViewById<View>(R.id.tvNotificationTitle) as CustomTextViewBold).setText(
+                findViewById<CustomTextViewBold>(R.id.tvNotificationTitle).setText(
                     MyApplication.selectedNotification.titleA!!
                 )
             }
@@ -77,14 +77,14 @@ class ActivityInsideNotification : ActivityBase() {
             // whitespace never shows up in the rendered description.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 if (MyApplication.languageCode == "en") {
-                    (findViewById<View>(R.id.tvNotificationDesc) as CustomTextViewMedium).setText(
+                    findViewById<CustomTextViewMedium>(R.id.tvNotificationDesc).setText(
                         Html.fromHtml(
                             MyApplication.selectedNotification.descE!!.trim(),
                             Html.FROM_HTML_MODE_COMPACT
                         )
                     )
                 } else {
-                    (findViewById<View>(R.id.tvNotificationDesc) as CustomTextViewMedium).setText(
+                    findViewById<CustomTextViewMedium>(R.id.tvNotificationDesc).setText(
                         Html.fromHtml(
                             MyApplication.selectedNotification.descA!!.trim(),
                             Html.FROM_HTML_MODE_COMPACT
@@ -93,12 +93,12 @@ class ActivityInsideNotification : ActivityBase() {
                 }
             } else {
                 if (MyApplication.languageCode == "en") {
-                    (findViewById<View>(R.id.tvNotificationDesc) as CustomTextViewMedium).setText(
+                    findViewById<CustomTextViewMedium>(R.id.tvNotificationDesc).setText(
                         Html.fromHtml(
                             MyApplication.selectedNotification.descE!!.trim())
                     )
                 } else {
-                    (findViewById<View>(R.id.tvNotificationDesc) as CustomTextViewMedium).setText(
+                    findViewById<CustomTextViewMedium>(R.id.tvNotificationDesc).setText(
                         Html.fromHtml(
                             MyApplication.selectedNotification.descA!!.trim())
                     )
@@ -108,7 +108,7 @@ class ActivityInsideNotification : ActivityBase() {
         }
         // The date is displayed exactly as stored, with no parsing or formatting.
         try {
-            (findViewById<View>(R.id.tvNotificationDate) as CustomTextViewMedium).setText(
+            findViewById<CustomTextViewMedium>(R.id.tvNotificationDate).setText(
                 MyApplication.selectedNotification.date!!
             )
         } catch (_: java.lang.Exception) {

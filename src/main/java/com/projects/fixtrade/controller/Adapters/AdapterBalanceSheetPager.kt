@@ -63,13 +63,13 @@ class AdapterBalanceSheetPager(
         // Mirror the page for right-to-left languages
         if (MyApplication.languageCode == "ar")
             view.rotationY = 180f
-        val barChart = view.findViewById<View>(R.id.barChart) as CombinedChart
-        val tvTitle1 = view.findViewById<View>(com.id_HCMOman.R.id.tvTitle1) as TextView
-        val tvTitle2 = view.findViewById<View>(com.id_HCMOman.R.id.tvTitle2) as TextView
-        val tvValue1 = view.findViewById<View>(R.id.tvValue1) as TextView
-        val tvValue2 = view.findViewById<View>(R.id.tvValue2) as TextView
-        val circleLable1 = view.findViewById<View>(R.id.circleLable1) as LinearLayout
-        val circleLable2 = view.findViewById<View>(R.id.circleLable2) as LinearLayout
+        val barChart = view.findViewById<CombinedChart>(R.id.barChart)
+        val tvTitle1 = view.findViewById<TextView>(com.id_HCMOman.R.id.tvTitle1)
+        val tvTitle2 = view.findViewById<TextView>(com.id_HCMOman.R.id.tvTitle2)
+        val tvValue1 = view.findViewById<TextView>(R.id.tvValue1)
+        val tvValue2 = view.findViewById<TextView>(R.id.tvValue2)
+        val circleLable1 = view.findViewById<LinearLayout>(R.id.circleLable1)
+        val circleLable2 = view.findViewById<LinearLayout>(R.id.circleLable2)
         circleLable1.setBackgroundResource(R.drawable.circle_primary_modes)
         circleLable2.setBackgroundResource(R.drawable.circle_red)
 

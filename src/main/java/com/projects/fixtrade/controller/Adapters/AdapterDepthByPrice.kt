@@ -161,16 +161,16 @@ class AdapterDepthByPrice(
      * Finds the row's views once and routes taps on the whole row to itemClickListener.
      */
     inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        var tvBidNbr: TextView = itemView.findViewById<View>(R.id.tvBidNbr) as TextView
-        var tvAskNbr: TextView = itemView.findViewById<View>(R.id.tvAskNbr) as TextView
-        var tvBid: TextView = itemView.findViewById<View>(com.id_HCMOman.R.id.tvBid) as TextView
-        var tvAsk: TextView = itemView.findViewById<View>(com.id_HCMOman.R.id.tvAsk) as TextView
-        var tvBidQty: TextView = itemView.findViewById<View>(com.id_HCMOman.R.id.tvBidQty) as TextView
-        var tvAskQty: TextView = itemView.findViewById<View>(com.id_HCMOman.R.id.tvAskQty) as TextView
-        var pbAskProgress: LinearLayout = itemView.findViewById<View>(R.id.pbAskProgress) as LinearLayout
-       var pvAskEmpty: LinearLayout = itemView.findViewById<View>(R.id.pvAskEmpty) as LinearLayout
-       var pbBidEmpty: LinearLayout = itemView.findViewById<View>(R.id.pbBidEmpty) as LinearLayout
-       var pbBidProgress: LinearLayout = itemView.findViewById<View>(R.id.pbBidProgress) as LinearLayout
+        var tvBidNbr: TextView = itemView.findViewById<TextView>(R.id.tvBidNbr)
+        var tvAskNbr: TextView = itemView.findViewById<TextView>(R.id.tvAskNbr)
+        var tvBid: TextView = itemView.findViewById<TextView>(com.id_HCMOman.R.id.tvBid)
+        var tvAsk: TextView = itemView.findViewById<TextView>(com.id_HCMOman.R.id.tvAsk)
+        var tvBidQty: TextView = itemView.findViewById<TextView>(com.id_HCMOman.R.id.tvBidQty)
+        var tvAskQty: TextView = itemView.findViewById<TextView>(com.id_HCMOman.R.id.tvAskQty)
+        var pbAskProgress: LinearLayout = itemView.findViewById<LinearLayout>(R.id.pbAskProgress)
+       var pvAskEmpty: LinearLayout = itemView.findViewById<LinearLayout>(R.id.pvAskEmpty)
+       var pbBidEmpty: LinearLayout = itemView.findViewById<LinearLayout>(R.id.pbBidEmpty)
+       var pbBidProgress: LinearLayout = itemView.findViewById<LinearLayout>(R.id.pbBidProgress)
 
         init {
            itemView.setOnClickListener(this@VHprivacy)

@@ -46,7 +46,7 @@ class AdapterExecutivePager(
         if (MyApplication.languageCode=="ar")
             // For "ar", each page is mirrored horizontally.
             view.rotationY=180f
-        val rvExecutives=view.findViewById<View>(R.id.rvExecutives) as RecyclerView
+        val rvExecutives=view.findViewById<RecyclerView>(R.id.rvExecutives)
 
         try
         {

@@ -53,16 +53,16 @@ class AdapterFundamentalTopPager(
         // Any position other than 0 inflates the company-info page.
         if (position == 0) {
             layout = layoutInflater.inflate(R.layout.stock_data_info, container, false)
-            val ivArrowStockData = layout.findViewById<View>(com.id_HCMOman.R.id.ivArrowStockData) as Button
-            val btBuy = layout.findViewById<View>(com.id_HCMOman.R.id.btBuy) as Button
-            val btSell = layout.findViewById<View>(com.id_HCMOman.R.id.btSell) as Button
+            val ivArrowStockData = layout.findViewById<Button>(com.id_HCMOman.R.id.ivArrowStockData)
+            val btBuy = layout.findViewById<Button>(com.id_HCMOman.R.id.btBuy)
+            val btSell = layout.findViewById<Button>(com.id_HCMOman.R.id.btSell)
             val linearExpandedStockData =
-                layout.findViewById<View>(com.id_HCMOman.R.id.linearExpandedStockData) as LinearLayout
-            val linearBuySell = layout.findViewById<View>(R.id.linearBuySell) as LinearLayout
-            val linearFundamentalInfo = layout.findViewById<View>(R.id.linearFundamentalInfo) as LinearLayout
-            val tvMArketCap = layout.findViewById<View>(R.id.tvMArketCap) as TextView
-            val tvPeRatio = layout.findViewById<View>(R.id.tvPeRatio) as TextView
-            val tvStockName = layout.findViewById<View>(com.id_HCMOman.R.id.tvStockName) as TextView
+                layout.findViewById<LinearLayout>(com.id_HCMOman.R.id.linearExpandedStockData)
+            val linearBuySell = layout.findViewById<LinearLayout>(R.id.linearBuySell)
+            val linearFundamentalInfo = layout.findViewById<LinearLayout>(R.id.linearFundamentalInfo)
+            val tvMArketCap = layout.findViewById<TextView>(R.id.tvMArketCap)
+            val tvPeRatio = layout.findViewById<TextView>(R.id.tvPeRatio)
+            val tvStockName = layout.findViewById<TextView>(com.id_HCMOman.R.id.tvStockName)
 
             // The shared stock_data_info layout is shown here fully expanded, with the buy/sell
             // row, the expand arrow and the trade buttons hidden.
@@ -75,20 +75,20 @@ class AdapterFundamentalTopPager(
 
 
 
-            val tvSymbolValue = layout.findViewById<View>(com.id_HCMOman.R.id.tvSymbolValue) as TextView
-            val tv52Low = layout.findViewById<View>(com.id_HCMOman.R.id.tv52Low) as TextView
-            val tv52High = layout.findViewById<View>(com.id_HCMOman.R.id.tv52High) as TextView
-            val tvLowPrice = layout.findViewById<View>(com.id_HCMOman.R.id.tvLowPrice) as TextView
-            val tvHighPrice = layout.findViewById<View>(com.id_HCMOman.R.id.tvHighPrice) as TextView
-            val tvTrades = layout.findViewById<View>(com.id_HCMOman.R.id.tvTrades) as TextView
-            val tvLastPrice = layout.findViewById<View>(com.id_HCMOman.R.id.tvLastPrice) as TextView
-            val pb52Progress = layout.findViewById<View>(com.id_HCMOman.R.id.pb52Progress) as LinearLayout
-            val pb52Empty = layout.findViewById<View>(com.id_HCMOman.R.id.pb52Empty) as LinearLayout
-            val pbDayProgress = layout.findViewById<View>(com.id_HCMOman.R.id.pbDayProgress) as LinearLayout
-            val pbDayEmpty = layout.findViewById<View>(com.id_HCMOman.R.id.pbDayEmpty) as LinearLayout
+            val tvSymbolValue = layout.findViewById<TextView>(com.id_HCMOman.R.id.tvSymbolValue)
+            val tv52Low = layout.findViewById<TextView>(com.id_HCMOman.R.id.tv52Low)
+            val tv52High = layout.findViewById<TextView>(com.id_HCMOman.R.id.tv52High)
+            val tvLowPrice = layout.findViewById<TextView>(com.id_HCMOman.R.id.tvLowPrice)
+            val tvHighPrice = layout.findViewById<TextView>(com.id_HCMOman.R.id.tvHighPrice)
+            val tvTrades = layout.findViewById<TextView>(com.id_HCMOman.R.id.tvTrades)
+            val tvLastPrice = layout.findViewById<TextView>(com.id_HCMOman.R.id.tvLastPrice)
+            val pb52Progress = layout.findViewById<LinearLayout>(com.id_HCMOman.R.id.pb52Progress)
+            val pb52Empty = layout.findViewById<LinearLayout>(com.id_HCMOman.R.id.pb52Empty)
+            val pbDayProgress = layout.findViewById<LinearLayout>(com.id_HCMOman.R.id.pbDayProgress)
+            val pbDayEmpty = layout.findViewById<LinearLayout>(com.id_HCMOman.R.id.pbDayEmpty)
 
 
-            val rvStockData = layout.findViewById<View>(com.id_HCMOman.R.id.rvStockData) as RecyclerView
+            val rvStockData = layout.findViewById<RecyclerView>(com.id_HCMOman.R.id.rvStockData)
             val adapter = AdapterStockDetailsData(MyApplication.arrayStockData, this, 1)
             rvStockData.adapter = adapter
             // Four-column grid with a fixed height set below rather than wrapping its content.
@@ -221,11 +221,11 @@ class AdapterFundamentalTopPager(
             // Company text is chosen by languageCode: the unsuffixed fields for "en" and the AR
             // fields for any other code.
             layout = layoutInflater.inflate(R.layout.fundamental_company_info, container, false)
-            val tvCompanyNameAbout = layout.findViewById<View>(R.id.tvCompanyNameAbout) as TextView
-            val tvCompanyInfo = layout.findViewById<View>(R.id.tvCompanyInfo) as TextView
-            val tvAddress = layout.findViewById<View>(R.id.tvAddress) as TextView
-            val tvPhoneNumber = layout.findViewById<View>(com.id_HCMOman.R.id.tvPhoneNumber) as TextView
-            val tvWebsite = layout.findViewById<View>(R.id.tvWebsite) as TextView
+            val tvCompanyNameAbout = layout.findViewById<TextView>(R.id.tvCompanyNameAbout)
+            val tvCompanyInfo = layout.findViewById<TextView>(R.id.tvCompanyInfo)
+            val tvAddress = layout.findViewById<TextView>(R.id.tvAddress)
+            val tvPhoneNumber = layout.findViewById<TextView>(com.id_HCMOman.R.id.tvPhoneNumber)
+            val tvWebsite = layout.findViewById<TextView>(R.id.tvWebsite)
 
             AppHelper.autofitText(tvCompanyNameAbout,tvPhoneNumber)
 

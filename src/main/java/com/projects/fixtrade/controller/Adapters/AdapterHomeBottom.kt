@@ -360,15 +360,15 @@ class AdapterHomeBottom(
         var tvNetChangePerc: TextView
 
         init {
-            lineChart = itemView.findViewById<View>(R.id.lineChart) as LineChart
-            tvSymbol = itemView.findViewById<View>(R.id.tvSymbol) as TextView
-            tvNoData = itemView.findViewById<View>(R.id.tvNoData) as TextView
+            lineChart = itemView.findViewById<LineChart>(R.id.lineChart)
+            tvSymbol = itemView.findViewById<TextView>(R.id.tvSymbol)
+            tvNoData = itemView.findViewById<TextView>(R.id.tvNoData)
 
-            btRemoveTop = itemView.findViewById<View>(R.id.btRemoveTop) as Button
+            btRemoveTop = itemView.findViewById<Button>(R.id.btRemoveTop)
 
-            tvNetChange = itemView.findViewById<View>(R.id.tvNetChange) as TextView
-            tvLastTradePrice = itemView.findViewById<View>(R.id.tvLastTradePrice) as TextView
-            tvNetChangePerc = itemView.findViewById<View>(R.id.tvNetChangePerc) as TextView
+            tvNetChange = itemView.findViewById<TextView>(R.id.tvNetChange)
+            tvLastTradePrice = itemView.findViewById<TextView>(R.id.tvLastTradePrice)
+            tvNetChangePerc = itemView.findViewById<TextView>(R.id.tvNetChangePerc)
             AutofitHelper.create(tvNetChange);
             AutofitHelper.create(tvNetChangePerc);
             AutofitHelper.create(tvLastTradePrice);

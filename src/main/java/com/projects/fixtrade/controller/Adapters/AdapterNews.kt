@@ -101,10 +101,10 @@ class AdapterNews(
 
     inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         var newsLayout: LinearLayout = itemView.findViewById(R.id.newsLayout)
-        var tvNewsTitle = itemView.findViewById<View>(R.id.tvNewsTitle) as TextView
-        var tvNewsDesc = itemView.findViewById<View>(R.id.tvNewsDesc) as TextView
-        var tvNewsDate = itemView.findViewById<View>(R.id.tvNewsDate) as TextView
-        var ivShare = itemView.findViewById<View>(R.id.ivShare) as ImageView
+        var tvNewsTitle = itemView.findViewById<TextView>(R.id.tvNewsTitle)
+        var tvNewsDesc = itemView.findViewById<TextView>(R.id.tvNewsDesc)
+        var tvNewsDate = itemView.findViewById<TextView>(R.id.tvNewsDate)
+        var ivShare = itemView.findViewById<ImageView>(R.id.ivShare)
 
         init {
             itemView.setOnClickListener(this)

@@ -92,8 +92,8 @@ class AdapterNewsMarketDepth(
     }
 
     inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        var tvNewsDesc = itemView.findViewById<View>(R.id.tvNewsDesc) as TextView
-        var tvNewsDate = itemView.findViewById<View>(R.id.tvNewsDate) as TextView
+        var tvNewsDesc = itemView.findViewById<TextView>(R.id.tvNewsDesc)
+        var tvNewsDate = itemView.findViewById<TextView>(R.id.tvNewsDate)
 
         init {
             itemView.setOnClickListener(this)

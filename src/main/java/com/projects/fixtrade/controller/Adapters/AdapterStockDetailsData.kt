@@ -74,8 +74,8 @@ class AdapterStockDetailsData(val items: ArrayList<StockData>, private val itemC
     }
 
     inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        var tvTitle: TextView = itemView.findViewById<View>(R.id.tvTitle) as TextView
-        var tvValue: TextView = itemView.findViewById<View>(R.id.tvValue) as TextView
+        var tvTitle: TextView = itemView.findViewById<TextView>(R.id.tvTitle)
+        var tvValue: TextView = itemView.findViewById<TextView>(R.id.tvValue)
 
         init {
             // Autofit shrinks long titles and values to fit their cells.

@@ -68,7 +68,7 @@ class AdapterStockSearch(val items: ArrayList<ResponseCompaniesLookup>, private 
     }
 
     inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
-        var tvSearch: TextView = itemView.findViewById<View>(R.id.tvSearch) as TextView
+        var tvSearch: TextView = itemView.findViewById<TextView>(R.id.tvSearch)
 
         init {
             itemView.setOnClickListener(this)

@@ -368,33 +368,33 @@ class AdapterTopsChart(val items: ArrayList<ResponseTops>,
 
         init {
             try {
-                tvSymbolValue = itemView.findViewById<View>(com.id_HCMOman.R.id.tvSymbolValue) as TextView
+                tvSymbolValue = itemView.findViewById<TextView>(com.id_HCMOman.R.id.tvSymbolValue)
             } catch (e: Exception) {
             }
 
             try {
-                tvSymbolTitle = itemView.findViewById<View>(com.id_HCMOman.R.id.tvSymbolTitle) as TextView
+                tvSymbolTitle = itemView.findViewById<TextView>(com.id_HCMOman.R.id.tvSymbolTitle)
             } catch (e: Exception) {
             }
 
             try {
-                tvChangeTitle = itemView.findViewById<View>(R.id.tvChangeTitle) as TextView
+                tvChangeTitle = itemView.findViewById<TextView>(R.id.tvChangeTitle)
             } catch (e: Exception) {
             }
             try {
-                pbProgressChart = itemView.findViewById<View>(R.id.pbProgressChart) as LinearLayout
+                pbProgressChart = itemView.findViewById<LinearLayout>(R.id.pbProgressChart)
             } catch (e: Exception) {
             }
             try {
-                pbProgressEmpty = itemView.findViewById<View>(R.id.pbProgressEmpty) as LinearLayout
+                pbProgressEmpty = itemView.findViewById<LinearLayout>(R.id.pbProgressEmpty)
             } catch (e: Exception) {
             }
             try {
-                tvChangeperValue = itemView.findViewById<View>(R.id.tvChangeperValue) as TextView
+                tvChangeperValue = itemView.findViewById<TextView>(R.id.tvChangeperValue)
             } catch (e: Exception) {
             }
             try {
-                tvTopTitle = itemView.findViewById<View>(R.id.tvTopTitle) as TextView
+                tvTopTitle = itemView.findViewById<TextView>(R.id.tvTopTitle)
             } catch (e: Exception) {
             }
             // Both the whole row and tvTopTitle report clicks. The listener can tell them apart by

@@ -57,50 +57,50 @@ class AdapterTopsNew(
             // throws; each lookup has its own catch so one missing view leaves only that field
             // null.
             try {
-                TOPSTITLE = itemView.findViewById<View>(R.id.TOPSTITLE) as LinearLayout
+                TOPSTITLE = itemView.findViewById<LinearLayout>(R.id.TOPSTITLE)
             } catch (e: Exception) {
             }
             try {
-                TOPSITEM = itemView.findViewById<View>(R.id.TOPSITEM) as LinearLayout
-            } catch (e: Exception) {
-            }
-
-            try {
-                tvSymbolValue = itemView.findViewById<View>(R.id.tvSymbolValue) as TextView
+                TOPSITEM = itemView.findViewById<LinearLayout>(R.id.TOPSITEM)
             } catch (e: Exception) {
             }
 
             try {
-                tvPriceValue = itemView.findViewById<View>(R.id.tvPriceValue) as TextView
+                tvSymbolValue = itemView.findViewById<TextView>(R.id.tvSymbolValue)
             } catch (e: Exception) {
             }
 
             try {
-                tvValue3 = itemView.findViewById<View>(R.id.tvValue3) as TextView
-            } catch (e: Exception) {
-            }
-            try {
-                tvValue4 = itemView.findViewById<View>(R.id.tvValue4) as TextView
+                tvPriceValue = itemView.findViewById<TextView>(R.id.tvPriceValue)
             } catch (e: Exception) {
             }
 
             try {
-                tvChangeperValue = itemView.findViewById<View>(R.id.tvChangeperValue) as TextView
+                tvValue3 = itemView.findViewById<TextView>(R.id.tvValue3)
+            } catch (e: Exception) {
+            }
+            try {
+                tvValue4 = itemView.findViewById<TextView>(R.id.tvValue4)
             } catch (e: Exception) {
             }
 
             try {
-                tvTopTitle = itemView.findViewById<View>(R.id.tvTopTitle) as TextView
+                tvChangeperValue = itemView.findViewById<TextView>(R.id.tvChangeperValue)
             } catch (e: Exception) {
             }
 
             try {
-                tvTitle3 = itemView.findViewById<View>(R.id.tvTitle3) as TextView
+                tvTopTitle = itemView.findViewById<TextView>(R.id.tvTopTitle)
             } catch (e: Exception) {
             }
 
             try {
-                tvTitle4 = itemView.findViewById<View>(R.id.tvTitle4) as TextView
+                tvTitle3 = itemView.findViewById<TextView>(R.id.tvTitle3)
+            } catch (e: Exception) {
+            }
+
+            try {
+                tvTitle4 = itemView.findViewById<TextView>(R.id.tvTitle4)
             } catch (e: Exception) {
             }
 

@@ -325,7 +325,7 @@ class FragmentAccountSummary : Fragment(), RVOnItemClickListener, VPOnItemClickL
 
         // For Arabic the pager is mirrored horizontally so pages run right to left.
         if (MyApplication.languageCode == "ar") {
-            (requireView().findViewById<DynamicHeightViewPager>(R.id.vpUsers)).rotationY = 180f
+            requireView().findViewById<DynamicHeightViewPager>(R.id.vpUsers).rotationY = 180f
         }
 
 
@@ -390,7 +390,7 @@ class FragmentAccountSummary : Fragment(), RVOnItemClickListener, VPOnItemClickL
                 arrayAccounts.firstOrNull { it.clientID == MyApplication.clientId }
             )
 
-            (requireView().findViewById<DynamicHeightViewPager>(R.id.vpUsers)).currentItem = index
+            requireView().findViewById<DynamicHeightViewPager>(R.id.vpUsers).currentItem = index
 
             // Index -1 (no match) and 0 both select the first account. An empty arrayAccounts
             // throws here, and the catch leaves the stored client ids as they were.
@@ -810,7 +810,7 @@ class FragmentAccountSummary : Fragment(), RVOnItemClickListener, VPOnItemClickL
         dialog!!.setCancelable(true)
 
 
-        rvPopupUsers = dialog!!.findViewById<View>(R.id.rvPopupUsers) as RecyclerView
+        rvPopupUsers = dialog!!.findViewById<RecyclerView>(R.id.rvPopupUsers)
 
         adapterPopupUsers = AdapterPopupUsers(arrayAccounts, this, 1)
         rvPopupUsers!!.adapter = adapterPopupUsers

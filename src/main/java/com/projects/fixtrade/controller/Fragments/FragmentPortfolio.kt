@@ -500,7 +500,7 @@ class FragmentPortfolio : Fragment(), RVOnItemClickListener, VPOnItemClickListen
         dialog!!.setContentView(R.layout.popup_users)
         dialog!!.setCancelable(true)
 
-        rvPopupUsers = dialog!!.findViewById<View>(R.id.rvPopupUsers) as RecyclerView
+        rvPopupUsers = dialog!!.findViewById<RecyclerView>(R.id.rvPopupUsers)
 
 
 
