@@ -501,7 +501,7 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
             fromDateCalendar.timeInMillis > toDateCalendar.timeInMillis
         if (timeDifference) {
             // Toast duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(requireActivity(), getString(R.string.invalid_date), 1).show()
+            Toast.makeText(requireActivity(), getString(R.string.invalid_date), Toast.LENGTH_LONG).show()
         } else {
             try {
                 // The list is emptied before the request, so results from an earlier query are not
@@ -537,7 +537,7 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
                             .setVisibility(View.GONE)
                         val body = response.body()
                         if (body == null)
-                            Toast.makeText(requireActivity(), "Not Successful", 1).show()
+                            Toast.makeText(requireActivity(), "Not Successful", Toast.LENGTH_LONG).show()
                         else
                             arrayAccountStatement.addAll(body)
                         setAccountStatement()
@@ -561,7 +561,7 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
         val timeDifference =
             fromDateCalendar.timeInMillis > toDateCalendar.timeInMillis
         if (timeDifference) {
-            Toast.makeText(requireActivity(), "Invalid Date ", 1).show()
+            Toast.makeText(requireActivity(), "Invalid Date ", Toast.LENGTH_LONG).show()
         } else {
             try {
                 arrayAccountStatement.clear()
@@ -594,7 +594,7 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
                             .setVisibility(View.GONE)
                         val body = response.body()
                         if (body == null)
-                            Toast.makeText(requireActivity(), "Not Successful", 1).show()
+                            Toast.makeText(requireActivity(), "Not Successful", Toast.LENGTH_LONG).show()
                         else
                             arrayAccountStatement.addAll(body)
                         setAccountStatement()
@@ -616,7 +616,7 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
         val timeDifference =
             fromDateCalendar.timeInMillis > toDateCalendar.timeInMillis
         if (timeDifference) {
-            Toast.makeText(requireActivity(), "Invalid Date ", 1).show()
+            Toast.makeText(requireActivity(), "Invalid Date ", Toast.LENGTH_LONG).show()
         } else {
 
             try {
@@ -652,7 +652,7 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
                             .setVisibility(View.GONE)
                         val body = response.body()
                         if (body == null)
-                            Toast.makeText(requireActivity(), "Not Successful", 1).show()
+                            Toast.makeText(requireActivity(), "Not Successful", Toast.LENGTH_LONG).show()
                         else
                             arrayAccountStatement.addAll(body)
                         setAccountStatement()
@@ -877,7 +877,7 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
             fromDateCalendar.timeInMillis > toDateCalendar.timeInMillis
         // The same date-order rule as the statement requests applies before an email is sent.
         if (timeDifference) {
-            Toast.makeText(requireActivity(), "Invalid Date ", 1).show()
+            Toast.makeText(requireActivity(), "Invalid Date ", Toast.LENGTH_LONG).show()
         } else {
             requireView().findViewById<LinearLayout>(R.id.loading).setVisibility(View.VISIBLE)
             val retrofit = RetrofitClientFinancial.getClient()
@@ -912,7 +912,7 @@ class FragmentAccountStatement() : Fragment(), RVOnItemClickListener, VPMarketCh
                             Toast.makeText(
                                 requireActivity(),
                                 "Not Successful",
-                                1
+                                Toast.LENGTH_LONG
                             ).show()
 
                         }
