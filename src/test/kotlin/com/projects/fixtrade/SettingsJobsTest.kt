@@ -99,7 +99,7 @@ class SettingsJobsTest {
         return found!!
     }
 
-    // ---------------- 1. notifications ----------------
+    // ---------------- notifications ----------------
 
     @Test
     fun notificationsListOpenAndDelete() {
@@ -158,7 +158,7 @@ class SettingsJobsTest {
         assertEquals(3, AppHost.server.state.seed.users.first { it.userName == "TRADER1" }.notifications.count { !it.deleted })
     }
 
-    // ---------------- 2. settings ----------------
+    // ---------------- settings ----------------
 
     private fun openSettings(home: ActivityHome): ActivitySettings {
         home.findViewById<View>(R.id.linearMenuSettings).performClick()
@@ -277,7 +277,7 @@ class SettingsJobsTest {
         assertTrue(MyApplication.biometricEnable)
     }
 
-    // ---------------- 3. change password ----------------
+    // ---------------- change password ----------------
 
     private fun openChangePassword(home: ActivityHome): View {
         home.findViewById<View>(R.id.linearMenuChangePassword).performClick()
@@ -335,7 +335,7 @@ class SettingsJobsTest {
         assertEquals("Trade2024", AppHost.server.state.seed.users.first { it.userName == "TRADER1" }.password)
     }
 
-    // ---------------- 5. contact us ----------------
+    // ---------------- contact us ----------------
 
     @Test
     fun contactUsShowsTheServersDetails() {
@@ -362,7 +362,7 @@ class SettingsJobsTest {
         assertTrue(home.supportFragmentManager.findFragmentByTag("contact_us_frag") == null)
     }
 
-    // ---------------- 6. reports ----------------
+    // ---------------- reports ----------------
 
     @Test
     fun periodicAndDailyReportsOpenTheirPdf() {
@@ -398,7 +398,7 @@ class SettingsJobsTest {
         assertEquals(MyApplication.BASE_URL_PATH + "/Uploads/D/03052024/Daily_Report_03052024.pdf", d.data.toString())
     }
 
-    // ---------------- 7. chat support ----------------
+    // ---------------- chat support ----------------
 
     @Test
     fun chatSupportListAndSend() {

@@ -84,7 +84,7 @@ class SignInJobsTest {
         return home
     }
 
-    // ---- 1. start ----
+    // ---- start ----
 
     @Test
     fun startChecksForUpdateThenLogsInAsDemo() {
@@ -119,7 +119,7 @@ class SignInJobsTest {
         }
     }
 
-    // ---- 2. log in ----
+    // ---- log in ----
 
     @Test
     fun loginFromTheGateReplacesTheDemoSession() {
@@ -183,7 +183,7 @@ class SignInJobsTest {
         assertEquals(user("TRADER1").session, MyApplication.cookie.substringAfter("="))
     }
 
-    // ---- 3. OTP ----
+    // ---- OTP ----
 
     @Test
     fun loginThatAsksForOtpGoesOnWithTheCode() {
@@ -201,7 +201,7 @@ class SignInJobsTest {
         assertEquals(user("TRADER2").session, MyApplication.cookie.substringAfter("="))
     }
 
-    // ---- 4. forgotten user name / password ----
+    // ---- forgotten user name / password ----
 
     @Test
     fun forgotUserNameSendsItToTheUsersMail() {
@@ -268,7 +268,7 @@ class SignInJobsTest {
         posted.allNotifications.forEach { it.contentIntent?.cancel() }
     }
 
-    // ---- 5. PIN ----
+    // ---- PIN ----
 
     @Test
     fun rememberedLoginSetsAPinThatLaterLogsIn() {
@@ -316,7 +316,7 @@ class SignInJobsTest {
         assertEquals("Trade2024", Codec.decode(MyApplication.cashedPassword))
     }
 
-    // ---- 6. log out ----
+    // ---- log out ----
 
     @Test
     fun drawerLogoutEndsTheSessionAndReturnsToDemo() {
@@ -345,7 +345,7 @@ class SignInJobsTest {
         assertEquals(SignalRServiceTrades::class.java.name, shadowOf(AppHost.app).nextStoppedService?.component?.className)
     }
 
-    // ---- 7. account opening ----
+    // ---- account opening ----
 
     @Test
     fun accountOpeningFormChecksItsFields() {
