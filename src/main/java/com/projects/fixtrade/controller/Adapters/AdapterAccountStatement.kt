@@ -30,26 +30,26 @@ class AdapterAccountStatement(
     private val itemClickListener: RVOnItemClickListener,
     var type: Int
 ) :
-    RecyclerView.Adapter<AdapterAccountStatement.VHprivacy>() {
+    RecyclerView.Adapter<AdapterAccountStatement.ViewHolder>() {
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return if (GLOBAL_KEY != "cbq") {
             val view =
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_account_statement, parent, false)
 
-            VHprivacy(view)
+            ViewHolder(view)
         } else {
             val view =
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.item_account_statement_2, parent, false)
 
-            VHprivacy(view)
+            ViewHolder(view)
         }
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.account_statement2.visibility = View.VISIBLE
 
         // Each field is set in its own try. A missing name or symbol shows blank; another missing
@@ -188,7 +188,7 @@ class AdapterAccountStatement(
     }
 
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView),
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
 
 

@@ -24,20 +24,20 @@ class AdapterAccountSummary(
     private val itemClickListener: RVOnItemClickListener,
     var type: Int
 ) :
-    RecyclerView.Adapter<AdapterAccountSummary.VHprivacy>() {
+    RecyclerView.Adapter<AdapterAccountSummary.ViewHolder>() {
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
         val view =
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_account_summary, parent, false)
 
-        return VHprivacy(view)
+        return ViewHolder(view)
 
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         // Only Arabic overrides the value's gravity. Other languages keep the gravity from
         // item_account_summary.
@@ -60,7 +60,7 @@ class AdapterAccountSummary(
     }
 
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView),
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
 
 

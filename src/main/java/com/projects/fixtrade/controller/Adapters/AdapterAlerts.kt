@@ -27,7 +27,7 @@ import me.grantland.widget.AutofitHelper
 class AdapterAlerts (val items :ArrayList<ResponseAlert>,
                      var context: FragmentActivity?,
                      private val itemClickListener: RVOnItemClickListener,
-                     var type: Int) : RecyclerView.Adapter<AdapterAlerts.VHprivacy>() {
+                     var type: Int) : RecyclerView.Adapter<AdapterAlerts.ViewHolder>() {
 
 
     /**
@@ -39,7 +39,7 @@ class AdapterAlerts (val items :ArrayList<ResponseAlert>,
     var  status:String = ""
 
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
         var tvSymbolTitle: TextView
         var tvAlertIDTitle: TextView
@@ -104,13 +104,13 @@ class AdapterAlerts (val items :ArrayList<ResponseAlert>,
      * attachToRoot is false because RecyclerView attaches the row itself. Parent is still passed
      * so the layout params from the XML are applied.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val v = LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_my_alert_swipe , parent, false)
-        return VHprivacy(v)
+        return ViewHolder(v)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         conditionAlert = ""
         paramenterAlert = ""
         status = ""

@@ -20,15 +20,15 @@ class AdapterBasketOrder(
     private val itemClickListener: RVOnItemClickListener,
     var type: Int
 ) :
-    RecyclerView.Adapter<AdapterBasketOrder.VHprivacy>() {
+    RecyclerView.Adapter<AdapterBasketOrder.ViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.item_order_basket, parent, false)
-        return VHprivacy(v)
+        return ViewHolder(v)
     }
 
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
     }
 
@@ -36,7 +36,7 @@ class AdapterBasketOrder(
         return items.size
     }
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
 
 

@@ -21,14 +21,14 @@ class AdapterChatMessages(
     private val itemClickListener: RVOnItemClickListener,
     var type: Int
 ) :
-    RecyclerView.Adapter<AdapterChatMessages.VHprivacy>() {
+    RecyclerView.Adapter<AdapterChatMessages.ViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.item_user_chat, parent, false)
-        return VHprivacy(v)
+        return ViewHolder(v)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Each field is set in its own try block, so an exception while setting one does not skip
         // the other.
         try {
@@ -91,7 +91,7 @@ class AdapterChatMessages(
         return items.size
     }
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
 
         var tvChat: TextView = itemView.findViewById(R.id.tvChat)

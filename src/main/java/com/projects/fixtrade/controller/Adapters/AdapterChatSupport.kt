@@ -22,15 +22,15 @@ class AdapterChatSupport(
     private val itemClickListener: RVOnItemClickListener,
     var type: Int
 ) :
-    RecyclerView.Adapter<AdapterChatSupport.VHprivacy>() {
+    RecyclerView.Adapter<AdapterChatSupport.ViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.item_chat_support, parent, false)
-        return VHprivacy(v)
+        return ViewHolder(v)
     }
 
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // If the item is null, the row shows no chat name.
         try {
             holder.tvChatName.text = items[position]?.chatName
@@ -43,7 +43,7 @@ class AdapterChatSupport(
         return items.size
     }
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
 
         var tvChatName: TextView = itemView.findViewById(R.id.tvChatName)

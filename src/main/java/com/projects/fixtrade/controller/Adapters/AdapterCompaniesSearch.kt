@@ -19,15 +19,15 @@ class AdapterCompaniesSearch(
     private val itemClickListener: RVOnItemClickListener,
     var type: Int
 ) :
-    RecyclerView.Adapter<AdapterCompaniesSearch.VHprivacy>() {
+    RecyclerView.Adapter<AdapterCompaniesSearch.ViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.item_search, parent, false)
-        return VHprivacy(v)
+        return ViewHolder(v)
     }
 
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         // The language is read on every bind, so rows bound after a language change use the new
         // name field. Only "en", in any letter case, selects companyE; every other code selects
@@ -55,7 +55,7 @@ class AdapterCompaniesSearch(
         return items.size
     }
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
 
 

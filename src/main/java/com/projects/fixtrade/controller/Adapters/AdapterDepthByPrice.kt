@@ -25,14 +25,14 @@ class AdapterDepthByPrice(
     var maxBidQty: Int,
     var maxAskQty: Int
 
-) : RecyclerView.Adapter<AdapterDepthByPrice.VHprivacy>() {
+) : RecyclerView.Adapter<AdapterDepthByPrice.ViewHolder>() {
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AdapterDepthByPrice.VHprivacy {
-        return VHprivacy(LayoutInflater.from(parent.context).inflate(R.layout.item_recycler_by_price, parent, false))
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AdapterDepthByPrice.ViewHolder {
+        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_recycler_by_price, parent, false))
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Each field sits in its own try, so a null or unparsable value leaves only that one
         // TextView blank and the rest of the row still binds.
         holder.tvBid.setText("")
@@ -160,7 +160,7 @@ class AdapterDepthByPrice(
     /**
      * Finds the row's views once and routes taps on the whole row to itemClickListener.
      */
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         var tvBidNbr: TextView = itemView.findViewById<TextView>(R.id.tvBidNbr)
         var tvAskNbr: TextView = itemView.findViewById<TextView>(R.id.tvAskNbr)
         var tvBid: TextView = itemView.findViewById<TextView>(com.id_HCMOman.R.id.tvBid)
@@ -173,7 +173,7 @@ class AdapterDepthByPrice(
        var pbBidProgress: LinearLayout = itemView.findViewById<LinearLayout>(R.id.pbBidProgress)
 
         init {
-           itemView.setOnClickListener(this@VHprivacy)
+           itemView.setOnClickListener(this@ViewHolder)
         }
 
         override fun onClick(v: View) {

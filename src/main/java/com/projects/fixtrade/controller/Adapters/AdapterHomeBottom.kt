@@ -35,15 +35,15 @@ class AdapterHomeBottom(
     private val itemClickListener: RVOnItemClickListener,
     private val itemLongClickListener: RVOnItemLongClickListener,
     from: Int
-) : RecyclerView.Adapter<AdapterHomeBottom.VHprivacy>() {
+) : RecyclerView.Adapter<AdapterHomeBottom.ViewHolder>() {
         var type = from;
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.item_tops_chart_new, parent, false)
-        val vHprivacy = VHprivacy(v)
+        val vHprivacy = ViewHolder(v)
         return vHprivacy
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val context = holder.itemView.context;
 
         val lineChart = holder.lineChart
@@ -349,7 +349,7 @@ class AdapterHomeBottom(
      * Both the row and the remove button report to the same itemClickListener with their own view,
      * so the receiver tells them apart by v.
      */
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView),
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
         var lineChart: LineChart
         var tvSymbol: TextView

@@ -14,21 +14,21 @@ import com.projects.fixtrade.model.StockMarquee
 import java.util.ArrayList
 
 class AdapterHomeBottom_old(arrayItems: ArrayList<StockMarquee>, itemClickListener: RVOnItemClickListener, from: Int) :
-    RecyclerView.Adapter<AdapterHomeBottom_old.VHprivacy>() {
+    RecyclerView.Adapter<AdapterHomeBottom_old.ViewHolder>() {
 
     private val itemClickListener: RVOnItemClickListener
     var type: Int
     val arrayItems: ArrayList<StockMarquee>
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // Passing parent with attachToRoot false gives the row its layout params while leaving
         // attachment to RecyclerView.
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_home_bottom, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         // Hide the vertical line on every third item
         if (position % 3 == 2) {
@@ -45,7 +45,7 @@ class AdapterHomeBottom_old(arrayItems: ArrayList<StockMarquee>, itemClickListen
         return arrayItems.size
     }
 
-    inner class VHprivacy(itemView: View) :
+    inner class ViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView), View.OnClickListener {
         var linearData: LinearLayout
         var lineVertical: LinearLayout

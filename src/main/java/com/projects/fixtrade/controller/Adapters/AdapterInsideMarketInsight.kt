@@ -27,17 +27,17 @@ class AdapterInsideMarketInsight(
     itemClickListener: RVOnItemClickListener,
     var type: Int
 
-) : RecyclerView.Adapter<AdapterInsideMarketInsight.VHprivacy>() {
+) : RecyclerView.Adapter<AdapterInsideMarketInsight.ViewHolder>() {
 
     private val itemClickListener = itemClickListener
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         var inflater = LayoutInflater.from(parent.context)
         var view = inflater.inflate(R.layout.item_child_market_insight, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         try {
 
             // If this throws, the error is dropped and a recycled row keeps its previous title.
@@ -46,7 +46,7 @@ class AdapterInsideMarketInsight(
         } catch (e: Exception) {
         }
 
-        // This replaces the listener set on the same view in VHprivacy's init, so a row tap opens
+        // This replaces the listener set on the same view in ViewHolder's init, so a row tap opens
         // the url and itemClickListener is not called.
         holder.itemView.setOnClickListener { view: View? ->
             val intent = Intent(Intent.ACTION_VIEW)
@@ -75,7 +75,7 @@ class AdapterInsideMarketInsight(
         return items.size
     }
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView),
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
 
         var tvPdfDate: TextView

@@ -25,17 +25,17 @@ class AdapterInsightMarketInsight2(
     itemClickListener: RVOnItemClickListener,
     var type: Int
 
-) : RecyclerView.Adapter<AdapterInsightMarketInsight2.VHprivacy>() {
+) : RecyclerView.Adapter<AdapterInsightMarketInsight2.ViewHolder>() {
 
     private val itemClickListener = itemClickListener
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         var inflater = LayoutInflater.from(parent.context)
         var view = inflater.inflate(R.layout.item_child_market_insight, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // An entry of exactly 44 characters gives an empty title; a shorter one throws, the error
         // is dropped, and the row keeps its previous text.
         try {
@@ -69,7 +69,7 @@ class AdapterInsightMarketInsight2(
         return items.size
     }
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView),
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
 
         val tvPdfTitle: TextView?

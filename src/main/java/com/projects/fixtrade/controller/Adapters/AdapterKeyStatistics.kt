@@ -23,17 +23,17 @@ class AdapterKeyStatistics(
     itemClickListener: RVOnItemClickListener,
     var type: Int
 
-) : RecyclerView.Adapter<AdapterKeyStatistics.VHprivacy>() {
+) : RecyclerView.Adapter<AdapterKeyStatistics.ViewHolder>() {
 
     private val itemClickListener = itemClickListener
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         var inflater = LayoutInflater.from(parent.context)
         var view = inflater.inflate(R.layout.item_key_statistics, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         try {
 
             holder.tvKeyTitle.setText(items.get(position).key.toString())
@@ -67,7 +67,7 @@ class AdapterKeyStatistics(
         return items.size
     }
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView),
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
 
         var tvKeyTitle: TextView

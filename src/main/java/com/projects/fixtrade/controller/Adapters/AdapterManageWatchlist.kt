@@ -21,17 +21,17 @@ class AdapterManageWatchlist(
     itemClickListener: RVOnItemClickListener,
     var type: Int
 
-) : RecyclerView.Adapter<AdapterManageWatchlist.VHprivacy>() {
+) : RecyclerView.Adapter<AdapterManageWatchlist.ViewHolder>() {
 
     private val itemClickListener = itemClickListener
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         var inflater = LayoutInflater.from(parent.context)
         var view = inflater.inflate(R.layout.item_manage_watchlists, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         try{
             holder.etWatchListName.setText(items.get(position).profileName.toString())
@@ -67,7 +67,7 @@ class AdapterManageWatchlist(
 
 
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView),
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
 
         var etWatchListName: EditText

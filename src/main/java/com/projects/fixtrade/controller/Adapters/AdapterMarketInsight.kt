@@ -17,18 +17,18 @@ import com.projects.fixtrade.model.response.ResponseMarketInsight
  * go to itemClickListener, and child clicks come back to this adapter.
  */
 class AdapterMarketInsight(val items: ArrayList<ResponseMarketInsight>, private val itemClickListener: RVOnItemClickListener, var type: Int) :
-    RecyclerView.Adapter<AdapterMarketInsight.VHprivacy>(),
+    RecyclerView.Adapter<AdapterMarketInsight.ViewHolder>(),
     RVOnItemClickListener {
 
     private lateinit var adapterInside: AdapterInsideMarketInsight
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_market_insight, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val context = holder.itemView.context
         var headerTxt: String?
 
@@ -60,7 +60,7 @@ class AdapterMarketInsight(val items: ArrayList<ResponseMarketInsight>, private 
     override fun onItemClicked(view: View, position: Int) {
     }
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
         var tvHeaderTitle: TextView = itemView.findViewById(R.id.tvHeaderTitle)
         var rvChild: RecyclerView = itemView.findViewById(R.id.rvData)

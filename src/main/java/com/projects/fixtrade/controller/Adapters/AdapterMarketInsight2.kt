@@ -23,7 +23,7 @@ import retrofit2.Response
  * of each report type, chosen by the section id.
  */
 class AdapterMarketInsight2(val items: ArrayList<ReportsDialyPDF>, private val itemClickListener: RVOnItemClickListener, var type: Int) :
-    RecyclerView.Adapter<AdapterMarketInsight2.VHprivacy>(),
+    RecyclerView.Adapter<AdapterMarketInsight2.ViewHolder>(),
     RVOnItemClickListener {
 
     private lateinit var adapterInside: AdapterInsightMarketInsight2
@@ -36,13 +36,13 @@ class AdapterMarketInsight2(val items: ArrayList<ReportsDialyPDF>, private val i
     var arrayMarketInsightCICT: ArrayList<String> = ArrayList()
     private val requestedTypes = HashSet<String>()
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_market_insight_2, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         val context = holder.itemView.context
         var headerTxt: String?
@@ -143,7 +143,7 @@ class AdapterMarketInsight2(val items: ArrayList<ReportsDialyPDF>, private val i
     override fun onItemClicked(view: View, position: Int) {
     }
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
         var tvHeaderTitle2: TextView = itemView.findViewById(R.id.tvHeaderTitle2)
         var rvChild2: RecyclerView = itemView.findViewById(R.id.rvChild)

@@ -23,15 +23,15 @@ import java.util.ArrayList
 class AdapterMarketTs(
     val items: ArrayList<ResponseMarketT>, private val itemClickListener: RVOnItemClickListener,
     var type: Int
-) : RecyclerView.Adapter<AdapterMarketTs.VHprivacy>() {
+) : RecyclerView.Adapter<AdapterMarketTs.ViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_market_ts, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Each field is bound in its own try block, so a null or unparsable value only skips that
         // field and the rest of the row still binds.
         try {
@@ -212,7 +212,7 @@ class AdapterMarketTs(
     /**
      * The views are looked up once per holder and reused across binds.
      */
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         var tvSymbolValue: TextView
         var tvPriceValue: TextView
         var tvChg: TextView

@@ -36,19 +36,19 @@ private const val APP_NAME = "HCM"
  * row position. The from value is only kept in type.
  */
 class AdapterMarquee(val arrayItems: ArrayList<ResponseMarket>, private val itemClickListener: RVOnItemClickListener,from:Int) :
-    RecyclerView.Adapter<AdapterMarquee.VHprivacy>() {
+    RecyclerView.Adapter<AdapterMarquee.ViewHolder>() {
 
     var type:Int=from
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(com.projects.fixtrade.R.layout.item_ticker_new, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
     /**
      * Each field binds in its own try. A null value (through !!) or an unparsable number skips
      * only that view, which keeps whatever it showed before, and the rest still bind.
      */
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         try {
             if(APP_NAME!="cbq"){
@@ -151,7 +151,7 @@ class AdapterMarquee(val arrayItems: ArrayList<ResponseMarket>, private val item
     /**
      * Inner class so onClick can reach the adapter's itemClickListener.
      */
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
         lateinit var lineChart: LineChart
 

@@ -19,14 +19,14 @@ class AdapterMenuWatchlist(
     val items: ArrayList<ResponseProfile>,
     private val itemClickListener: RVOnItemClickListener,
     var type: Int
-) : RecyclerView.Adapter<AdapterMenuWatchlist.VHprivacy>() {
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+) : RecyclerView.Adapter<AdapterMenuWatchlist.ViewHolder>() {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view: View = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_menu_watchlist, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // A failure while reading the profile name leaves the text unchanged instead of stopping
         // the bind.
         try {
@@ -39,7 +39,7 @@ class AdapterMenuWatchlist(
         return items.size
     }
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView),
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
         var tvWatchListName: TextView
 

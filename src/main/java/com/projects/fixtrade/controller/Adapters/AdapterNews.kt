@@ -27,13 +27,13 @@ class AdapterNews(
     val items: ArrayList<ResponseNews>,
     private val itemClickListener: RVOnItemClickListener,
     var type: Int
-) : RecyclerView.Adapter<AdapterNews.VHprivacy>() {
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+) : RecyclerView.Adapter<AdapterNews.ViewHolder>() {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_news, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Only Arabic resets the title's X rotation. Other languages leave whatever rotation the
         // view already has.
         if (MyApplication.languageCode == "ar")
@@ -99,7 +99,7 @@ class AdapterNews(
         return items.size
     }
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         var newsLayout: LinearLayout = itemView.findViewById(R.id.newsLayout)
         var tvNewsTitle = itemView.findViewById<TextView>(R.id.tvNewsTitle)
         var tvNewsDesc = itemView.findViewById<TextView>(R.id.tvNewsDesc)

@@ -25,14 +25,14 @@ class AdapterNewsMarketDepth(
     val items: ArrayList<ResponseNews>,
     private val itemClickListener: RVOnItemClickListener,
     var type: Int
-) : RecyclerView.Adapter<AdapterNewsMarketDepth.VHprivacy>() {
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+) : RecyclerView.Adapter<AdapterNewsMarketDepth.ViewHolder>() {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view =
             LayoutInflater.from(parent.context).inflate(R.layout.item_news_market_depth, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         // A null description skips this view, but the date below still binds.
         try {
@@ -91,7 +91,7 @@ class AdapterNewsMarketDepth(
             items.size
     }
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         var tvNewsDesc = itemView.findViewById<TextView>(R.id.tvNewsDesc)
         var tvNewsDate = itemView.findViewById<TextView>(R.id.tvNewsDate)
 

@@ -22,14 +22,14 @@ import com.projects.fixtrade.utils.AppHelper
 import java.util.ArrayList
 
 class AdapterNotifications(val items: ArrayList<ResponseNotification>, private val itemClickListener: RVOnItemClickListener, var type: Int) :
-    RecyclerView.Adapter<AdapterNotifications.VHprivacy>() {
+    RecyclerView.Adapter<AdapterNotifications.ViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val infl = LayoutInflater.from(parent.context).inflate(R.layout.item_notification_new, parent, false)
-        return VHprivacy(infl)
+        return ViewHolder(infl)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         try {
             if (MyApplication.languageCode == "en") {
                 holder.tvNotificationDate.gravity = Gravity.START
@@ -84,7 +84,7 @@ class AdapterNotifications(val items: ArrayList<ResponseNotification>, private v
     override fun getItemCount() = items.size
 
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         lateinit var tvNotificationTitle: TextView
         lateinit var tvNotificationDesc: TextView
         lateinit var tvNotificationDate: TextView

@@ -24,9 +24,9 @@ class AdapterOrderList(
     private val itemClickListener: RVOnItemClickListener,
     var type: Int,
     var page: Int
-) : RecyclerView.Adapter<AdapterOrderList.VHprivacy>() {
+) : RecyclerView.Adapter<AdapterOrderList.ViewHolder>() {
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         var tvOrderType: TextView
         var tvStatus: TextView
         var tvSymbolTitle: TextView
@@ -72,12 +72,12 @@ class AdapterOrderList(
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.item_order_list, parent, false)
-        return VHprivacy(v)
+        return ViewHolder(v)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
 
         // These views are never made visible again. The flavor is fixed per build, so every holder

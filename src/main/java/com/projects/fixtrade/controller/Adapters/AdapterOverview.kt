@@ -21,15 +21,15 @@ import me.grantland.widget.AutofitHelper
  * Each field is bound in its own try block, so a null or non-numeric value leaves only that view
  * unchanged (keeping any earlier text) instead of aborting the whole row.
  */
-class AdapterOverview(val items: ArrayList<ResponseMarketIndex>, private val itemClickListener: RVOnItemClickListener, var type: Int) : RecyclerView.Adapter<AdapterOverview.VHprivacy>() {
+class AdapterOverview(val items: ArrayList<ResponseMarketIndex>, private val itemClickListener: RVOnItemClickListener, var type: Int) : RecyclerView.Adapter<AdapterOverview.ViewHolder>() {
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_overview, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
 
         try {
@@ -92,7 +92,7 @@ class AdapterOverview(val items: ArrayList<ResponseMarketIndex>, private val ite
         return items.size
     }
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
         lateinit var tvIndicesValue: TextView
         lateinit var tvValue: TextView

@@ -21,10 +21,10 @@ class AdapterPopupUsers(
     val items: ArrayList<ResponseUserAccounts>,
     private val itemClickListener : RVOnItemClickListener,
     var type : Int,
-) : RecyclerView.Adapter<AdapterPopupUsers.VHprivacy>(){
+) : RecyclerView.Adapter<AdapterPopupUsers.ViewHolder>(){
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
-        return VHprivacy(
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return ViewHolder(
             LayoutInflater.from(parent.context).inflate(
                 R.layout.item_popup_users,
                 parent,
@@ -32,7 +32,7 @@ class AdapterPopupUsers(
             ))
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         try {
             if (MyApplication.languageCode.equals("en")) holder.tvClient.text = items[position].clientNameE.toString()
@@ -58,7 +58,7 @@ class AdapterPopupUsers(
         return items.size
     }
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
         var tvClient: TextView = itemView.findViewById(R.id.tvClient)
         val defaultTextColors = tvClient.textColors

@@ -25,22 +25,22 @@ class AdapterPortfolio(
     val items: ArrayList<ResponsePortfolio>,
     private val itemClickListener: RVOnItemClickListener,
     var type: Int
-) : RecyclerView.Adapter<AdapterPortfolio.VHprivacy>() {
+) : RecyclerView.Adapter<AdapterPortfolio.ViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         // Both flavours currently use the same layout
         return if ("HCM" == "cbq") {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.layout_new_portfolio, parent, false)
-            VHprivacy(view)
+            ViewHolder(view)
         } else {
             val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.layout_new_portfolio, parent, false)
-            VHprivacy(view)
+            ViewHolder(view)
         }
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         val languageCode = MyApplication.languageCode
         val isEnglish = languageCode == "en"
@@ -143,7 +143,7 @@ class AdapterPortfolio(
         return items.size
     }
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
         var linearRowStat: LinearLayout = itemView.findViewById(R.id.linearRowStat)
         var tvSymbolTitle: TextView = itemView.findViewById(com.id_HCMOman.R.id.tvSymbolTitle)

@@ -20,16 +20,16 @@ class AdapterPoupTypes(
     val items: ArrayList<ItemSpinner>,
     private val itemClickListener: RVOnItemClickListener,
     var type: Int
-) : RecyclerView.Adapter<AdapterPoupTypes.VHprivacy>() {
+) : RecyclerView.Adapter<AdapterPoupTypes.ViewHolder>() {
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_popup_users, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         try {
             holder.tvClient.text = items[position].name.toString()
@@ -60,7 +60,7 @@ class AdapterPoupTypes(
         return items.size
     }
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
         var tvClient: TextView = itemView.findViewById(R.id.tvClient)
         val defaultTextColors = tvClient.textColors

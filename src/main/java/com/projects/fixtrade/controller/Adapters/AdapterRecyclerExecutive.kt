@@ -21,16 +21,16 @@ class AdapterRecyclerExecutive(
     val items: ArrayList<ResponseExecutive>,
     private val itemClickListener: RVOnItemClickListener,
     var type: Int
-) : RecyclerView.Adapter<AdapterRecyclerExecutive.VHprivacy>() {
+) : RecyclerView.Adapter<AdapterRecyclerExecutive.ViewHolder>() {
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_executive, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         try {
             holder.tvExecutiveName.text = items[position].name.toString()
@@ -71,7 +71,7 @@ class AdapterRecyclerExecutive(
         }
     }
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
         var tvExecutiveName: TextView = itemView.findViewById(R.id.tvExecutiveName)
         var tvExecutivePosition: TextView = itemView.findViewById(R.id.tvExecutivePosition)

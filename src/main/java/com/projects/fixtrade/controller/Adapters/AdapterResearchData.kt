@@ -22,9 +22,9 @@ class AdapterResearchData(
     private val itemClickListener: RVOnItemClickListener,
     var type: Int
 
-) : RecyclerView.Adapter<AdapterResearchData.VHprivacy>() {
+) : RecyclerView.Adapter<AdapterResearchData.ViewHolder>() {
 
-    inner class VHprivacy(view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
+    inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
         var tvLable: TextView = view.findViewById(R.id.tvLable)
         var separator: LinearLayout = view.findViewById(R.id.separator)
         var circleLable: LinearLayout = view.findViewById(R.id.circleLable)
@@ -40,13 +40,13 @@ class AdapterResearchData(
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view =
             LayoutInflater.from(parent.context).inflate(R.layout.item_research_data, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // A missing label for the current language throws at `!!` and is caught, so the
         // recycled view shows an empty label.
         try {

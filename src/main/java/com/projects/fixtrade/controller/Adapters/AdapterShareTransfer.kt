@@ -31,13 +31,13 @@ class AdapterShareTransfer(
     val items: ArrayList<ResponseShareTransfer>,
     private val itemClickListener: FragmentTransfer,
     var type: Int
-) : RecyclerView.Adapter<AdapterShareTransfer.VHprivacy>() {
+) : RecyclerView.Adapter<AdapterShareTransfer.ViewHolder>() {
     /**
      * Holds the request ID of the row whose cancel was last confirmed; cancelB2bTransfer reads it
      * through the adapter, so it must be set before that call.
      */
     var req: String = ""
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         var tvReqId: TextView = itemView.findViewById(R.id.tvReqId)
         var tvReqTypeDes: TextView = itemView.findViewById(R.id.tvReqTypeDes)
         var tvReqDate: TextView = itemView.findViewById(R.id.tvReqDate)
@@ -148,7 +148,7 @@ class AdapterShareTransfer(
         }
     }
 
-    private fun cancelB2bTransfer(transfer: AdapterShareTransfer, holder: VHprivacy) {
+    private fun cancelB2bTransfer(transfer: AdapterShareTransfer, holder: ViewHolder) {
         val apiService = RetrofitClientFinancial.client?.create(RetrofitInterface::class.java)
         val call = apiService?.CancelB2bRequest(
             RequestTransfer(
@@ -193,13 +193,13 @@ class AdapterShareTransfer(
         ).show()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view =
             LayoutInflater.from(parent.context).inflate(R.layout.item_share_transfer, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         try {
             holder.tvReqId.text = items[position].requestID
         } catch (Ignored: Exception) {

@@ -16,14 +16,14 @@ import java.util.ArrayList
 /**
  * Binds share transfer request rows in list order; clicks on a row do nothing.
  */
-class AdapterShareTransferReport(val items: ArrayList<ResponseShareTransfer>) : RecyclerView.Adapter<AdapterShareTransferReport.VHprivacy>() {
+class AdapterShareTransferReport(val items: ArrayList<ResponseShareTransfer>) : RecyclerView.Adapter<AdapterShareTransferReport.ViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_share_transfer_report, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         try {
             // Each field binds in its own try, so a null field or a missing view skips only that
@@ -63,7 +63,7 @@ class AdapterShareTransferReport(val items: ArrayList<ResponseShareTransfer>) : 
         return items.size
     }
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         var tvReqId: TextView? = null
         var tvReqTypeDes: TextView? = null
         var tvReqDate: TextView? = null

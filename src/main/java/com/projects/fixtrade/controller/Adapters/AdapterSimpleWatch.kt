@@ -33,11 +33,11 @@ class AdapterSimpleWatch(
     private val itemClickListener: RVOnItemClickListener,
     from: Int,
     private val zoomListener: RVOnZoomListener
-) : RecyclerView.Adapter<AdapterSimpleWatch.VHprivacy>() {
+) : RecyclerView.Adapter<AdapterSimpleWatch.ViewHolder>() {
     var type: Int = from
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
-        return VHprivacy(
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return ViewHolder(
             LayoutInflater.from(parent.context).inflate(
                 R.layout.item_simple_watch,
                 parent,
@@ -46,7 +46,7 @@ class AdapterSimpleWatch(
         )
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = arrayItems[position]
 
         // As in AdapterWatchList, each empty catch leaves a view's text as it was; a price, change
@@ -127,7 +127,7 @@ class AdapterSimpleWatch(
         return arrayItems.size
     }
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         lateinit var swipeLayout: SwipeLayout
         lateinit var linearSurface: LinearLayout
         lateinit var bottom_start: LinearLayout

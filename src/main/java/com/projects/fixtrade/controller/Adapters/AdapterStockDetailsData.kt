@@ -22,14 +22,14 @@ import me.grantland.widget.AutofitHelper
  * Shows title and value rows; a row click reports its current layout position to
  * itemClickListener.
  */
-class AdapterStockDetailsData(val items: ArrayList<StockData>, private val itemClickListener: RVOnItemClickListener, var type: Int) : RecyclerView.Adapter<AdapterStockDetailsData.VHprivacy>() {
+class AdapterStockDetailsData(val items: ArrayList<StockData>, private val itemClickListener: RVOnItemClickListener, var type: Int) : RecyclerView.Adapter<AdapterStockDetailsData.ViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_stock_details_stock_data, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         try {
             holder.tvTitle.text = items[position].title!!
@@ -73,7 +73,7 @@ class AdapterStockDetailsData(val items: ArrayList<StockData>, private val itemC
         return items.size
     }
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         var tvTitle: TextView = itemView.findViewById<TextView>(R.id.tvTitle)
         var tvValue: TextView = itemView.findViewById<TextView>(R.id.tvValue)
 

@@ -19,14 +19,14 @@ import java.util.ArrayList
  * Lists company lookup results as "<exchange> - <company name>"; a row click reports its current
  * layout position.
  */
-class AdapterStockSearch(val items: ArrayList<ResponseCompaniesLookup>, private val itemClickListener: RVOnItemClickListener, var type: Int) : RecyclerView.Adapter<AdapterStockSearch.VHprivacy>() {
+class AdapterStockSearch(val items: ArrayList<ResponseCompaniesLookup>, private val itemClickListener: RVOnItemClickListener, var type: Int) : RecyclerView.Adapter<AdapterStockSearch.ViewHolder>() {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_search, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
 
         // The colour is set on every bind, so recycled rows always show the primary colour.
@@ -67,7 +67,7 @@ class AdapterStockSearch(val items: ArrayList<ResponseCompaniesLookup>, private 
         return items.size
     }
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         var tvSearch: TextView = itemView.findViewById<TextView>(R.id.tvSearch)
 
         init {

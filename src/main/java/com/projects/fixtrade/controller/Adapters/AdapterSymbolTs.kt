@@ -20,10 +20,10 @@ import me.grantland.widget.AutofitHelper
  * Lists symbol trade rows in one of two layouts chosen by from: 1 gives the full per-trade row,
  * any other value gives the summary row.
  */
-class AdapterSymbolTs(val items: ArrayList<ResponseSymbol>, private val itemClickListener: RVOnItemClickListener, from: Int) : RecyclerView.Adapter<AdapterSymbolTs.VHprivacy>() {
+class AdapterSymbolTs(val items: ArrayList<ResponseSymbol>, private val itemClickListener: RVOnItemClickListener, from: Int) : RecyclerView.Adapter<AdapterSymbolTs.ViewHolder>() {
     var type = from
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         var tvPriceValue: TextView = itemView.findViewById(R.id.tvPriceValue)
         var tvVolumeValue: TextView = itemView.findViewById(com.id_HCMOman.R.id.tvVolumeValue)
         var tvTurnoverValue: TextView = itemView.findViewById(R.id.tvTurnoverValue)
@@ -50,13 +50,13 @@ class AdapterSymbolTs(val items: ArrayList<ResponseSymbol>, private val itemClic
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val ls = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_symbol_ts, parent, false)
-        return VHprivacy(ls)
+        return ViewHolder(ls)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Start alignment is set only for English; other languages keep the alignment from the
         // layout.
         if (MyApplication.languageCode == "en") {

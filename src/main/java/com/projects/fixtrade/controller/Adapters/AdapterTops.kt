@@ -13,15 +13,15 @@ import com.projects.fixtrade.controller.MyApplication
 import com.projects.fixtrade.model.response.ResponseTops
 import com.projects.fixtrade.utils.AppHelper
 
-class AdapterTops(val items: ArrayList<ResponseTops>, private val itemClickListener: RVOnItemClickListener, var type: Int) : RecyclerView.Adapter<AdapterTops.VHprivacy>() {
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+class AdapterTops(val items: ArrayList<ResponseTops>, private val itemClickListener: RVOnItemClickListener, var type: Int) : RecyclerView.Adapter<AdapterTops.ViewHolder>() {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
         // Not attached here, because RecyclerView adds the view itself.
         val View = LayoutInflater.from(parent.context).inflate(R.layout.item_tops, parent, false)
-        return VHprivacy(View)
+        return ViewHolder(View)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Types 1 and 2 hide the turnover column; any other type shows it.
         if (type == 1 || type == 2){
             holder.tvTurnovervalue.visibility=View.GONE
@@ -97,7 +97,7 @@ class AdapterTops(val items: ArrayList<ResponseTops>, private val itemClickListe
         return items.size
     }
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         var tvSymbolValue: TextView = itemView.findViewById(R.id.tvSymbolValue)
         var tvPriceValue: TextView = itemView.findViewById(R.id.tvPriceValue)
         var tvTurnovervalue: TextView = itemView.findViewById(R.id.tvTurnovervalue)

@@ -20,7 +20,7 @@ import me.grantland.widget.AutofitHelper
 
 class AdapterTopsChart(val items: ArrayList<ResponseTops>,
                        private val itemClickListener: RVOnItemClickListener,
-                       type: Int) : RecyclerView.Adapter<AdapterTopsChart.VHprivacy>() {
+                       type: Int) : RecyclerView.Adapter<AdapterTopsChart.ViewHolder>() {
 
     /**
      * These run once at construction, after items is set. Each holds the value from the first item
@@ -32,13 +32,13 @@ class AdapterTopsChart(val items: ArrayList<ResponseTops>,
     var maxVolume: String = getMaxVolumes()
     var maxTrade: String = getMaxTrades()
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         if (viewType == 0) {
             val v = LayoutInflater.from(parent.context).inflate(R.layout.top_title_chart, parent, false)
-            return VHprivacy(v)
+            return ViewHolder(v)
         } else {
             val v = LayoutInflater.from(parent.context).inflate(R.layout.item_tops_chart_progress, parent, false)
-            return VHprivacy(v)
+            return ViewHolder(v)
         }
 
     }
@@ -91,7 +91,7 @@ class AdapterTopsChart(val items: ArrayList<ResponseTops>,
         return "0"
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Recomputed on every bind so the bar scale follows any change to items made after
         // construction.
         maxGainers = getMaxGainer()
@@ -354,7 +354,7 @@ class AdapterTopsChart(val items: ArrayList<ResponseTops>,
      * One holder class serves both layouts. A view missing from the inflated layout makes the cast
      * throw; that is caught, so the field stays null.
      */
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
         var TOPTITLETOPSCHART: LinearLayout? = null
         var ITEMPPROGTOPSCHART: LinearLayout? = null

@@ -25,14 +25,14 @@ class AdapterTopsNew(
         private val itemClickListener: RVOnItemClickListener,
         var type: Int
 ) :
-        RecyclerView.Adapter<AdapterTopsNew.VHprivacy>() {
+        RecyclerView.Adapter<AdapterTopsNew.ViewHolder>() {
 
 
     /**
      * One holder class serves both layouts, so every view field is nullable and stays null when
      * the inflated layout lacks that id.
      */
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
 
         var TOPSTITLE: LinearLayout? = null
         var TOPSITEM: LinearLayout? = null
@@ -118,22 +118,22 @@ class AdapterTopsNew(
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
 
         // View type 0 comes from getItemViewType for title rows; any other value inflates the data
         // row layout.
         return if (viewType == 0) {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.top_title, parent, false)
-            VHprivacy(view)
+            ViewHolder(view)
         } else {
             val view = LayoutInflater.from(parent.context).inflate(R.layout.item_tops, parent, false)
-            VHprivacy(view)
+            ViewHolder(view)
         }
 
     }
 
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         // This type test must match getItemViewType, or a title item would be bound to a data row
         // holder whose title views are null.

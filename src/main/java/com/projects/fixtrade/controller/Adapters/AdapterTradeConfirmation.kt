@@ -26,9 +26,9 @@ class AdapterTradeConfirmation(
     private val context: Context,
     private val itemClickListener: RVOnItemClickListener,
     var type: Int
-) : RecyclerView.Adapter<AdapterTradeConfirmation.VHprivacy>() {
+) : RecyclerView.Adapter<AdapterTradeConfirmation.ViewHolder>() {
 
-    inner class VHprivacy(itemView: View) :
+    inner class ViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView), View.OnClickListener {
         var tvTitle: TextView = itemView.findViewById(R.id.tvTitle)
         var tvValue: TextView = itemView.findViewById(R.id.tvValue)
@@ -43,10 +43,10 @@ class AdapterTradeConfirmation(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_account_summary, parent, false)
-        return VHprivacy(itemView)
+        return ViewHolder(itemView)
     }
 
     /**
@@ -62,7 +62,7 @@ class AdapterTradeConfirmation(
         return false
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Alignment rules run only for the "ar" language code. Titles are matched against
         // localized strings, so items must carry titles built from the same resources.
         if (MyApplication.languageCode == "ar") {

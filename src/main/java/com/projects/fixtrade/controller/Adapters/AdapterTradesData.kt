@@ -24,11 +24,11 @@ class AdapterTradesData(
     val items: ArrayList<TradeData>,
     private val itemClickListener: RVOnItemClickListener,
     count: Int
-) : RecyclerView.Adapter<AdapterTradesData.VHprivacy>() {
+) : RecyclerView.Adapter<AdapterTradesData.ViewHolder>() {
 
     var countData: Int = count
 
-    inner class VHprivacy(itemView: View) :
+    inner class ViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView), View.OnClickListener {
         var tvTitle: TextView = itemView.findViewById(R.id.tvTitle)
         var tvValue: TextView = itemView.findViewById(R.id.tvValue)
@@ -43,14 +43,14 @@ class AdapterTradesData(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val itemView = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_trade_data, parent, false)
-        return VHprivacy(itemView)
+        return ViewHolder(itemView)
     }
 
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         try{
             holder.tvTitle.setText(items[position].title)
         }catch (e: Exception){

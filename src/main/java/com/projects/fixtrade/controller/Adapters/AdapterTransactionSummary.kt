@@ -20,10 +20,10 @@ import java.util.Locale
  * Binds transaction-summary rows; the list is read on every bind and not copied.
  */
 class AdapterTransactionSummary(val items: ArrayList<ResponseGetTransactionSummary>) :
-    RecyclerView.Adapter<AdapterTransactionSummary.VHprivacy>() {
+    RecyclerView.Adapter<AdapterTransactionSummary.ViewHolder>() {
 
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var tvTicker: TextView = itemView.findViewById(R.id.tvTicker)
         var tvCompany: TextView = itemView.findViewById(R.id.tvCompany)
         var tvDate: TextView = itemView.findViewById(R.id.tvDate)
@@ -33,13 +33,13 @@ class AdapterTransactionSummary(val items: ArrayList<ResponseGetTransactionSumma
         var tvBalance: TextView = itemView.findViewById(R.id.tvBalance)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_transaction_summary, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.tvTicker.text = items[position].tickerID.toString()
         // Only the code "ar" selects the Arabic name and side; every other language uses the
         // English fields.

@@ -16,9 +16,9 @@ import java.util.ArrayList
  * Shows transfer-in entries; each field binds independently.
  */
 class AdapterTransferIn(val items: ArrayList<ItemSpinner>) :
-    RecyclerView.Adapter<AdapterTransferIn.VHprivacy>() {
+    RecyclerView.Adapter<AdapterTransferIn.ViewHolder>() {
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView),
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
         /**
          * These are nullable, so a layout lacking an id yields null, not a crash at creation.
@@ -38,14 +38,14 @@ class AdapterTransferIn(val items: ArrayList<ItemSpinner>) :
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_transfer_in, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Each field has its own try, so a missing view skips only that field. A null value
         // clears the field so a recycled holder does not keep the previous row's text.
         try {

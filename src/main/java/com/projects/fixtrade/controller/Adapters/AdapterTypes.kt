@@ -16,14 +16,14 @@ class AdapterTypes(
     private val itemClickListener: RVOnItemClickListener,
     from: Int
 ) :
-    RecyclerView.Adapter<AdapterTypes.VHprivacy>() {
+    RecyclerView.Adapter<AdapterTypes.ViewHolder>() {
 
     /**
      * A value of 1 makes clicks carry R.id.IdSpinnerTypes as the view id.
      */
     var type: Int = from
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         init {
             itemView.setOnClickListener(this)
         }
@@ -38,16 +38,16 @@ class AdapterTypes(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.activity_splash, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
     override fun getItemCount(): Int {
         return itemSpinner.size
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
     }
 }

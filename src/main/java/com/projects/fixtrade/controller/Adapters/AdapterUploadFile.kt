@@ -19,10 +19,10 @@ class AdapterUploadFile(
     val items: ArrayList<UploadedFile>,
     private val itemClickListener: RVOnItemClickListener,
     var type: Int
-) : RecyclerView.Adapter<AdapterUploadFile.VHprivacy>() {
+) : RecyclerView.Adapter<AdapterUploadFile.ViewHolder>() {
 
 
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         var tvIdTypeName: TextView = itemView.findViewById(R.id.tvIdTypeName)
         var tvExpDate: TextView = itemView.findViewById(R.id.tvExpDate)
         var btUpload: ImageButton = itemView.findViewById(R.id.btUpload)
@@ -40,14 +40,14 @@ class AdapterUploadFile(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_upload_file, parent, false)
-        return VHprivacy(view)
+        return ViewHolder(view)
     }
 
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
         try {
             holder.tvIdTypeName.text = items[position].id_type

@@ -27,15 +27,15 @@ class AdapterWatchList(
     val arrayItems: ArrayList<ResponseMarket>,
     private val itemClickListener: RVOnItemClickListener,
     from: Int
-) : RecyclerView.Adapter<AdapterWatchList.VHprivacy>() {
+) : RecyclerView.Adapter<AdapterWatchList.ViewHolder>() {
     var type: Int = from
 
     /**
      * attachToRoot is false because RecyclerView attaches the row view itself. Passing parent
      * still lets the layout params from the XML apply.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VHprivacy {
-        return VHprivacy(
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        return ViewHolder(
             LayoutInflater.from(parent.context).inflate(
                 R.layout.item_stock_watchlist,
                 parent,
@@ -44,7 +44,7 @@ class AdapterWatchList(
         )
     }
 
-    override fun onBindViewHolder(holder: VHprivacy, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // The expanded state comes from the item's isOpen on every bind, so a recycled holder does
         // not carry over another row's state. When collapsed, the arrow is turned 180 degrees and
         // the detail section is GONE.
@@ -763,7 +763,7 @@ class AdapterWatchList(
     /**
      * All views are looked up once per holder in init, and each bind only writes to them.
      */
-    inner class VHprivacy(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         lateinit var swipeLayout: SwipeLayout
         lateinit var lineaeExpandedData: LinearLayout
         lateinit var linearArrow: LinearLayout
