@@ -627,14 +627,12 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
         }
     }
 
-    private fun fragmentManagerCompat(): FragmentManager = supportFragmentManager
-    private fun getFragmentManager_2(): FragmentManager = supportFragmentManager
 
     private val visibleFragment: Fragment?
         private get() {
             // Returns the first visible fragment in the manager's list order, or null when none is
             // visible.
-            val fragments = fragmentManagerCompat().fragments
+            val fragments = supportFragmentManager.fragments
             for (fragment in fragments) {
                 if (fragment != null && fragment.isVisible) return fragment
             }
@@ -657,7 +655,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
         // directly, outside the lifecycle callbacks.
         try {
             val fragment =
-                fragmentManagerCompat().findFragmentByTag("watch_list_frag") as FragmentWatchList?
+                supportFragmentManager.findFragmentByTag("watch_list_frag") as FragmentWatchList?
             fragment!!.onResume()
         } catch (ignored: java.lang.Exception) {
         }
@@ -690,7 +688,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
             )
             // replace() without addToBackStack leaves the back stack count unchanged. Back from
             // here therefore reaches the count check in backClicked.
-            fragmentManagerCompat().beginTransaction()
+            supportFragmentManager.beginTransaction()
                 .replace(R.id.container, fragment, "order_list_frag")
                 .commit()
         } else if (IsNotification) {
@@ -698,7 +696,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
             // The notification branch leaves the footer tabs as they are.
             AppHelper.fragmentAvailable = 24
             val fragment: Fragment = FragmentNotification()
-            fragmentManagerCompat().beginTransaction()
+            supportFragmentManager.beginTransaction()
                 .replace(R.id.container, fragment, "notification_frag")
                 .commit()
         } else if (MyApplication.defaultFragment == 17) {
@@ -717,7 +715,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                 findViewById<CustomTextViewBold>(R.id.tvTabTrades),
                 findViewById<LinearLayout>(R.id.btTabTrades)
             )
-            fragmentManagerCompat().beginTransaction().replace(
+            supportFragmentManager.beginTransaction().replace(
                 R.id.container, fragment,
                 "trade_inside_frag"
             ).commit()
@@ -726,7 +724,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
             MyApplication.defaultFragment = 5
             AppHelper.fragmentAvailable = 5
             val fragment: Fragment = FragmentWatchList()
-            fragmentManagerCompat().beginTransaction().replace(
+            supportFragmentManager.beginTransaction().replace(
                 R.id.container, fragment,
                 "watch_list_frag"
             ).commit()
@@ -736,12 +734,12 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
             MyApplication.defaultFragment = 4
             AppHelper.fragmentAvailable = 4
             val fragment: Fragment = FragmentHome()
-            fragmentManagerCompat().beginTransaction().replace(R.id.container, fragment, "home_frag")
+            supportFragmentManager.beginTransaction().replace(R.id.container, fragment, "home_frag")
                 .commit()
         } else {
             AppHelper.fragmentAvailable = 4
             val fragment: Fragment = FragmentHome()
-            fragmentManagerCompat().beginTransaction().replace(R.id.container, fragment, "home_frag")
+            supportFragmentManager.beginTransaction().replace(R.id.container, fragment, "home_frag")
                 .commit()
         }
     }
@@ -1084,7 +1082,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     }
 
     fun clearBackStackInclusive(tag: String) {
-        getFragmentManager_2().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     /**
@@ -1153,14 +1151,14 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
 
                 if ("p2" == "p2" && !MyApplication.isDemoLoggedIn)
                     AppHelper.ReplaceFragment(
-                        getFragmentManager_2(),
+                        supportFragmentManager,
                         4,
                         FragmentHome(),
                         "home_frag"
                     )
                 else
                     AppHelper.ReplaceFragment(
-                        getFragmentManager_2(), 5, FragmentWatchList(),
+                        supportFragmentManager, 5, FragmentWatchList(),
                         "watch_list_frag"
                     )
             }
@@ -1187,7 +1185,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                     )
 
                     AppHelper.ReplaceFragment(
-                        getFragmentManager_2(),
+                        supportFragmentManager,
                         9,
                         FragmentOrderList(),
                         "order_list_frag"
@@ -1221,7 +1219,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                     MyApplication.defaultNoSelection = true
 
                     AppHelper.ReplaceFragment(
-                        getFragmentManager_2(),
+                        supportFragmentManager,
                         17,
                         FragmentTrade(),
                         "trade_inside_frag"
@@ -1254,7 +1252,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                     )
 
                     AppHelper.ReplaceFragment(
-                        getFragmentManager_2(),
+                        supportFragmentManager,
                         5,
                         FragmentWatchList(),
                         "watch_list_frag"
@@ -1279,7 +1277,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                     )
 
                     AppHelper.ReplaceFragment(
-                        getFragmentManager_2(),
+                        supportFragmentManager,
                         10,
                         FragmentPortfolio(),
                         "portfolio_frag"
@@ -1353,17 +1351,17 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
 
     /**
      * Hides the back button and pops every entry on the back stack of the fragment manager
-     * returned by getFragmentManager_2().
+     * returned by supportFragmentManager.
      */
     private fun clearBackStack() {
 
         findViewById<ImageView>(R.id.btBack).visibility = View.GONE
         // The count is read once before the loop, so the loop pops exactly the entries present
         // when it starts.
-        val backStackCount = getFragmentManager_2().backStackEntryCount
+        val backStackCount = supportFragmentManager.backStackEntryCount
 
         for (i in 0 until backStackCount) {
-            getFragmentManager_2().popBackStack()
+            supportFragmentManager.popBackStack()
         }
     }
 
@@ -1421,8 +1419,8 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
    * every goTo method here. This page is never gated on login.
    */
   fun goToWatchList(add: Boolean){
-    if(add)AppHelper.AddFragment(getFragmentManager_2(),5, FragmentWatchList(),"watch_list_frag")
-    else AppHelper.ReplaceFragment(getFragmentManager_2(),5, FragmentWatchList(),"watch_list_frag")
+    if(add)AppHelper.AddFragment(supportFragmentManager,5, FragmentWatchList(),"watch_list_frag")
+    else AppHelper.ReplaceFragment(supportFragmentManager,5, FragmentWatchList(),"watch_list_frag")
   }
 
   fun goToAccountSummary(add: Boolean){
@@ -1430,8 +1428,8 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
-      if(add)AppHelper.AddFragment(getFragmentManager_2(),14, FragmentAccountSummary(),"account_summary_frag")
-      else AppHelper.ReplaceFragment(getFragmentManager_2(),14, FragmentAccountSummary(),"account_summary_frag")
+      if(add)AppHelper.AddFragment(supportFragmentManager,14, FragmentAccountSummary(),"account_summary_frag")
+      else AppHelper.ReplaceFragment(supportFragmentManager,14, FragmentAccountSummary(),"account_summary_frag")
 
     }
   }
@@ -1440,8 +1438,8 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
-      if(add)AppHelper.AddFragment(getFragmentManager_2(),77, FragmentTransactionSummary(),"transaction_summary_frag")
-      else AppHelper.ReplaceFragment(getFragmentManager_2(),77, FragmentTransactionSummary(),"transaction_summary_frag")
+      if(add)AppHelper.AddFragment(supportFragmentManager,77, FragmentTransactionSummary(),"transaction_summary_frag")
+      else AppHelper.ReplaceFragment(supportFragmentManager,77, FragmentTransactionSummary(),"transaction_summary_frag")
     }
   }
 
@@ -1450,8 +1448,8 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
-      if(add)AppHelper.AddFragment(getFragmentManager_2(),30, FragmentContactUs(),"contact_us_frag")
-      else AppHelper.ReplaceFragment(getFragmentManager_2(),30, FragmentContactUs(),"contact_us_frag")
+      if(add)AppHelper.AddFragment(supportFragmentManager,30, FragmentContactUs(),"contact_us_frag")
+      else AppHelper.ReplaceFragment(supportFragmentManager,30, FragmentContactUs(),"contact_us_frag")
     }
   }
 
@@ -1459,8 +1457,8 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
-      if(add)AppHelper.AddFragment(getFragmentManager_2(),28, FragmentMarketInsight(),"market_insight_frag")
-      else  AppHelper.ReplaceFragment(getFragmentManager_2(),28, FragmentMarketInsight(),"market_insight_frag")
+      if(add)AppHelper.AddFragment(supportFragmentManager,28, FragmentMarketInsight(),"market_insight_frag")
+      else  AppHelper.ReplaceFragment(supportFragmentManager,28, FragmentMarketInsight(),"market_insight_frag")
     }
   }
 
@@ -1468,8 +1466,8 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
-      if(add)AppHelper.AddFragment(getFragmentManager_2(),22, FragmentTransfer(),"transfer_frag")
-      else AppHelper.ReplaceFragment(getFragmentManager_2(),22, FragmentTransfer(),"transfer_frag")
+      if(add)AppHelper.AddFragment(supportFragmentManager,22, FragmentTransfer(),"transfer_frag")
+      else AppHelper.ReplaceFragment(supportFragmentManager,22, FragmentTransfer(),"transfer_frag")
     }
   }
 
@@ -1477,8 +1475,8 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
-      if(add)AppHelper.AddFragment(getFragmentManager_2(),33, FragmentNewShareTransfer(),"share_transfer_frag")
-      else  AppHelper.ReplaceFragment(getFragmentManager_2(),33, FragmentNewShareTransfer(),"share_transfer_frag")
+      if(add)AppHelper.AddFragment(supportFragmentManager,33, FragmentNewShareTransfer(),"share_transfer_frag")
+      else  AppHelper.ReplaceFragment(supportFragmentManager,33, FragmentNewShareTransfer(),"share_transfer_frag")
     }
   }
 
@@ -1487,8 +1485,8 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
-      if(add)AppHelper.AddFragment(getFragmentManager_2(),34,AdvisoryReport(),"AdvisoryReport")
-      else  AppHelper.ReplaceFragment(getFragmentManager_2(),34, AdvisoryReport(),"AdvisoryReport")
+      if(add)AppHelper.AddFragment(supportFragmentManager,34,AdvisoryReport(),"AdvisoryReport")
+      else  AppHelper.ReplaceFragment(supportFragmentManager,34, AdvisoryReport(),"AdvisoryReport")
     }
   }
 
@@ -1499,8 +1497,8 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
-      if(add)AppHelper.AddFragment(getFragmentManager_2(),18, FragmentAccountStatement(),"account_statement_frag")
-      else AppHelper.ReplaceFragment(getFragmentManager_2(),18, FragmentAccountStatement(),"account_statement_frag")
+      if(add)AppHelper.AddFragment(supportFragmentManager,18, FragmentAccountStatement(),"account_statement_frag")
+      else AppHelper.ReplaceFragment(supportFragmentManager,18, FragmentAccountStatement(),"account_statement_frag")
     }
   }
 
@@ -1508,8 +1506,8 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
-      if(add)AppHelper.AddFragment(getFragmentManager_2(),15, FragmentChangePassword(),"change_password_frag")
-      else AppHelper.ReplaceFragment(getFragmentManager_2(),15, FragmentChangePassword(),"change_password_frag")
+      if(add)AppHelper.AddFragment(supportFragmentManager,15, FragmentChangePassword(),"change_password_frag")
+      else AppHelper.ReplaceFragment(supportFragmentManager,15, FragmentChangePassword(),"change_password_frag")
     }
   }
 
@@ -1517,8 +1515,8 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
-      if(add)AppHelper.AddFragment(getFragmentManager_2(),29, FragmentChangePin(),"change_pin_frag")
-      else AppHelper.ReplaceFragment(getFragmentManager_2(),29, FragmentChangePin(),"change_pin_frag")
+      if(add)AppHelper.AddFragment(supportFragmentManager,29, FragmentChangePin(),"change_pin_frag")
+      else AppHelper.ReplaceFragment(supportFragmentManager,29, FragmentChangePin(),"change_pin_frag")
     }
   }
 
@@ -1540,8 +1538,8 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
-      if(add)AppHelper.AddFragment(getFragmentManager_2(),21, FragmentBasketOrder(),"basket_order_frag")
-      else AppHelper.ReplaceFragment(getFragmentManager_2(),21, FragmentBasketOrder(),"basket_order_frag")
+      if(add)AppHelper.AddFragment(supportFragmentManager,21, FragmentBasketOrder(),"basket_order_frag")
+      else AppHelper.ReplaceFragment(supportFragmentManager,21, FragmentBasketOrder(),"basket_order_frag")
     }
   }
 
@@ -1557,8 +1555,8 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
-      if(add)AppHelper.AddFragment(getFragmentManager_2(),6, FragmentTopsNew(),"tops_frag")
-      else AppHelper.ReplaceFragment(getFragmentManager_2(),6, FragmentTopsNew(),"tops_frag")
+      if(add)AppHelper.AddFragment(supportFragmentManager,6, FragmentTopsNew(),"tops_frag")
+      else AppHelper.ReplaceFragment(supportFragmentManager,6, FragmentTopsNew(),"tops_frag")
     }
   }
 
@@ -1566,8 +1564,8 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
-      if(add)AppHelper.AddFragment(getFragmentManager_2(),23, FragmentUserAccount(),"user_page_frag")
-      else  AppHelper.ReplaceFragment(getFragmentManager_2(),23, FragmentUserAccount(),"user_page_frag")
+      if(add)AppHelper.AddFragment(supportFragmentManager,23, FragmentUserAccount(),"user_page_frag")
+      else  AppHelper.ReplaceFragment(supportFragmentManager,23, FragmentUserAccount(),"user_page_frag")
     }
   }
 
@@ -1575,8 +1573,8 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
-      if(add) AppHelper.AddFragment(getFragmentManager_2(),19, FragmentMyAlerts(),"alerts_frag")
-      else AppHelper.ReplaceFragment(getFragmentManager_2(),19, FragmentMyAlerts(),"alerts_frag")
+      if(add) AppHelper.AddFragment(supportFragmentManager,19, FragmentMyAlerts(),"alerts_frag")
+      else AppHelper.ReplaceFragment(supportFragmentManager,19, FragmentMyAlerts(),"alerts_frag")
     }
   }
 
@@ -1584,15 +1582,15 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
    * Always added over the current page, with no login gate and no replace option.
    */
   fun goToSymbolsTs(){
-   AppHelper.AddFragment(getFragmentManager_2(),7, FragmentSymbolTs(),"symbol_frag")
+   AppHelper.AddFragment(supportFragmentManager,7, FragmentSymbolTs(),"symbol_frag")
   }
 
   fun goToMarketTs(add: Boolean){
     if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
-      if(add) AppHelper.AddFragment(getFragmentManager_2(),11, FragmentMarketTs(),"market_ts_frag")
-      else AppHelper.ReplaceFragment(getFragmentManager_2(),11, FragmentMarketTs(),"market_ts_frag")
+      if(add) AppHelper.AddFragment(supportFragmentManager,11, FragmentMarketTs(),"market_ts_frag")
+      else AppHelper.ReplaceFragment(supportFragmentManager,11, FragmentMarketTs(),"market_ts_frag")
     }
   }
 
@@ -1600,8 +1598,8 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
-      if(add) AppHelper.AddFragment(getFragmentManager_2(),8, FragmnetNews(),"news_frag")
-      else AppHelper.ReplaceFragment(getFragmentManager_2(),8, FragmnetNews(),"news_frag")
+      if(add) AppHelper.AddFragment(supportFragmentManager,8, FragmnetNews(),"news_frag")
+      else AppHelper.ReplaceFragment(supportFragmentManager,8, FragmnetNews(),"news_frag")
 
     }
   }
@@ -1610,8 +1608,8 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
-      if(add) AppHelper.AddFragment(getFragmentManager_2(),24, FragmentNotification(),"notification_frag")
-      else AppHelper.ReplaceFragment(getFragmentManager_2(),24, FragmentNotification(),"notification_frag")
+      if(add) AppHelper.AddFragment(supportFragmentManager,24, FragmentNotification(),"notification_frag")
+      else AppHelper.ReplaceFragment(supportFragmentManager,24, FragmentNotification(),"notification_frag")
 
     }
   }
@@ -1620,8 +1618,8 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
-      if(add)AppHelper.AddFragment(getFragmentManager_2(),12, FragmentOverview(),"overview_frag")
-      else  AppHelper.ReplaceFragment(getFragmentManager_2(),12, FragmentOverview(),"overview_frag")
+      if(add)AppHelper.AddFragment(supportFragmentManager,12, FragmentOverview(),"overview_frag")
+      else  AppHelper.ReplaceFragment(supportFragmentManager,12, FragmentOverview(),"overview_frag")
 
     }
   }
@@ -1631,7 +1629,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
    * does not sit on top of an older copy.
    */
   fun goToDetails(){
-    val fragmentManager = getFragmentManager_2()
+    val fragmentManager = supportFragmentManager
     for (fragment in fragmentManager.fragments) {
       if (fragment is FragmentStockDetails) {
         // commit() runs the removal asynchronously. It is queued before the add below and so is
@@ -1653,7 +1651,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     if ("p2" != "p1" && !MyApplication.isRealLoggedIn) {
       goToLogin()
     } else {
-   AppHelper.AddFragment(getFragmentManager_2(),25, FragmentFondamentalData(),"fundamental_frag")
+   AppHelper.AddFragment(supportFragmentManager,25, FragmentFondamentalData(),"fundamental_frag")
     }
   }
 
@@ -1662,8 +1660,8 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     if("p2" != "p1" && !MyApplication.isRealLoggedIn){
       goToLogin()
     } else{
-    if(add)AppHelper.AddFragment(getFragmentManager_2(),14, FragmentSubscribtion(),"subscription_user_fraq")
-    else AppHelper.ReplaceFragment(getFragmentManager_2(),14, FragmentSubscribtion(),"subscription_user_fraq")
+    if(add)AppHelper.AddFragment(supportFragmentManager,14, FragmentSubscribtion(),"subscription_user_fraq")
+    else AppHelper.ReplaceFragment(supportFragmentManager,14, FragmentSubscribtion(),"subscription_user_fraq")
    }
   }
   */
@@ -1672,7 +1670,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
 // search and watch-list input, touch dispatch, exit dialogs, IP lookup, reconnect timing and logout.
 // Members used here but declared in other parts of the class:
 //   private val broadcastReceiver
-//   fun getFragmentManager_2(): FragmentManager
+//   fun supportFragmentManager: FragmentManager
 //   private fun logoutUser()
 //   private fun registerReceiver()
 //   fun updateTimer()
@@ -1683,14 +1681,14 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
         if("p2"=="p1" || MyApplication.isRealLoggedIn) {
             if (add) {
                 AppHelper.AddFragment(
-                    getFragmentManager_2(),
+                    supportFragmentManager,
                     15,
                     FragmentRequests(),
                     "request_user_fraq"
                 )
             } else {
                 AppHelper.ReplaceFragment(
-                    getFragmentManager_2(),
+                    supportFragmentManager,
                     15,
                     FragmentRequests(),
                     "request_user_fraq"
@@ -1705,14 +1703,14 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
         if("p2"=="p1" || MyApplication.isRealLoggedIn) {
             if (add) {
                 AppHelper.AddFragment(
-                    getFragmentManager_2(),
+                    supportFragmentManager,
                     16,
                     FragmentInvoices(),
                     "invoices_fraq"
                 )
             } else {
                 AppHelper.ReplaceFragment(
-                    getFragmentManager_2(),
+                    supportFragmentManager,
                     16,
                     FragmentInvoices(),
                     "invoices_fraq"
@@ -1725,19 +1723,19 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
 
     fun removeAllStockDetails(){
         try {
-            val size = getFragmentManager_2().backStackEntryCount
+            val size = supportFragmentManager.backStackEntryCount
             // popBackStack() is asynchronous, so fragments does not shift while this loop runs.
             // Each entry from index 0 that is not a FragmentStockDetails queues one pop, and the
             // first FragmentStockDetails ends the loop. Any exception, including an index past the
             // end of fragments, stops it with the pops queued so far.
             for (i in 0 until size) {
-                val fragment = getFragmentManager_2().fragments[i]
+                val fragment = supportFragmentManager.fragments[i]
 
                 if (fragment is FragmentStockDetails) {
                     return
 
                 } else {
-                    getFragmentManager_2().popBackStack()
+                    supportFragmentManager.popBackStack()
                 }
 
             }
@@ -1753,7 +1751,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
             MyApplication.isEditOrder = false
             MyApplication.isSubmitOrder = false
             AppHelper.AddFragment(
-                getFragmentManager_2(),
+                supportFragmentManager,
                 17,
                 FragmentTrade(),
                 "trade_inside_frag"
@@ -1764,7 +1762,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     }
 
     fun goToNewsInside(){
-        AppHelper.AddFragment(getFragmentManager_2(), 16, FragmentNewsInside(), "news_inside_frag")
+        AppHelper.AddFragment(supportFragmentManager, 16, FragmentNewsInside(), "news_inside_frag")
 
     }
 
@@ -1857,7 +1855,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
             // button in checkExchange().
             var fragmentCount = 0
             try {
-                fragmentCount = getFragmentManager_2().backStackEntryCount
+                fragmentCount = supportFragmentManager.backStackEntryCount
             } catch (e: Exception) {
 
             }
@@ -1925,13 +1923,13 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
             // Every touch is also forwarded to the trade and order-list fragments when present,
             // looked up by the tags used when they were added. A missing fragment throws on !! and
             // is skipped. Normal dispatch still runs afterwards.
-            val frag = getFragmentManager_2().findFragmentByTag("trade_inside_frag") as FragmentTrade?
+            val frag = supportFragmentManager.findFragmentByTag("trade_inside_frag") as FragmentTrade?
             frag!!.dispatchTouchEvent(ev!!)
         }catch (e:Exception){
 
         }
         try {
-            val frag = getFragmentManager_2().findFragmentByTag("order_list_frag") as FragmentOrderList?
+            val frag = supportFragmentManager.findFragmentByTag("order_list_frag") as FragmentOrderList?
             frag!!.dispatchTouchEvent(ev!!)
         }catch (e:Exception){
 
@@ -1975,7 +1973,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
     fun goToTransfersReport() {
         if("p2"=="p1" || MyApplication.isRealLoggedIn) {
             AppHelper.AddFragment(
-                    getFragmentManager_2(),
+                    supportFragmentManager,
                     32,
                     FragmentTransfersReport(),
                     "transfer_frag")
@@ -2524,7 +2522,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                         // leaves the next pick on a normal path.
                         isAddWatchList = false
                         findViewById<LinearLayout>(R.id.linearSearch).visibility = View.GONE
-                        (getFragmentManager_2().findFragmentByTag("watch_list_frag") as FragmentWatchList).addToWatchList(adapterCompaniesSearch.items[position] as ResponseCompaniesLookup)
+                        (supportFragmentManager.findFragmentByTag("watch_list_frag") as FragmentWatchList).addToWatchList(adapterCompaniesSearch.items[position] as ResponseCompaniesLookup)
                         try {
                             with(AppHelper) { hideKeyboard() }
                         } catch (e: Exception) {
@@ -2548,7 +2546,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
                     } else if (isTradesInside) {
                         findViewById<LinearLayout>(R.id.linearSearch).visibility = View.GONE
                         MyApplication.defaultNoSelection = false
-                        (getFragmentManager_2().findFragmentByTag("trade_inside_frag") as FragmentTrade).reloadData(adapterCompaniesSearch.items[position])
+                        (supportFragmentManager.findFragmentByTag("trade_inside_frag") as FragmentTrade).reloadData(adapterCompaniesSearch.items[position])
                         with(AppHelper) { hideKeyboard() }
                     } else {
                         try {
@@ -2937,7 +2935,7 @@ class ActivityHome : AppCompactBase(), NavigationView.OnNavigationItemSelectedLi
      */
     fun reloadFundamental() {
         try {
-            (getFragmentManager_2().findFragmentByTag("fundamental_frag") as FragmentFondamentalData?)!!.reloadTopPager()
+            (supportFragmentManager.findFragmentByTag("fundamental_frag") as FragmentFondamentalData?)!!.reloadTopPager()
         } catch (ignored: Exception) {
         }
     }
