@@ -41,7 +41,10 @@ class MarketJobsTest {
 
     private val market get() = AppHost.server.state.market
 
-    /** A fresh server (one session per user: no earlier test's login left open), then the real login. */
+    /**
+     * A fresh server (one session per user: no earlier test's login left open), then the real login, until home has bound
+     * the hub: login clears mBound, and a page opened before home's bind registers no live receiver.
+     */
     private fun homeAfterLogin(setUp: () -> Unit = {}): Pair<ActivityHome, FragmentHome> {
         AppHost.server.reset()
         MyApplication.exchangeId = "" // as in a new process: no exchange chosen yet
@@ -50,7 +53,7 @@ class MarketJobsTest {
         var fragment: FragmentHome? = null
         AppHost.waitUntil {
             fragment = home.supportFragmentManager.fragments.filterIsInstance<FragmentHome>().firstOrNull { it.isResumed }
-            fragment != null && MyApplication.mService != null && MyApplication.exchangeId.isNotEmpty()
+            fragment != null && MyApplication.mService != null && MyApplication.exchangeId.isNotEmpty() && MyApplication.mBound
         }
         return home to fragment!!
     }
