@@ -182,7 +182,8 @@ class AccountJobsTest {
         val home = realLogin()
         home.findViewById<View>(R.id.linearMenuTransfers).performClick()
         val root = shown<FragmentTransfer>(home).requireView()
-        root.findViewById<android.widget.Spinner>(R.id.spSubAccountInternalFrom).setSelection(1)
+        val from = root.findViewById<android.widget.Spinner>(R.id.spSubAccountInternalFrom)
+        from.setSelection(1)
         root.findViewById<android.widget.Spinner>(R.id.spSubAccountInternalTo).setSelection(2)
         val available = root.findViewById<TextView>(R.id.etAvailableAmountInternalFrom)
         AppHost.waitUntil { available.text.isNotEmpty() }
@@ -196,6 +197,9 @@ class AccountJobsTest {
         assertTrue(shadowOf(confirm).message.toString().startsWith(home.getString(R.string.sure_msg_int_1)))
         confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         AppHost.waitUntil { shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString() == home.getString(R.string.Request_Sent_under_processing) }
+        // The request is filed under the account it is sent from.
+        val sent = AppHost.server.state.seed.users.first { it.userName == "TRADER1" }.transferRequests.last()
+        assertEquals((from.selectedItem as com.projects.fixtrade.model.ItemSpinner).id.toString(), sent["MAIN_CLIENT_ID"])
     }
 
     @Test
@@ -295,6 +299,11 @@ class AccountJobsTest {
         assertEquals("Sample Bank", root.findViewById<TextView>(R.id.BankName).text.toString())
         assertEquals("SMPBOMRX", root.findViewById<TextView>(R.id.SwiftCode).text.toString())
         assertEquals(home.getString(R.string.added), ShadowToast.getTextOfLatestToast())
+        // Leaving at once: the list's reload, due 4.5 s after the save, no longer reaches the closed screen.
+        home.findViewById<View>(R.id.linearMenuAccountStatement).performClick()
+        shown<FragmentAccountStatement>(home)
+        val end = System.currentTimeMillis() + 6_000
+        AppHost.waitUntil { System.currentTimeMillis() > end }
     }
 
     @Test

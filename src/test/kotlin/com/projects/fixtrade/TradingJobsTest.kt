@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.projects.fixtrade.controller.Activities.ActivityHome
 import com.projects.fixtrade.controller.Activities.ActivityLogin
 import com.projects.fixtrade.controller.Activities.ActivityTradeConfirmation
@@ -107,6 +108,10 @@ class TradingJobsTest {
     private fun grid(details: FragmentStockDetails): Map<String, String> =
         (details.requireView().findViewById<RecyclerView>(R.id.rvStockData).adapter as AdapterStockDetailsData).items.associate { it.title!! to it.value!! }
 
+    /** The receivers that a screen of this class has registered with the system and not unregistered. */
+    private fun receiversOf(screen: Class<*>) =
+        shadowOf(AppHost.app).registeredReceivers.filter { it.broadcastReceiver.javaClass.enclosingClass == screen }
+
     /** Each test starts from the seed's orders and ledgers. */
     @Before fun seed() = AppHost.server.reset()
 
@@ -192,6 +197,11 @@ class TradingJobsTest {
         assertEquals(String.format("%,d", asks), grid(details)[home.getString(R.string.total_offet_qty)])
         val depth = AppHost.visibleTexts(v.findViewById(R.id.vpOrderBook))
         assertTrue(depth.toString(), depth.contains("0.271") && depth.contains("0.273"))
+        // Back closes the details: their receiver goes with them.
+        AppHost.waitUntil { receiversOf(FragmentStockDetails::class.java).isNotEmpty() }
+        home.findViewById<View>(R.id.btBack).performClick()
+        AppHost.waitUntil { details.activity == null }
+        assertTrue(receiversOf(FragmentStockDetails::class.java).isEmpty())
     }
 
     @Test
@@ -237,6 +247,8 @@ class TradingJobsTest {
         again.findViewById<View>(R.id.btSubmit).performClick()
         AppHost.waitUntil { ShadowToast.getTextOfLatestToast() == again.getString(R.string.success) }
         assertEquals(5000, AppHost.server.state.trading.orders.first { it.orderId == "650001" }.totalVolume)
+        // The modify carried the order's next transaction id, a whole number as in a cancel.
+        assertEquals("2", MyApplication.hubAddModifyOrder.trxnID)
     }
 
     @Test
@@ -262,8 +274,16 @@ class TradingJobsTest {
         assertTrue(texts.toString(), texts.contains("SBNK"))
         assertTrue(texts.toString(), texts.any { it.replace(",", "") == "1000" })
         val before = AppHost.server.state.trading.orders.size
+        // The user leaves the app and comes back before sending: the screen still takes the result.
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(confirm)
+        instrumentation.callActivityOnResume(confirm)
         confirm.findViewById<View>(R.id.btSubmit).performClick()
         AppHost.waitUntil { ShadowToast.getTextOfLatestToast() == confirm.getString(R.string.success) }
+        // It finished itself; once destroyed it no longer listens for the hub.
+        assertTrue(confirm.isFinishing && receiversOf(ActivityTradeConfirmation::class.java).isNotEmpty())
+        instrumentation.callActivityOnDestroy(confirm)
+        assertTrue(receiversOf(ActivityTradeConfirmation::class.java).isEmpty())
         assertEquals(before + 1, AppHost.server.state.trading.orders.size)
         val placed = AppHost.server.state.trading.orders.last()
         assertEquals("SBNK", placed.symbol)

@@ -255,7 +255,7 @@ class ActivitySplash : ActivityBase(),
         var process: Process? = null
         try {
             process = Runtime.getRuntime().exec(command)
-            val builder = AlertDialog.Builder(applicationContext)
+            val builder = AlertDialog.Builder(this)
             builder.setMessage("Root working , please turn off and try again to open application")
                 .setCancelable(true)
                 .setPositiveButton(

@@ -53,8 +53,8 @@ class ActivityTradeConfirmation : ActivityBase() , RVOnItemClickListener {
     private var firebaseAnalytics: FirebaseAnalytics? = null
     private lateinit var adapterTradesData: AdapterTradeConfirmation
     /**
-     * Set true at the end of onCreate and false in onPause. While it is false, every broadcast
-     * reaching this screen is ignored.
+     * Set true at the end of onCreate and in onResume, false in onPause. While it is false, every
+     * broadcast reaching this screen is ignored.
      */
     private var canUpdate: Boolean = false
     /**
@@ -99,6 +99,17 @@ class ActivityTradeConfirmation : ActivityBase() , RVOnItemClickListener {
         try {canUpdate = false}
         catch (e: Exception) { }
         super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        canUpdate = true
+    }
+
+    override fun onDestroy() {
+        try { unregisterReceiver(broadcastReceiver) } catch (e: Exception) { }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver)
+        super.onDestroy()
     }
     private fun init() {
 
@@ -896,12 +907,11 @@ class ActivityTradeConfirmation : ActivityBase() , RVOnItemClickListener {
             "0",
             "0",
             if (MyApplication.isEditOrder){
-                // In edit mode the transaction id is kept as a Double before one is added, so "12"
-                // becomes "13.0" here. The cancel request in setOrderHub truncates to Int first,
-                // so the same input gives "13" there. A non-numeric trxnID throws
-                // NumberFormatException.
+                // In edit mode the transaction id is truncated to Int before one is added, so "12"
+                // becomes "13", as in the cancel request in setOrderHub. A non-numeric trxnID
+                // throws NumberFormatException.
                 if (MyApplication.selectedOrderSignal.TrxnID != null)
-                    (MyApplication.selectedOrderSignal.TrxnID.toString().toDouble() + 1).toString()
+                    (MyApplication.selectedOrderSignal.TrxnID.toString().toDouble().toInt() + 1).toString()
                 else
                     "0"
             }

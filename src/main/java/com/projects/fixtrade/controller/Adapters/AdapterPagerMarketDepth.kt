@@ -60,16 +60,15 @@ class AdapterPagerMarketDepth(
         val tvTotalAskNbr = view.findViewById<TextView>(R.id.tvTotalAskNbr)
 
         try {
-            // Any null or unparsable quantity throws here and skips straight to the outer catch,
-            // so no adapter or height is set for this page.
-            val bidDepth = arrayList[position].arrayMarketDepth.maxByOrNull { it.bidQty!!.trim().toInt() }
-            val askDepth = arrayList[position].arrayMarketDepth.maxByOrNull { it.askQty!!.trim().toInt() }
+            // A null, blank or unparsable quantity counts as 0, so a one-sided level still lists.
+            val bidDepth = arrayList[position].arrayMarketDepth.maxByOrNull { it.bidQty?.trim()?.toIntOrNull() ?: 0 }
+            val askDepth = arrayList[position].arrayMarketDepth.maxByOrNull { it.askQty?.trim()?.toIntOrNull() ?: 0 }
             val rvMarketDepthByPrice = view.findViewById<RecyclerView>(R.id.rvMarketDepthByPrice)
             try {
                 // On an empty depth list maxByOrNull gives null and bidDepth!! throws. The inner
                 // catch leaves the list without an adapter but lets the height code below still
                 // run.
-                rvMarketDepthByPrice.adapter = AdapterDepthByPrice(arrayList[position].arrayMarketDepth, this, arrayList[position].type!!.toInt(), bidDepth!!.bidQty!!.trim().toInt(), askDepth!!.askQty!!.trim().toInt())
+                rvMarketDepthByPrice.adapter = AdapterDepthByPrice(arrayList[position].arrayMarketDepth, this, arrayList[position].type!!.toInt(), bidDepth!!.bidQty?.trim()?.toIntOrNull() ?: 0, askDepth!!.askQty?.trim()?.toIntOrNull() ?: 0)
                 rvMarketDepthByPrice.layoutManager = GridLayoutManager(context, 1)
                 rvMarketDepthByPrice.isNestedScrollingEnabled = true
             } catch (ignored: Exception) {

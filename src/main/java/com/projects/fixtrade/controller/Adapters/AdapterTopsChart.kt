@@ -397,6 +397,11 @@ class AdapterTopsChart(val items: ArrayList<ResponseTops>,
                 tvTopTitle = itemView.findViewById<TextView>(R.id.tvTopTitle)
             } catch (e: Exception) {
             }
+            try {
+                TOPTITLETOPSCHART = itemView.findViewById<LinearLayout>(R.id.TOPTITLETOPSCHART)
+                ITEMPPROGTOPSCHART = itemView.findViewById<LinearLayout>(R.id.ITEMPPROGTOPSCHART)
+            } catch (e: Exception) {
+            }
             // Both the whole row and tvTopTitle report clicks. The listener can tell them apart by
             // the view passed in.
             itemView.setOnClickListener(this)

@@ -3,6 +3,7 @@ package com.projects.fixtrade.controller.Adapters
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -40,7 +41,7 @@ class AdapterTypes(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context)
-            .inflate(R.layout.activity_splash, parent, false)
+            .inflate(R.layout.spinner_text_item, parent, false)
         return ViewHolder(view)
     }
 
@@ -49,5 +50,6 @@ class AdapterTypes(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        (holder.itemView as TextView).text = itemSpinner[position]
     }
 }

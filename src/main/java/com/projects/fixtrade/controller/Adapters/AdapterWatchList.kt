@@ -58,7 +58,8 @@ class AdapterWatchList(
         }
 
         // Each empty catch leaves a view's text as it was, so a null or unparsable field shows
-        // whatever the recycled holder displayed before.
+        // whatever the recycled holder displayed before. The price cells that read the last price
+        // clear their text in the catch instead.
         try {
             holder.tvSymbolValue.text = arrayItems[position].symbol
         } catch (e: Exception) {
@@ -135,6 +136,7 @@ class AdapterWatchList(
             }
 
         } catch (e: Exception) {
+            holder.tvBid.text = ""
 
         }
         // This runs after the bid price text is set and outside its try, so it replaces that text.
@@ -182,6 +184,7 @@ class AdapterWatchList(
                     )
             }
         } catch (e: Exception) {
+            holder.tvLastPrice.text = ""
 
         }
 
@@ -218,6 +221,7 @@ class AdapterWatchList(
             }
 
         } catch (e: Exception) {
+            holder.tvAsk.text = ""
 
         }
 
@@ -280,6 +284,7 @@ class AdapterWatchList(
             }
 
         } catch (e: Exception) {
+            holder.tvOpen.text = ""
         }
 
         try {
@@ -317,6 +322,7 @@ class AdapterWatchList(
                             "#,##0.000"
                         )
         } catch (e: Exception) {
+            holder.tvClose.text = ""
 
         }
 
@@ -356,6 +362,7 @@ class AdapterWatchList(
                         )
             }
         } catch (e: Exception) {
+            holder.tvLow.text = ""
 
         }
 
@@ -396,6 +403,7 @@ class AdapterWatchList(
             }
 
         } catch (e: Exception) {
+            holder.tvHigh.text = ""
 
         }
 
@@ -432,6 +440,7 @@ class AdapterWatchList(
                 )
 
         } catch (e: Exception) {
+            holder.tvChg.text = ""
         }
 
 
@@ -492,6 +501,7 @@ class AdapterWatchList(
                 )
 
         } catch (e: Exception) {
+            holder.tvChg1.text = ""
         }
 
         // For USD, both branches print two decimals followed by "%". The result is the same on

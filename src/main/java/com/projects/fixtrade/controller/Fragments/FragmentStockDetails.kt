@@ -602,6 +602,11 @@ class FragmentStockDetails : Fragment(), RVOnItemClickListener, RVOnscrolEndLisn
             timerAutoLoadOrders!!.cancel()
         } catch (e: Exception) {
         }
+        try {
+            // The activity-level registration made in registerReceiverOnUi.
+            requireActivity().unregisterReceiver(broadcastReceiver)
+        } catch (e: Exception) {
+        }
         super.onDestroy()
     }
 

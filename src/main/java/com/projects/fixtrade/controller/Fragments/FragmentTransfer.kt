@@ -279,12 +279,12 @@ class FragmentTransfer : Fragment(), RVOnItemClickListener, VPMarketChangeListen
         requireView().findViewById<Button>(R.id.btSubmit).setOnClickListener {
             // reqID ends as the last item's requestID plus one. arrayShareTransfer is kept sorted
             // by requestID descending, so this is the lowest id plus one: ids 12, 9 and 4 give 5.
-            // An empty list leaves reqID unchanged, and a null or non-numeric requestID on the
-            // last item throws.
+            // An empty list, or a null or non-numeric requestID on the last item (sorted last),
+            // leaves reqID unchanged.
             var i = 0
             for (itemTransfer in arrayShareTransfer) {
                 if (i == arrayShareTransfer.size - 1) {
-                    reqID = itemTransfer.requestID!!.toInt() + 1
+                    itemTransfer.requestID?.toIntOrNull()?.let { reqID = it + 1 }
                 }
                 i++
             }
@@ -311,10 +311,7 @@ class FragmentTransfer : Fragment(), RVOnItemClickListener, VPMarketChangeListen
                             )
                         } else if (requireView().findViewById<CustomTextViewMedium>(
                                 R.id.etTransferCash
-                            ).text.subSequence(
-                                0,
-                                1
-                            ).toString() == "-" || requireView().findViewById<CustomTextViewMedium>(
+                            ).text.startsWith("-") || requireView().findViewById<CustomTextViewMedium>(
                                 R.id.etAvailableAmountInternalFrom
                             ).text.subSequence(0, 1).toString() == "-"
                         ) {
@@ -333,7 +330,7 @@ class FragmentTransfer : Fragment(), RVOnItemClickListener, VPMarketChangeListen
                                     R.id.etAvailableAmountInternalFrom
                                 ).text.toString().isNotEmpty() && requireView().findViewById<AutoFormatEditText>(
                                     R.id.etTransferAmount
-                                ).text.toString().toDouble() > AppHelper.getNumberFromString(
+                                ).text.toString().replace(",", "").toDouble() > AppHelper.getNumberFromString(
                                     requireView().findViewById<CustomTextViewMedium>(R.id.etAvailableAmountInternalFrom).text.toString()
                                 )!!.toDouble()
                             ) {
@@ -346,7 +343,7 @@ class FragmentTransfer : Fragment(), RVOnItemClickListener, VPMarketChangeListen
                                     R.id.etAvailableAmountInternalFrom
                                 ).text.toString().isNotEmpty() && requireView().findViewById<AutoFormatEditText>(
                                     R.id.etTransferAmount
-                                ).text.toString().toDouble() > AppHelper.getNumberFromString(
+                                ).text.toString().replace(",", "").toDouble() > AppHelper.getNumberFromString(
                                     requireView().findViewById<CustomTextViewMedium>(R.id.etAvailableAmountInternalFrom).text.toString()
                                 )!!.toDouble()
                             ) {
@@ -1293,8 +1290,8 @@ class FragmentTransfer : Fragment(), RVOnItemClickListener, VPMarketChangeListen
                 ) {
                     // the placeholder leaves the name empty and skips both requests.
                     selectedExternalAccount = adapterAccounts.getItem(position)!!.getId().toString()
-                    // mainClientId is the client id sent by submitTransferAmount and by
-                    // getAccountTransferInfo for type "all".
+                    // mainClientId is the client id sent by submitTransferAmount for the external
+                    // tab and by getAccountTransferInfo for type "all".
                     mainClientId = selectedExternalAccount
                     clientIDSelectIBan = selectedExternalAccount
                     selectedExternalAccountName = MyApplication.arrayUserAccounts
@@ -1392,6 +1389,7 @@ class FragmentTransfer : Fragment(), RVOnItemClickListener, VPMarketChangeListen
 
 
     override fun onDestroy() {
+        if (::timer.isInitialized) timer.cancel()
         super.onDestroy()
     }
 
@@ -1818,7 +1816,7 @@ class FragmentTransfer : Fragment(), RVOnItemClickListener, VPMarketChangeListen
                         it.submitCrmRequest(
                             RequestTransfer(
                                 MyApplication.userLoginInfo.webCode,
-                                mainClientId,
+                                if (selectedTab == 1) mainClientIdInternalFrom else mainClientId,
                                 SimpleDateFormat("ddMMyyyyHHmmss", Locale.US).format(
                                     Date()
                                 ),

@@ -175,8 +175,8 @@ class ResponseMarket {
     @SerializedName("Indicator")
     @Expose
     var indicator: String? = "0"
-    var fullSymbolName: ArrayList<String> = ArrayList()
-    var fullSymbolNameA: ArrayList<String> = ArrayList()
+    var fullSymbolName: ArrayList<String>? = ArrayList()
+    var fullSymbolNameA: ArrayList<String>? = ArrayList()
     @SerializedName("MBP")
     @Expose
     var mBP: String? = "0"
