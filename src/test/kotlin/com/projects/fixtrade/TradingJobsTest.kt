@@ -275,13 +275,14 @@ class TradingJobsTest {
         assertTrue(texts.toString(), texts.any { it.replace(",", "") == "1000" })
         val before = AppHost.server.state.trading.orders.size
         // The user leaves the app and comes back before sending: the screen still takes the result.
+        AppHost.waitUntil { receiversOf(ActivityTradeConfirmation::class.java).isNotEmpty() }
         val instrumentation = InstrumentationRegistry.getInstrumentation()
         instrumentation.callActivityOnPause(confirm)
         instrumentation.callActivityOnResume(confirm)
         confirm.findViewById<View>(R.id.btSubmit).performClick()
         AppHost.waitUntil { ShadowToast.getTextOfLatestToast() == confirm.getString(R.string.success) }
-        // It finished itself; once destroyed it no longer listens for the hub.
-        assertTrue(confirm.isFinishing && receiversOf(ActivityTradeConfirmation::class.java).isNotEmpty())
+        // It finishes itself; once destroyed it no longer listens for the hub.
+        AppHost.waitUntil { confirm.isFinishing }
         instrumentation.callActivityOnDestroy(confirm)
         assertTrue(receiversOf(ActivityTradeConfirmation::class.java).isEmpty())
         assertEquals(before + 1, AppHost.server.state.trading.orders.size)
